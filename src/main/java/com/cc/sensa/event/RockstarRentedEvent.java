@@ -1,0 +1,9 @@
+package com.cc.sensa.event;
+
+/**
+ * Event naming the rented tracker.
+ */
+public class RockstarRentedEvent {
+
+    public String trackerName;
+}

@@ -1,0 +1,45 @@
+package uk.vallaren.connect;
+
+import android.bluetooth.BluetoothGatt;
+import android.util.Log;
+
+/**
+ * Acts on a connection change; status 0 is GATT_SUCCESS, and states 2 and 0 are CONNECTED and
+ * DISCONNECTED.
+ */
+class ConnectionStateTask implements Runnable {
+    final BluetoothGatt gatt;
+    final int newState;
+    final int status;
+    final GattCallbackHandler handler;
+
+    ConnectionStateTask(GattCallbackHandler gattCallbackHandler, int i, int i2, BluetoothGatt bluetoothGatt) {
+        this.handler = gattCallbackHandler;
+        this.status = i;
+        this.newState = i2;
+        this.gatt = bluetoothGatt;
+    }
+
+    @Override
+    public void run() {
+        Log.i("CONNECT", "onConnectionStateChange - status: " + this.status + " - new state: " + this.newState);
+        if (this.status == 0) {
+            if (this.newState == 2) {
+                Log.i("CONNECT", "Connected");
+                // Service discovery must finish before any characteristic can be used.
+                this.gatt.discoverServices();
+                return;
+            } else if (this.newState == 0) {
+                Log.i("CONNECT", "Disconnected");
+                this.handler.comms.disconnect();
+                return;
+            } else {
+                // Transitional states such as connecting or disconnecting are ignored.
+                return;
+            }
+        }
+        // Any non-success status drops the connection whatever the new state.
+        Log.i("CONNECT", "ERROR OF SORTS");
+        this.handler.comms.disconnect();
+    }
+}

@@ -1,0 +1,25 @@
+package uk.vallaren.connect;
+
+import uk.vallaren.connect.enums.R7ConnectionState;
+import uk.vallaren.connect.protocol.R7DeviceResponseDelegate;
+
+/**
+ * Forwards a connection state change; the constructor takes the old state first, then the new
+ * state.
+ */
+class DeviceStateChangedTask implements Runnable {
+    final R7ConnectionState newState;
+    final R7ConnectionState oldState;
+    final ConnectComms comms;
+
+    DeviceStateChangedTask(ConnectComms connectComms, R7ConnectionState r7ConnectionState, R7ConnectionState r7ConnectionState2) {
+        this.comms = connectComms;
+        this.oldState = r7ConnectionState;
+        this.newState = r7ConnectionState2;
+    }
+
+    @Override
+    public void run() {
+        ((R7DeviceResponseDelegate) this.comms.responseDelegate.get()).deviceStateChanged(this.oldState, this.newState);
+    }
+}

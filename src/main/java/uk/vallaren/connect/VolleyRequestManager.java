@@ -1,0 +1,42 @@
+package uk.vallaren.connect;
+
+import android.content.Context;
+
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Process-wide singleton; the application context is held so that no Activity is kept alive.
+ */
+public class VolleyRequestManager {
+    private static VolleyRequestManager instance;
+    private com.android.volley.s requestQueue;
+
+    private VolleyRequestManager(Context context) {
+        // Only the context from the first getInstance call is used.
+        requestQueue = com.android.volley.toolbox.q.a(context.getApplicationContext());
+    }
+
+    public static synchronized VolleyRequestManager getInstance(Context context) {
+        if (instance == null) {
+            instance = new VolleyRequestManager(context);
+        }
+        return instance;
+    }
+
+    public com.android.volley.toolbox.n enqueueConnectRequest(String url, com.android.volley.v responseListener,
+            com.android.volley.u errorListener) {
+        // Method 0 is GET
+        com.android.volley.toolbox.n request = new com.android.volley.toolbox.n(0, url, null, responseListener,
+                errorListener);
+        request.a((Object) "CONNECT");
+        // Tagged CONNECT so these requests can be cancelled as a group.
+        request.a(false);
+        int timeout = (int) TimeUnit.SECONDS.toMillis(50);
+        // A 50 s timeout with one retry and a backoff multiplier of 1.0.
+        com.android.volley.f policy = new com.android.volley.f(timeout, 1, 1.0f);
+        request.a(policy);
+        requestQueue.a(request);
+        return request;
+    }
+
+}
