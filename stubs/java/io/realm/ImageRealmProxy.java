@@ -1,0 +1,10 @@
+package io.realm;
+
+import com.cc.sensa.model.Image;
+
+/**
+ * Part of the in-memory Realm replacement (see Realm): the name of Realm's generated subclass,
+ * which Image's @Parcel(implementations) lists. The replacement stores Image itself.
+ */
+public class ImageRealmProxy extends Image {
+}

@@ -1,0 +1,8 @@
+package io.realm;
+
+/**
+ * Part of the in-memory Realm replacement (see Realm): called on the main looper after a commit.
+ */
+public interface RealmChangeListener<T> {
+    void onChange(T element);
+}

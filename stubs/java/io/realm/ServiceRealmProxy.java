@@ -1,0 +1,10 @@
+package io.realm;
+
+import com.cc.sensa.model.Service;
+
+/**
+ * Part of the in-memory Realm replacement (see Realm): the name of Realm's generated subclass,
+ * which Service's @Parcel(implementations) lists. The replacement stores Service itself.
+ */
+public class ServiceRealmProxy extends Service {
+}

@@ -1,0 +1,9 @@
+package io.realm.internal;
+
+/**
+ * Part of the in-memory Realm replacement (see io.realm.Realm): the type of Realm's generated
+ * managed subclasses. The replacement stores the models themselves, so nothing implements it.
+ */
+public interface RealmObjectProxy {
+    void realm$injectObjectContext();
+}
