@@ -1,0 +1,9 @@
+/*
+ * Stand-in for the map SDK (a native renderer that can't be had here): plain Java, only the members
+ * the app calls.
+ */
+package com.zentatec.ngx.map;
+
+public class SKAnimationSettings {
+    public static final int ANIMATION_NONE = 0;
+}
