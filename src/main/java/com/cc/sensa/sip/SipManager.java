@@ -138,7 +138,7 @@ public class SipManager {
 
             if (mSipService.register(NgnApplication.getContext())) {
                 Log.d(TAG, " New Registration successful");
-                SipSubscribe.subscribeToEvents(sUsername, sPassword);
+                SipSubscribe.subscribeToEvents(sUsername, SIP_DOMAIN);
             } else {
                 Log.d(TAG, "New Registration failed");
                 EventBus.getDefault().post(new SIPConnectionEvent(false));

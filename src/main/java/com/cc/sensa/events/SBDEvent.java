@@ -1,0 +1,7 @@
+package com.cc.sensa.events;
+
+/**
+ * Event posted when an SBD message was received through the Iridium GO.
+ */
+public class SBDEvent {
+}

@@ -1,0 +1,7 @@
+package org.doubango.ngn.events;
+
+/** Stand-in for the Doubango NGN stack: the call broadcast's action (the stand-in places no calls). */
+public class NgnInviteEventArgs {
+
+    public static final String ACTION_INVITE_EVENT = "org.doubango.ngn.events.ACTION_INVITE_EVENT";
+}

@@ -1,0 +1,6 @@
+package org.doubango.ngn.events;
+
+/** Stand-in for the Doubango NGN stack: the messaging event the stand-in broadcasts. */
+public enum NgnMessagingEventTypes {
+    INCOMING
+}

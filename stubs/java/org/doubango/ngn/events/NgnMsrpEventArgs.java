@@ -1,0 +1,7 @@
+package org.doubango.ngn.events;
+
+/** Stand-in for the Doubango NGN stack: the MSRP broadcast's action (the stand-in has no MSRP). */
+public class NgnMsrpEventArgs {
+
+    public static final String ACTION_MSRP_EVENT = "org.doubango.ngn.events.ACTION_MSRP_EVENT";
+}

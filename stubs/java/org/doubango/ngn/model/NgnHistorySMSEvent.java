@@ -1,0 +1,15 @@
+package org.doubango.ngn.model;
+
+/** Stand-in for the Doubango NGN stack: a history entry for a text message (no history is kept). */
+public class NgnHistorySMSEvent extends NgnHistoryEvent {
+
+    private String mContent;
+
+    public NgnHistorySMSEvent(String remoteParty, StatusType status) {
+        super(remoteParty, status);
+    }
+
+    public void setContent(String content) {
+        mContent = content;
+    }
+}

@@ -1,0 +1,17 @@
+package org.doubango.ngn.services;
+
+import android.content.Context;
+
+import org.doubango.ngn.sip.NgnSipStack;
+
+/** Stand-in for the Doubango NGN stack: registration with the configured SIP server. */
+public interface INgnSipService {
+
+    boolean register(Context context);
+
+    boolean unRegister();
+
+    boolean isRegistered();
+
+    NgnSipStack getSipStack();
+}
