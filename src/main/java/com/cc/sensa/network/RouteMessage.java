@@ -1,4 +1,4 @@
-package com.cc.sensa.sem_message;
+package com.cc.sensa.network;
 
 import android.support.annotation.NonNull;
 
@@ -10,12 +10,22 @@ public class RouteMessage implements Comparable<RouteMessage> {
     private Class<? extends RealmObject> messageClass;
     private int messageType;
     private String messageId;
+    /**
+     * The MessageStatus code of the only channel the message may go by (MessageStatus.WIFI: the
+     * internet); 0 lets the Router take the first channel available.
+     */
+    private int channel;
 
     public RouteMessage(Class<? extends RealmObject> messageClass, int messageTyoe, String messageId) {
         this.messageClass = messageClass;
         this.messageType = messageTyoe;
         this.messageId = messageId;
         assignPriority();
+    }
+
+    public RouteMessage(Class<? extends RealmObject> messageClass, int messageType, String messageId, int channel) {
+        this(messageClass, messageType, messageId);
+        this.channel = channel;
     }
 
     /**
@@ -58,6 +68,10 @@ public class RouteMessage implements Comparable<RouteMessage> {
 
     public String getMessageId() {
         return messageId;
+    }
+
+    public int getChannel() {
+        return channel;
     }
 
     // Higher priority sorts first.
