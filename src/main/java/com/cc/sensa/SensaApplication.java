@@ -1,13 +1,14 @@
 package com.cc.sensa;
 
-import android.app.Application;
-
 import io.realm.Realm;
 
+import org.doubango.ngn.NgnApplication;
+
 /**
- * The application: sets up the database when the process starts.
+ * The application: sets up the database when the process starts; as an NgnApplication it gives the
+ * SIP stack the app's Context.
  */
-public class SensaApplication extends Application {
+public class SensaApplication extends NgnApplication {
 
     @Override
     public void onCreate() {
