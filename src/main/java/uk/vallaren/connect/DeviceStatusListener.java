@@ -9,7 +9,7 @@ import uk.vallaren.connect.enums.R7ActivationDesistStatus;
  * Handles a JSON status reply: it updates the credit balance and starts desist handling when the
  * "desist" key is present.
  */
-class DeviceStatusListener implements com.android.volley.v<JSONObject> {
+class DeviceStatusListener implements com.android.volley.Response.Listener<JSONObject> {
     final ConnectComms comms;
 
     DeviceStatusListener(ConnectComms connectComms) {
@@ -17,7 +17,7 @@ class DeviceStatusListener implements com.android.volley.v<JSONObject> {
     }
 
     @Override
-    public void a(JSONObject response) {
+    public void onResponse(JSONObject response) {
         if (response.has("creditBalance")) {
             try {
                 comms.setCreditBalance(response.getInt("creditBalance"));

@@ -33,7 +33,7 @@ class SendQueueTask implements Runnable {
             index++;
         }
         // The batch is enqueued before onFileSegmentSent so the send step sees the new packets.
-        this.comms.fileTransferQueue.enqueue(commandPacketList);
+        this.comms.fileTransferQueue.addAll(commandPacketList);
         this.comms.onFileSegmentSent();
     }
 }

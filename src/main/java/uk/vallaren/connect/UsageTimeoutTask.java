@@ -21,7 +21,7 @@ class UsageTimeoutTask implements Runnable {
             return;
         }
         Log.w("CONNECT", "Usage Timeout Skip - Queue not empty?" + this.comms.fileTransferQueue.size());
-        Log.e("CONNECT", this.comms.fileTransferQueue.describe());
+        Log.e("CONNECT", this.comms.fileTransferQueue.dump());
         // While packets are still queued, the timeout is rescheduled instead of disconnecting.
         this.comms.scheduleResponseTimeout(true);
     }

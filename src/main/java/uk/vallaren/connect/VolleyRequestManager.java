@@ -9,11 +9,11 @@ import java.util.concurrent.TimeUnit;
  */
 public class VolleyRequestManager {
     private static VolleyRequestManager instance;
-    private com.android.volley.s requestQueue;
+    private com.android.volley.RequestQueue requestQueue;
 
     private VolleyRequestManager(Context context) {
         // Only the context from the first getInstance call is used.
-        requestQueue = com.android.volley.toolbox.q.a(context.getApplicationContext());
+        requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(context.getApplicationContext());
     }
 
     public static synchronized VolleyRequestManager getInstance(Context context) {
@@ -23,19 +23,19 @@ public class VolleyRequestManager {
         return instance;
     }
 
-    public com.android.volley.toolbox.n enqueueConnectRequest(String url, com.android.volley.v responseListener,
-            com.android.volley.u errorListener) {
+    public com.android.volley.toolbox.JsonObjectRequest enqueueConnectRequest(String url, com.android.volley.Response.Listener<org.json.JSONObject> responseListener,
+            com.android.volley.Response.ErrorListener errorListener) {
         // Method 0 is GET
-        com.android.volley.toolbox.n request = new com.android.volley.toolbox.n(0, url, null, responseListener,
+        com.android.volley.toolbox.JsonObjectRequest request = new com.android.volley.toolbox.JsonObjectRequest(0, url, null, responseListener,
                 errorListener);
-        request.a((Object) "CONNECT");
+        request.setTag((Object) "CONNECT");
         // Tagged CONNECT so these requests can be cancelled as a group.
-        request.a(false);
+        request.setShouldCache(false);
         int timeout = (int) TimeUnit.SECONDS.toMillis(50);
         // A 50 s timeout with one retry and a backoff multiplier of 1.0.
-        com.android.volley.f policy = new com.android.volley.f(timeout, 1, 1.0f);
-        request.a(policy);
-        requestQueue.a(request);
+        com.android.volley.DefaultRetryPolicy policy = new com.android.volley.DefaultRetryPolicy(timeout, 1, 1.0f);
+        request.setRetryPolicy(policy);
+        requestQueue.add(request);
         return request;
     }
 

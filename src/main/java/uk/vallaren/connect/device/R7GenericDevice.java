@@ -557,7 +557,7 @@ public class R7GenericDevice extends ConnectDevice {
 	 * id follows the same ordering rule as the constructor.
 	 */
 	public void notifyParameter(R7GenericDeviceParameter parameter, boolean shouldSwitchOn) {
-		setParameterNotification(parameter.ordinal(), shouldSwitchOn);
+		checkParameterFlag(parameter.ordinal(), shouldSwitchOn);
 	}
 
 	/**
@@ -565,7 +565,7 @@ public class R7GenericDevice extends ConnectDevice {
 	 * through valueUpdated.
 	 */
 	public void requestParameter(R7GenericDeviceParameter parameter) {
-		requestParameterValue(parameter.ordinal());
+		requestParameter(parameter.ordinal());
 	}
 
 	/**
@@ -574,7 +574,7 @@ public class R7GenericDevice extends ConnectDevice {
 	 * registered options.
 	 */
 	public void updateParameter(R7GenericDeviceParameter parameter, int value) {
-		writeParameterValue(parameter.ordinal(), value);
+		updateParameterValue(parameter.ordinal(), value);
 	}
 
 	/**
