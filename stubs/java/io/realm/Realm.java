@@ -4,6 +4,10 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
+
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
@@ -136,6 +140,40 @@ public class Realm {
             }
         }
         throw new IllegalArgumentException(clazz.getSimpleName() + " has no primary key");
+    }
+
+    /**
+     * Stores the objects of a JSON array (fields named as in the model), with the objects and lists
+     * they hold; JSON names the model lacks are ignored.
+     */
+    public <E extends RealmModel> void createAllFromJson(Class<E> clazz, String json) {
+        for (JsonElement element : JsonParser.parseString(json).getAsJsonArray()) {
+            insertGraph(new Gson().fromJson(element, clazz));
+        }
+    }
+
+    /**
+     * Stores the object of a JSON object, as createAllFromJson does.
+     */
+    public <E extends RealmModel> E createObjectFromJson(Class<E> clazz, String json) {
+        return insertGraph(new Gson().fromJson(json, clazz));
+    }
+
+    private <E> E insertGraph(E object) {
+        store.insert((RealmModel) object);
+        for (Field field : fields(object.getClass())) {
+            Object value = get(field, object);
+            if (value instanceof RealmModel) {
+                insertGraph(value);
+            } else if (value instanceof RealmList) {
+                for (Object element : (RealmList<?>) value) {
+                    insertGraph(element);
+                }
+            } else if (field.getType() == RealmList.class) {
+                set(field, object, new RealmList<>());
+            }
+        }
+        return object;
     }
 
     /**

@@ -69,7 +69,6 @@ import com.cc.sensa.network.SendMonitoringLog;
 import com.cc.sensa.network.SensaAPI;
 import com.cc.sensa.receiver.NetworkReceiver;
 import com.cc.sensa.service.GeoTimeFencingNewService;
-import com.cc.sensa.service.GeoTimeFencingService;
 import com.cc.sensa.sip.SipManager;
 import com.cc.sensa.sip.SipServiceHelper;
 import com.cc.sensa.subscription.SubscriptionEventData;
@@ -93,6 +92,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
 
 import org.greenrobot.eventbus.EventBus;
@@ -225,6 +225,48 @@ public class MainActivity extends AppCompatActivity
     };
 
 
+    /**
+     * RockSTAR link check: when due, Bluetooth on, a satellite message check and the connection.
+     */
+    final Runnable satelliteMessageCheck = new Runnable() {
+        public void run() {
+            try {
+                long currentTimeSec = System.currentTimeMillis() / 1000;
+                // The deltatime is in seconds: connectionStartime is compared against the
+                // current time divided by 1000.
+                long deltatime = currentTimeSec
+                        - getComms.connectionStartime;
+
+                System.out.println("MainActivity:: onCreate currentTimeSec:" + currentTimeSec);
+                System.out.println("MainActivity:: onCreate deltatime:" + deltatime);
+
+                long deltatimeMax = 100;
+                // When not activated, the threshold becomes the current time itself. A
+                // check then fires only if connectionStartime is zero or below.
+                if (!getComms.isactivated) {
+                    deltatimeMax = currentTimeSec;
+                }
+
+                // The task runs every 95 s against a 100 s threshold. A check is requested
+                // on the first tick at least 100 s after connectionStartime.
+                if ((deltatime) >= deltatimeMax) {
+
+                    System.out.println("MainActivity:: onCreate requestSatelliteMessageCheck");
+                    ConnectionManager send = getComms.connectionManagerObj;
+                    BluetoothAdapter mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
+                    mBluetoothAdapter.enable();
+                    // start satellite communication
+                    send.requestSatelliteMessageCheck();
+                    send.enableConnection();
+                }
+
+            } catch (Exception e1) {
+                e1.printStackTrace();
+            }
+
+        }
+    };
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -341,44 +383,7 @@ public class MainActivity extends AppCompatActivity
         }
 
         try {
-            scheduler.scheduleAtFixedRate(new Runnable() {
-                public void run() {
-                    try {
-                        long currentTimeSec = System.currentTimeMillis() / 1000;
-                        // The deltatime is in seconds: connectionStartime is compared against the
-                        // current time divided by 1000.
-                        long deltatime = currentTimeSec
-                                - getComms.connectionStartime;
-
-                        System.out.println("MainActivity:: onCreate currentTimeSec:" + currentTimeSec);
-                        System.out.println("MainActivity:: onCreate deltatime:" + deltatime);
-
-                        long deltatimeMax = 100;
-                        // When not activated, the threshold becomes the current time itself. A
-                        // check then fires only if connectionStartime is zero or below.
-                        if (!getComms.isactivated) {
-                            deltatimeMax = currentTimeSec;
-                        }
-
-                        // The task runs every 95 s against a 100 s threshold. A check is requested
-                        // on the first tick at least 100 s after connectionStartime.
-                        if ((deltatime) >= deltatimeMax) {
-
-                            System.out.println("MainActivity:: onCreate requestSatelliteMessageCheck");
-                            ConnectionManager send = getComms.connectionManagerObj;
-                            BluetoothAdapter mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
-                            mBluetoothAdapter.enable();
-                            // start satellite communication
-                            send.requestSatelliteMessageCheck();
-                            send.enableConnection();
-                        }
-
-                    } catch (Exception e1) {
-                        e1.printStackTrace();
-                    }
-
-                }
-            }, 0, 95, TimeUnit.SECONDS);
+            scheduler.scheduleAtFixedRate(satelliteMessageCheck, 0, 95, TimeUnit.SECONDS);
         } catch (Exception e1) {
             e1.printStackTrace();
         }
@@ -944,7 +949,7 @@ public class MainActivity extends AppCompatActivity
             public void onClick(DialogInterface dialog, int id) {
 
                 // Stop the service geoTimeFencing
-                MainActivity.this.stopService(new Intent(MainActivity.this, GeoTimeFencingService.class));
+                MainActivity.this.stopService(new Intent(MainActivity.this, GeoTimeFencingNewService.class));
 
                 Realm realm = RealmManager.getRealm();
                 Trip trip = realm.where(Trip.class).findFirst();
@@ -1148,6 +1153,39 @@ public class MainActivity extends AppCompatActivity
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onSBDReceivedEvent(SBDEvent event) {
         Toast.makeText(getApplicationContext(), "New SBD Message received !", Toast.LENGTH_LONG).show();
+    }
+
+    public void showIridiumSettings() {
+        putFragment(getSupportFragmentManager(), new IridiumSettingsFragment(), R.id.fragment_container);
+    }
+
+    public void showRockstarSettings() {
+        putFragment(getSupportFragmentManager(), new RockstarSettingsFragment(), R.id.fragment_container);
+    }
+
+    /**
+     * Starts the RockSTAR link check task (as getComms.taskHandle) unless the given one still runs.
+     */
+    public void runTask(ScheduledFuture<?> taskHandle) {
+        if (taskHandle == null || taskHandle.isDone()) {
+            getComms.taskHandle = scheduler.scheduleAtFixedRate(satelliteMessageCheck, 0, 95, TimeUnit.SECONDS);
+        }
+        getComms.taskHandleRun = true;
+    }
+
+    public void cancelTask(ScheduledFuture<?> taskHandle) {
+        if (taskHandle != null) {
+            taskHandle.cancel(false);
+        }
+        getComms.taskHandleRun = false;
+    }
+
+    /**
+     * Stops the task, and the link counts as not activated until the tracker connects again.
+     */
+    public void cancelTaskDesactivate(ScheduledFuture<?> taskHandle) {
+        cancelTask(taskHandle);
+        getComms.isactivated = false;
     }
 
     public void initializeSip() {

@@ -1,0 +1,218 @@
+package com.cc.sensa;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.support.design.widget.NavigationView;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.GravityCompat;
+import android.support.v4.widget.DrawerLayout;
+import android.support.v7.app.AlertDialog;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import backend.BackendServer;
+
+import com.cc.sensa.f_info.InfoFragment;
+import com.cc.sensa.f_mytrip.DetailFragment;
+import com.cc.sensa.f_mytrip.SummaryFragment;
+import com.cc.sensa.f_protect.AlertFragment;
+import com.cc.sensa.f_protect.EcosystemFragment;
+import com.cc.sensa.f_protect.SosFragment;
+import com.cc.sensa.f_share.DiaryFragment;
+import com.cc.sensa.f_share.TeamFragment;
+import com.cc.sensa.model.Traveller;
+import com.cc.sensa.model.Trip;
+import com.cc.sensa.service.GeoTimeFencingNewService;
+
+import io.realm.Realm;
+
+import java.io.File;
+import java.util.function.BooleanSupplier;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * The app as a user goes: login against the backend stand-in, trip choice, main screen, drawer,
+ * logout.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AppFlowTest {
+
+    static BackendServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new BackendServer(0, new File("stubs/server/backend-data.json")).start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Before
+    public void pointAtServer() {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString(ApplicationPreferences.SERVER_URL, "http://localhost:" + server.port() + "/").commit();
+    }
+
+    /** Runs the main looper until the condition holds (asked once a turn: it may consume). */
+    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 1000; i++) {
+            if (condition.getAsBoolean()) return;
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        fail("timed out");
+    }
+
+    static LoginActivity login(String email, String password) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.et_email)).setText(email);
+        ((EditText) login.findViewById(R.id.et_password)).setText(password);
+        login.findViewById(R.id.btn_login).performClick();
+        return login;
+    }
+
+    static Intent nextStarted(final android.app.Activity activity) throws InterruptedException {
+        final Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    /** Logs in and picks the first trip: the intent that opens the main screen. */
+    static Intent chooseFirstTrip() throws InterruptedException {
+        Intent tripChoice = nextStarted(login("anna.berg@example.org", "safari2024"));
+        TripListActivity tripList = Robolectric.buildActivity(TripListActivity.class, tripChoice).setup().get();
+        shadowOf((ListView) tripList.findViewById(R.id.lv_trip_list)).performItemClick(0);
+        return nextStarted(tripList);
+    }
+
+    static MainActivity openMain(Intent intent) {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return main;
+    }
+
+    /** The screen shown: the fragment in the main container, or the tab of a root fragment. */
+    static Fragment screen(MainActivity main) {
+        Fragment shown = main.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        for (int tabs : new int[]{R.id.my_trip_container, R.id.share_fragment_container, R.id.protect_fragment_container}) {
+            Fragment tab = shown.getChildFragmentManager().findFragmentById(tabs);
+            if (tab != null) return tab;
+        }
+        return shown;
+    }
+
+    static void chooseInDrawer(MainActivity main, int itemId) {
+        DrawerLayout drawer = main.findViewById(R.id.drawer_layout);
+        drawer.openDrawer(GravityCompat.START, false);
+        ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(itemId, 0);
+        // the closing slide ends at once (no animation frames here)
+        drawer.closeDrawer(GravityCompat.START, false);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static String dialogMessage() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog instanceof AlertDialog && dialog.isShowing()
+                ? ((TextView) dialog.findViewById(android.R.id.message)).getText().toString() : null;
+    }
+
+    @Test
+    public void launchShowsTheLoginScreen() {
+        Intent launch = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage("com.cc.sensa");
+        assertEquals(LoginActivity.class.getName(), launch.getComponent().getClassName());
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, launch).setup().get();
+        assertTrue(login.findViewById(R.id.btn_login).isShown());
+        assertTrue(login.findViewById(R.id.et_password).isShown());
+    }
+
+    @Test
+    public void loginReachesTheTripList() throws Exception {
+        Intent tripChoice = nextStarted(login("anna.berg@example.org", "safari2024"));
+        ListView trips = Robolectric.buildActivity(TripListActivity.class, tripChoice).setup().get().findViewById(R.id.lv_trip_list);
+        assertEquals(2, trips.getAdapter().getCount());
+        assertEquals("Northern Loop", trips.getAdapter().getItem(0));
+        assertEquals("Southern Rivers", trips.getAdapter().getItem(1));
+    }
+
+    @Test
+    public void wrongPasswordShowsTheError() throws Exception {
+        LoginActivity login = login("anna.berg@example.org", "wrong");
+        waitFor(() -> dialogMessage() != null);
+        assertEquals("Wrong email or password", dialogMessage());
+        assertEquals(null, shadowOf(login).getNextStartedActivity());
+    }
+
+    @Test
+    public void choosingATripOpensItsSummary() throws Exception {
+        Intent intent = chooseFirstTrip();
+        assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());
+        assertTrue((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
+        Realm realm = Realm.getDefaultInstance();
+        assertTrue(realm.where(Trip.class).findFirst().isDownloaded());
+        assertEquals("T_3_12", realm.where(Traveller.class).findFirst().getSemId());
+
+        MainActivity main = openMain(intent);
+        assertTrue(screen(main) instanceof SummaryFragment);
+        assertEquals("Northern Loop", ((TextView) main.findViewById(R.id.tv_trip_name)).getText().toString());
+    }
+
+    @Test
+    public void laterLaunchWithTheDownloadedTripSkipsTheLogin() throws Exception {
+        chooseFirstTrip();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        assertTrue(login.isFinishing());
+        assertEquals(MainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void eachDrawerItemOpensItsScreen() throws Exception {
+        MainActivity main = openMain(chooseFirstTrip());
+        Object[][] items = {
+                {R.id.nav_detail, DetailFragment.class}, {R.id.nav_summary, SummaryFragment.class},
+                {R.id.nav_diary, DiaryFragment.class}, {R.id.nav_team, TeamFragment.class},
+                {R.id.nav_ecosystem, EcosystemFragment.class}, {R.id.nav_alerts, AlertFragment.class},
+                {R.id.nav_sos, SosFragment.class}, {R.id.nav_awaraness, InfoFragment.class},
+                {R.id.nav_about, SubscriptionsFragment.class}, {R.id.nav_traffic, InfoFragment.class}};
+        for (Object[] item : items) {
+            chooseInDrawer(main, (Integer) item[0]);
+            assertEquals(main.getResources().getResourceEntryName((Integer) item[0]), item[1], screen(main).getClass());
+        }
+    }
+
+    @Test
+    public void logoutReturnsToTheLoginWithTheTripNoLongerDownloaded() throws Exception {
+        MainActivity main = openMain(chooseFirstTrip());
+        chooseInDrawer(main, R.id.nav_logout);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        assertFalse(Realm.getDefaultInstance().where(Trip.class).findFirst().isDownloaded());
+        // the fencing service that onStart started stops with the logout
+        assertEquals(GeoTimeFencingNewService.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService().getComponent().getClassName());
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, next).setup().get();
+        assertFalse(login.isFinishing());
+    }
+}
