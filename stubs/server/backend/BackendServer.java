@@ -139,6 +139,7 @@ public class BackendServer {
         handle("/sem/message", request -> acceptIf(request, traveller("semid", request.json().getAsJsonObject().get("sid").getAsString()) != null));
         handle("/sem/log", request -> acceptIf(request, request.json().isJsonArray()));
         handle("/rock7/contact", this::rock7Contact);
+        handle("/rock7/activation", new Rock7Activation(this));
         handle("/icons/", this::icon);
     }
 

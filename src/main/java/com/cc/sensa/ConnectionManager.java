@@ -223,7 +223,7 @@ public class ConnectionManager implements R7DeviceDiscoveryDelegate, R7DeviceRes
         //getComms.newsatTrackerName==""   getComms.currentsatTrackerName == ""
         if ( getComms.newsatTrackerName.equalsIgnoreCase("") && getComms.currentsatTrackerName.equalsIgnoreCase("")){
 
-            if (getComms.satTrackNo ==true){
+            if (getComms.satTrackNo ==false){
                 SaveMessageReceivedNew.sendNotification(R.drawable.ic_sos_24dp, 0, "Sensa Notification",
                         "no Tracker rented", getContext());
                 getComms.satTrackNo   =true;

@@ -1,5 +1,7 @@
 package com.cc.sensa;
 
+import java.util.concurrent.ScheduledFuture;
+
 import uk.vallaren.connect.ConnectComms;
 
 /**
@@ -60,6 +62,16 @@ public class getComms {
      */
     public static boolean iridiumRetuned = true;
     public static int disconnectedCouter = 0;
+    public static Boolean activationCompleted = false;
+    public static Boolean alertConnected = false;
+    public static Boolean alertDisconnected = false;
+    public static Boolean connectButtonPressed = false;
+    public static Boolean logoutTracker = false;
+    public static Boolean wifiRestarted = false;
+    public static Boolean rock7Retuned = false;
+    public static Boolean taskHandleRun = false;
+    public static Boolean isRock7activated = false;
+    public static ScheduledFuture<?> taskHandle = null;
 
 
         public static ConnectionManager connectionManagerObj;
