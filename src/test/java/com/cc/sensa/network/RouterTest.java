@@ -1,0 +1,144 @@
+package com.cc.sensa.network;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+import com.cc.sensa.model.MessageLog;
+import com.cc.sensa.model.message.Message;
+import com.cc.sensa.model.message.MessageHelper;
+import com.cc.sensa.model.message.MessageSos;
+import com.cc.sensa.sem_message.MessageStatus;
+import com.cc.sensa.sem_message.sem.MessageBuilder;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.List;
+import java.util.UUID;
+import java.util.concurrent.Callable;
+
+import backend.BackendServer;
+import io.realm.Realm;
+
+import static com.cc.sensa.network.BackendTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The Router's queue and internet channel, and the monitoring log, against the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class RouterTest {
+
+    private BackendServer server;
+    private Realm realm;
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() throws Exception {
+        server = BackendTestSupport.startServer();
+        ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        realm = Realm.getDefaultInstance();
+    }
+
+    @After
+    public void tearDown() {
+        realm.close();
+        server.stop();
+    }
+
+    @Test
+    public void storedSosGoesOutOverTheInternet() throws Exception {
+        final String id = UUID.randomUUID().toString();
+        realm.executeTransaction(new Realm.Transaction() {
+            @Override
+            public void execute(Realm realm) {
+                MessageHelper.insertSos(realm, id, 3, "T_3_12", "3", null, -24.01, 31.48, true, false, false, -1L, "Help, a flat tyre", "", MessageStatus.WAITING);
+            }
+        });
+
+        route(new RouteMessage(MessageSos.class, 1, id));
+
+        JsonObject sent = server.received("/sem/message").get(0).json().getAsJsonObject();
+        assertEquals(1, sent.get("mty").getAsInt());
+        assertEquals("T_3_12", sent.get("sid").getAsString());
+        assertEquals("Help, a flat tyre", sent.get("msg").getAsString());
+        assertEquals(MessageStatus.WIFI, message(id).getTransmissionType());
+    }
+
+    @Test
+    public void queueSendsTheHighestPriorityFirst() throws Exception {
+        // added in one pass of the main looper: a member location (priority 0), an alert (3), an ack (4)
+        route(new RouteMessage(Message.class, 8, store(8)), new RouteMessage(Message.class, 21, store(21)),
+                new RouteMessage(Message.class, 5, store(5)));
+
+        List<Integer> types = new ArrayList<>();
+        for (BackendServer.Request request : server.received("/sem/message")) {
+            types.add(request.json().getAsJsonObject().get("mty").getAsInt());
+        }
+        assertEquals(Arrays.asList(5, 21, 8), types);
+    }
+
+    @Test
+    public void messageStaysWaitingWithTheServerDown() throws Exception {
+        server.stop();
+        String id = store(8);
+
+        route(new RouteMessage(Message.class, 8, id));
+
+        assertEquals(MessageStatus.WAITING, message(id).getTransmissionType());
+    }
+
+    @Test
+    public void monitoringLogReachesTheServerAndIsMarkedSent() throws Exception {
+        realm.executeTransaction(new Realm.Transaction() {
+            @Override
+            public void execute(Realm realm) {
+                MessageLog.saveSentMessageToLog(realm, MessageBuilder.createUserLocateMessage(8, 4, "P_3_0", "T_3_12", new Date(), -24.01, 31.48), false);
+            }
+        });
+
+        new SendMonitoringLog().run();
+
+        assertEquals(1, server.received("/sem/log").get(0).json().getAsJsonArray().size());
+        assertTrue(realm.where(MessageLog.class).equalTo("sended", false).findAll().isEmpty());
+    }
+
+    private String store(final int messageType) {
+        final String id = UUID.randomUUID().toString();
+        realm.executeTransaction(new Realm.Transaction() {
+            @Override
+            public void execute(Realm realm) {
+                MessageHelper.insertMinimalMessage(realm, id, 3, "T_3_12", "P_3_0", new Date(), messageType, -24.01, 31.48, MessageStatus.WAITING);
+            }
+        });
+        return id;
+    }
+
+    private Message message(String id) {
+        return realm.where(Message.class).equalTo("id", id).findFirst();
+    }
+
+    private void route(RouteMessage... routeMessages) throws Exception {
+        for (RouteMessage routeMessage : routeMessages) {
+            Router.getInstance().withContext(context).addMessage(routeMessage);
+        }
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return Router.getInstance().isQueueEmpty();
+            }
+        });
+    }
+}
