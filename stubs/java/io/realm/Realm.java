@@ -13,7 +13,9 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicLong;
 import java.util.concurrent.locks.ReentrantLock;
 
@@ -30,6 +32,7 @@ public class Realm {
     static volatile Store store;
 
     private boolean closed;
+    private boolean inTransaction;
 
     private Realm() {
     }
@@ -51,10 +54,12 @@ public class Realm {
 
     public void beginTransaction() {
         store.lock.lock();
+        inTransaction = true;
     }
 
     public void commitTransaction() {
         store.version.incrementAndGet();
+        inTransaction = false;
         store.lock.unlock();
         store.notifyListeners(null);
     }
@@ -63,6 +68,7 @@ public class Realm {
      * Ends the transaction without notifying; changes already made are not rolled back.
      */
     public void cancelTransaction() {
+        inTransaction = false;
         store.lock.unlock();
     }
 
@@ -159,7 +165,13 @@ public class Realm {
         store.version.incrementAndGet();
     }
 
+    /**
+     * Closing an instance in a transaction cancels it.
+     */
     public void close() {
+        if (inTransaction) {
+            cancelTransaction();
+        }
         closed = true;
     }
 
@@ -261,14 +273,9 @@ public class Realm {
         final AtomicLong version = new AtomicLong();
         final List<Object[]> listeners = new CopyOnWriteArrayList<>();
         final Handler handler = new Handler(Looper.getMainLooper());
-        final ExecutorService executor = Executors.newSingleThreadExecutor(new java.util.concurrent.ThreadFactory() {
-            @Override
-            public Thread newThread(Runnable runnable) {
-                Thread thread = new Thread(runnable, "realm-async");
-                thread.setDaemon(true);
-                return thread;
-            }
-        });
+        // one thread, in order, ended when idle
+        final ExecutorService executor = new ThreadPoolExecutor(0, 1, 1, TimeUnit.SECONDS,
+                new LinkedBlockingQueue<Runnable>());
 
         @SuppressWarnings("unchecked")
         <E extends RealmModel> List<E> table(Class<E> clazz) {
