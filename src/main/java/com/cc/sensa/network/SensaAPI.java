@@ -58,8 +58,8 @@ public class SensaAPI {
         Call<JsonObject> loadTripList(@Field("email") String email, @Field("password") String password);
 
         /**
-         * Answer: {"result": 0, "message": <the trip, its fields named as in model.Trip, with
-         * travellerId, semId, steps and parkMetadata>}; 404 when the trip is not the traveller's.
+         * Answer: {"result": 0, "message": <the trip, its fields named as in model.Trip, with the
+         * traveller's travellerId and semId>}; 404 when the trip is not the traveller's.
          */
         @GET("trip")
         Call<JsonObject> loadTrip(@Query("travellerid") String travellerId, @Query("tripid") int tripId);
