@@ -37,6 +37,7 @@ public class IridiumGoDevice {
 
     public String host = "iridiumgo.lan";
     public String user = "sbd-user";
+    // the password that MainActivity's login sends
     public String password = "<SIP_PASSWORD>";
     /** Bars, 0 to 5. */
     public int signalStrength = 5;
@@ -51,7 +52,7 @@ public class IridiumGoDevice {
     /** The SBD messages the device sent to the satellite, in order. */
     public final List<String> sentMessages = new ArrayList<>();
 
-    private boolean mRegistered;
+    private volatile boolean mRegistered;
 
     public static IridiumGoDevice getInstance() {
         return sInstance;
