@@ -6,6 +6,7 @@ import android.os.Looper;
 import android.util.Log;
 
 import com.cc.sensa.ApplicationPreferences;
+import com.cc.sensa.getComms;
 import com.cc.sensa.sem_message.Rock7Params;
 import com.cc.sensa.sem_message.TokenSatMessage;
 import com.google.gson.JsonArray;
@@ -153,6 +154,22 @@ public class SensaAPI {
                 super.onResponse(call, response);
                 if (response.isSuccessful()) {
                     new ApplicationPreferences(context).setTokenSend(true);
+                }
+            }
+        });
+    }
+
+    /**
+     * Fetches the Rock7 account of the application into getComms.rock7user and rock7pwd.
+     */
+    public static void getContactfromRock7(String appKey) {
+        getInstance().getApiService().getContactFromRock7(appKey).enqueue(new LoggedCallback<JsonObject>("getContactfromRock7") {
+            @Override
+            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                super.onResponse(call, response);
+                if (response.isSuccessful()) {
+                    getComms.rock7user = response.body().get("user").getAsString();
+                    getComms.rock7pwd = response.body().get("pwd").getAsString();
                 }
             }
         });
