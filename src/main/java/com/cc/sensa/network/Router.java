@@ -7,11 +7,13 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
+import com.cc.sensa.constants.CommonConstants;
 import com.cc.sensa.model.MessageLog;
 import com.cc.sensa.model.message.Message;
 import com.cc.sensa.model.message.MessageHelper;
 import com.cc.sensa.sem_message.MessageStatus;
 import com.cc.sensa.sem_message.sem.MessageFormat;
+import com.cc.sensa.sip.SipManager;
 import com.cc.sensa.util.Utils;
 import com.fasterxml.jackson.databind.ObjectMapper;
 
@@ -149,11 +151,31 @@ public class Router {
     }
 
     /**
-     * The Iridium GO channel: SipManager.sendSMS with the message, storing the SBD message id in
-     * Message.iridiumId (the SBD acknowledgement is matched on it). Comes with the Iridium GO issue.
+     * The Iridium GO channel, while SIP is registered: SipManager.sendSMS with the message as JSON,
+     * from the SBD user, under the message's id, stored first in Message.iridiumId with SENDING; the
+     * device's delivery report is matched on it and moves the transmissionType (SipServiceHelper).
      */
-    private boolean sendByIridium(Realm realm, Message message, MessageFormat messageFormat) {
+    private boolean sendByIridium(Realm realm, final Message message, MessageFormat messageFormat) throws Exception {
+        SipManager sipManager = SipManager.getInstance();
+        if (!sipManager.getEngine().getSipService().isRegistered()) {
+            return false;
+        }
+        setIridiumTransmission(realm, message, MessageStatus.SENDING);
+        if (sipManager.sendSMS(jsonMapper.writeValueAsString(messageFormat), CommonConstants.SIP_USERNAME, message.getId())) {
+            return true;
+        }
+        setIridiumTransmission(realm, message, MessageStatus.WAITING);
         return false;
+    }
+
+    private void setIridiumTransmission(Realm realm, final Message message, final int transmissionType) {
+        realm.executeTransaction(new Realm.Transaction() {
+            @Override
+            public void execute(Realm realm) {
+                message.setIridiumId(message.getId());
+                message.setTransmissionType(transmissionType);
+            }
+        });
     }
 
     /**
