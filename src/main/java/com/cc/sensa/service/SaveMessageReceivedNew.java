@@ -103,14 +103,14 @@ public class SaveMessageReceivedNew {
                     }
                     break;
 
-                // Types 1 and 19 share the SOS path. The event always reports type 19, whichever
-                // of the two arrived.
+                // Types 1 and 19 share the SOS path. The notification and the event always report
+                // type 19 (the SOS tab), whichever of the two arrived.
                 case 1:
                 case 19:
                     isSaved = saveSosMessage(messageReceived);
 
                     if (isSaved) {
-                        sendNotification(R.drawable.ic_sos_24dp, messageType, "Sensa SOS", messageReceived.getMsg(), ctx);
+                        sendNotification(R.drawable.ic_sos_24dp, 19, "Sensa SOS", messageReceived.getMsg(), ctx);
 
                         SensaEvent messageEvent = new SensaEvent();
                         messageEvent.addValue("messageType", String.valueOf(19));
@@ -265,9 +265,9 @@ public class SaveMessageReceivedNew {
         Intent intent = new Intent(ctx, MainActivity.class);
         intent.putExtra("mty", mty);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        // Every call uses request code 0 with FLAG_ONE_SHOT, so notifications share the same
-        // PendingIntent identity.
-        PendingIntent pendingIntent = PendingIntent.getActivity(ctx, 0, intent, PendingIntent.FLAG_ONE_SHOT);
+        // The request code is the message type, so notifications of one type share the same
+        // PendingIntent identity (FLAG_ONE_SHOT) and each type keeps its own "mty" extra.
+        PendingIntent pendingIntent = PendingIntent.getActivity(ctx, mty, intent, PendingIntent.FLAG_ONE_SHOT);
 
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(ctx)

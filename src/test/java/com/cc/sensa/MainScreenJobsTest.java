@@ -1,0 +1,165 @@
+package com.cc.sensa;
+
+import static com.cc.sensa.AppFlowTest.chooseFirstTrip;
+import static com.cc.sensa.AppFlowTest.chooseInDrawer;
+import static com.cc.sensa.AppFlowTest.openMain;
+import static com.cc.sensa.AppFlowTest.screen;
+import static com.cc.sensa.AppFlowTest.waitFor;
+import static com.cc.sensa.ReceivedMessagesTest.sentOfType;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.cc.sensa.model.Image;
+import com.cc.sensa.model.message.MessageSos;
+import com.cc.sensa.network.Router;
+import com.cc.sensa.sem_message.MessageStatus;
+import com.cc.sensa.service.SaveMessageReceivedNew;
+import com.cc.sensa.sip.SipManager;
+import com.cc.sensa.sip.SipServiceHelper;
+import com.google.gson.JsonObject;
+
+import io.realm.Realm;
+
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.time.Duration;
+
+import org.doubango.ngn.IridiumGoDevice;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+/**
+ * What the main screen runs beside its screens: the retry loop, the push token, the message log,
+ * the icons, and the tracker status screen with the Iridium GO.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MainScreenJobsTest {
+
+    private final ReceivedMessagesTest backend = new ReceivedMessagesTest();
+    private final Realm realm = Realm.getDefaultInstance();
+    private ServiceController<SipServiceHelper> sipService;
+
+    @Before
+    public void startServer() throws Exception {
+        backend.startServer();
+    }
+
+    @After
+    public void stopServer() {
+        SipManager.getInstance().unRegister();
+        if (sipService != null) sipService.destroy();
+        backend.stopServer();
+    }
+
+    private static void network(boolean up) {
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(up ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null);
+    }
+
+    @Test
+    public void retryLoopSendsTheWaitingSosOnceTheInternetIsBack() throws Exception {
+        MainActivity main = openMain(chooseFirstTrip());
+        network(false);
+        chooseInDrawer(main, R.id.nav_sos);
+        ((TextView) screen(main).getView().findViewById(R.id.tv_write_message)).setText("Flat tyre");
+        screen(main).getView().findViewById(R.id.iv_send_message).performClick();
+        waitFor(() -> realm.where(MessageSos.class).count() == 1 && Router.getInstance().isQueueEmpty());
+        MessageSos sos = realm.where(MessageSos.class).findFirst();
+        assertEquals(MessageStatus.WAITING, sos.getMessage().getTransmissionType());
+
+        network(true);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        assertEquals("Flat tyre", sentOfType(1).get("msg").getAsString());
+        assertEquals(MessageStatus.WIFI, sos.getMessage().getTransmissionType());
+    }
+
+    @Test
+    public void launchSendsThePushTokenOnceAndTheMessageLog() throws Exception {
+        Intent intent = chooseFirstTrip();
+        SaveMessageReceivedNew.saveMessageFromJsonString("{\"mty\":22,\"mid\":\"43\",\"eid\":\"T_3_12\","
+                + "\"tsp\":\"2024-03-05T10:00:00.000Z\",\"sid\":\"P_3_0\",\"dta\":{\"ack\":0,\"ref\":42}}", RuntimeEnvironment.getApplication(), true);
+        MainActivity main = openMain(intent);
+        waitFor(() -> new ApplicationPreferences(main).isTokenSend() && ReceivedMessagesTest.server.received("/sem/log").size() == 1);
+        assertEquals("T_3_12", ReceivedMessagesTest.server.received("/sem/token").get(0).fields.get("sid"));
+        JsonObject logged = ReceivedMessagesTest.server.received("/sem/log").get(0).json().getAsJsonArray().get(0).getAsJsonObject();
+        assertTrue(logged.get("message").getAsString().contains("\"mid\":\"43\""));
+        assertEquals("SAT", logged.get("mode").getAsString());
+
+        openMain(intent);
+        Thread.sleep(500);
+        assertEquals(1, ReceivedMessagesTest.server.received("/sem/token").size());
+    }
+
+    @Test
+    public void iconsTheDataNamesAreDownloadedAndRecorded() throws Exception {
+        openMain(chooseFirstTrip());
+        waitFor(() -> realm.where(Image.class).equalTo("isDownloaded", false).count() == 0);
+        Image icon = realm.where(Image.class).equalTo("imageName", "traffic_jam.png").findFirst();
+        assertArrayEquals(Files.readAllBytes(Paths.get("stubs/server/icons/traffic_jam.png")), Files.readAllBytes(Paths.get(icon.getInternalPath())));
+    }
+
+    /** Runs the SIP helper service the app started, and ends it when the app stops it, as the system does. */
+    private void runSipService() {
+        Intent intent;
+        if (sipService != null && shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService() != null) {
+            sipService.destroy();
+            sipService = null;
+        }
+        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            if (intent.getComponent().getClassName().equals(SipServiceHelper.class.getName())) {
+                sipService = Robolectric.buildService(SipServiceHelper.class, intent).create().startCommand(0, 1);
+            }
+        }
+    }
+
+    private static String text(View screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void trackerStatusFollowsTheDeviceAndItsButtonsLogInAndOut() throws Exception {
+        IridiumGoDevice device = IridiumGoDevice.getInstance();
+        device.signalStrength = 4;
+        device.batteryCapacity = 55;
+        device.networkRegistration = 2;
+        device.sbdRegistration = 2;
+        MainActivity main = openMain(chooseFirstTrip());
+        runSipService();
+        chooseInDrawer(main, R.id.nav_about);
+        final View screen = screen(main).getView();
+
+        screen.findViewById(R.id.btLoginTracker).performClick();
+        waitFor(() -> "4 / 5".equals(text(screen, R.id.tvSignalStrengthValue)));
+        assertEquals("55%", text(screen, R.id.tvBatteryValue));
+        assertEquals(main.getString(R.string.subscription_regstatus_searching), text(screen, R.id.tvNetworkRegValue));
+        assertEquals(main.getString(R.string.subscription_regstatus_registered), text(screen, R.id.tvSBDRegStatusValue));
+        assertTrue(device.isRegistered());
+        assertTrue(main.findViewById(R.id.iv_sat_update).isShown());
+
+        screen.findViewById(R.id.btLogoutTracker).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        runSipService();
+        assertFalse(device.isRegistered());
+        assertTrue(SipManager.getInstance().getEngine().isStarted());
+        assertTrue(sipService != null);
+    }
+}
