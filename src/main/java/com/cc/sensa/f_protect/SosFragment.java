@@ -133,6 +133,8 @@ public class SosFragment extends Fragment implements RealmChangeListener<RealmRe
                 // "e1" and sender "s2" give "e1,s2".
                 final String eid = messageSos.getMessage().getEventId() + "," + messageSos.getMessage().getSenderId();
                 final long messageRef = messageSos.getRef();
+                final String senderId = messageSos.getMessage().getSenderId();
+                final String eventId = messageSos.getMessage().getEventId();
 
                 // Only unread messages from others are acknowledged, so each is marked and
                 // acknowledged at most once from here.
@@ -140,9 +142,9 @@ public class SosFragment extends Fragment implements RealmChangeListener<RealmRe
                     realm.executeTransactionAsync(new Realm.Transaction() {
                         @Override
                         public void execute(Realm realm) {
-                            // The message is found again by ref because managed objects cannot be
-                            // shared with the transaction thread.
-                            MessageSos messageSos = realm.where(MessageSos.class).equalTo("ref", messageRef).findFirst();
+                            // The message is found again because managed objects cannot be shared
+                            // with the transaction thread; a ref alone may repeat across senders.
+                            MessageSos messageSos = MessageHelper.findSos(realm, messageRef, senderId, eventId);
                             messageSos.setRead(true);
                         }
                     }, new Realm.Transaction.OnSuccess() {
