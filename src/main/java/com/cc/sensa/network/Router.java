@@ -7,11 +7,13 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
+import com.cc.sensa.getComms;
 import com.cc.sensa.model.MessageLog;
 import com.cc.sensa.model.message.Message;
 import com.cc.sensa.model.message.MessageHelper;
 import com.cc.sensa.sem_message.MessageStatus;
 import com.cc.sensa.sem_message.sem.MessageFormat;
+import com.cc.sensa.sem_message.sem.MsgPackUtil;
 import com.cc.sensa.util.Utils;
 import com.fasterxml.jackson.databind.ObjectMapper;
 
@@ -157,11 +159,23 @@ public class Router {
     }
 
     /**
-     * The RockSTAR channel: getComms.connectionManagerObj.sendMessage with the msgpack bytes
-     * (MsgPackUtil.toBytes), storing the id it returns in Message.satId (the tracker's status
-     * updates are matched on it). Comes with the RockSTAR issue.
+     * The RockSTAR channel: getComms.connectionManagerObj.sendMessage with the msgpack bytes,
+     * storing the id it returns in Message.satId (the tracker's status updates are matched on it).
      */
-    private boolean sendByRockstar(Realm realm, Message message, MessageFormat messageFormat) {
-        return false;
+    private boolean sendByRockstar(Realm realm, final Message message, MessageFormat messageFormat) throws Exception {
+        if (getComms.connectionManagerObj == null) {
+            return false;
+        }
+        final short satId = getComms.connectionManagerObj.sendMessage(MsgPackUtil.toBytes(messageFormat));
+        if (satId == 0) {
+            return false;
+        }
+        realm.executeTransaction(new Realm.Transaction() {
+            @Override
+            public void execute(Realm realm) {
+                message.setSatId(satId);
+            }
+        });
+        return true;
     }
 }
