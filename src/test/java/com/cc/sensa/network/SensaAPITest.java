@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.cc.sensa.ApplicationPreferences;
 import com.cc.sensa.R;
-import com.google.gson.JsonObject;
+import com.cc.sensa.getComms;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,7 +21,7 @@ import static com.cc.sensa.network.BackendTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-/** SensaAPI's calls against the backend stand-in, read the way their callers read them. */
+/** SensaAPI's static calls against the backend stand-in (the login is AppFlowTest's). */
 @RunWith(RobolectricTestRunner.class)
 public class SensaAPITest {
 
@@ -39,29 +39,6 @@ public class SensaAPITest {
     }
 
     @Test
-    public void loginAnswersTheTravellerAndTheNamesOfTheirTrips() throws Exception {
-        JsonObject answer = SensaAPI.getInstance().getApiService().loadTripList("anna.berg@example.org", "safari2024").execute().body();
-
-        assertEquals(0, answer.get("result").getAsInt());
-        JsonObject message = answer.getAsJsonObject("message");
-        assertEquals("12", message.getAsJsonPrimitive("travellerid").getAsString());
-        assertEquals("Anna", message.getAsJsonPrimitive("firstname").getAsString());
-        assertEquals("Berg", message.getAsJsonPrimitive("lastname").getAsString());
-        assertEquals("anna.berg@example.org", message.getAsJsonPrimitive("email").getAsString());
-        JsonObject firstTrip = message.getAsJsonArray("trips").get(0).getAsJsonObject();
-        assertEquals(7, firstTrip.get("tripid").getAsInt());
-        assertEquals("Northern Loop", firstTrip.get("name").getAsString());
-    }
-
-    @Test
-    public void loginWithAWrongPasswordAnswersTheReason() throws Exception {
-        JsonObject answer = SensaAPI.getInstance().getApiService().loadTripList("anna.berg@example.org", "12345678").execute().body();
-
-        assertEquals(1, answer.get("result").getAsInt());
-        assertEquals("Wrong email or password", answer.get("message").getAsString());
-    }
-
-    @Test
     public void pushTokenReachesTheServerAndIsRecordedAsSent() throws Exception {
         final ApplicationPreferences preferences = new ApplicationPreferences(context);
         preferences.saveStringPreference(context.getString(R.string.saved_traveller_semId), "T_3_12");
@@ -76,5 +53,22 @@ public class SensaAPITest {
             }
         });
         assertEquals("push-token-1", server.received("/sem/token").get(0).fields.get("token"));
+    }
+
+    @Test
+    public void rock7ContactFillsTheTrackerCredentials() throws Exception {
+        getComms.rock7user = "";
+        getComms.rock7pwd = "";
+
+        SensaAPI.getContactfromRock7("YOUR_APP_KEY");
+
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !getComms.rock7pwd.isEmpty();
+            }
+        });
+        assertEquals("sensa-rock7", getComms.rock7user);
+        assertEquals("r7-2291-field", getComms.rock7pwd);
     }
 }
