@@ -7,7 +7,10 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.support.design.widget.NavigationView;
@@ -15,6 +18,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.AlertDialog;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -29,13 +33,18 @@ import com.cc.sensa.f_protect.EcosystemFragment;
 import com.cc.sensa.f_protect.SosFragment;
 import com.cc.sensa.f_share.DiaryFragment;
 import com.cc.sensa.f_share.TeamFragment;
+import com.cc.sensa.model.Image;
 import com.cc.sensa.model.Traveller;
 import com.cc.sensa.model.Trip;
+import com.cc.sensa.model.message.TeamConversation;
 import com.cc.sensa.service.GeoTimeFencingNewService;
+import com.cc.sensa.service.SaveMessageReceivedNew;
+import com.google.gson.JsonObject;
 
 import io.realm.Realm;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
 import org.junit.AfterClass;
@@ -167,13 +176,112 @@ public class AppFlowTest {
         Intent intent = chooseFirstTrip();
         assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());
         assertTrue((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
-        Realm realm = Realm.getDefaultInstance();
+        final Realm realm = Realm.getDefaultInstance();
         assertTrue(realm.where(Trip.class).findFirst().isDownloaded());
         assertEquals("T_3_12", realm.where(Traveller.class).findFirst().getSemId());
 
         MainActivity main = openMain(intent);
         assertTrue(screen(main) instanceof SummaryFragment);
         assertEquals("Northern Loop", ((TextView) main.findViewById(R.id.tv_trip_name)).getText().toString());
+        // the steps of the initial data, their pictures downloaded from the backend
+        ViewGroup steps = main.findViewById(R.id.trip_container);
+        assertEquals("Riverside Camp", ((TextView) steps.getChildAt(0).findViewById(R.id.tv_step_name)).getText().toString());
+        waitFor(() -> realm.where(Image.class).equalTo("isDownloaded", false).count() == 0);
+        assertTrue(new File(realm.where(Image.class).findFirst().getInternalPath()).length() > 0);
+    }
+
+    @Test
+    public void aStepOpensItsInformationAndItsPictureFullScreen() throws Exception {
+        MainActivity main = openMain(chooseFirstTrip());
+        ((ViewGroup) main.findViewById(R.id.trip_container)).getChildAt(1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Baobab Lodge", ((TextView) main.findViewById(R.id.tv_toolbar_title)).getText().toString());
+        main.findViewById(R.id.iv_item_picture).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof FullScreenPictureFragment);
+    }
+
+    @Test
+    public void aTripTheTravellerDoesNotHaveShowsTheError() throws Exception {
+        Intent tripChoice = nextStarted(login("tom.okoro@example.org", "kudu-77"));
+        Trip other = new Trip();
+        other.setTripId(8);
+        other.setTripName("Southern Rivers");
+        ArrayList<Trip> trips = new ArrayList<>();
+        trips.add(other);
+        tripChoice.putExtra("trips", trips);
+        TripListActivity tripList = Robolectric.buildActivity(TripListActivity.class, tripChoice).setup().get();
+        shadowOf((ListView) tripList.findViewById(R.id.lv_trip_list)).performItemClick(0);
+        waitFor(() -> "Error : 404".equals(dialogMessage()));
+        assertEquals(null, Realm.getDefaultInstance().where(Trip.class).findFirst());
+    }
+
+    @Test
+    public void aTeamMembersLocationRequestIsAnsweredWithTheLocation() throws Exception {
+        MainActivity main = openMain(chooseFirstTrip());
+        ApplicationPreferences prefs = new ApplicationPreferences(main);
+        prefs.setFakeLocation(31.5, -24.0);
+        prefs.setFakeLocation(true);
+        SaveMessageReceivedNew.saveMessageFromJsonString("{\"mty\": 34, \"mid\": \"41\", \"eid\": \"T_3_12\", \"sid\": \"T_3_13\","
+                + " \"tsp\": \"2024-07-01T08:00:00.000Z\", \"dta\": {\"ack\": 1, \"sat\": 1}}", main, false);
+        assertEquals("Tom Okoro asks for your location", dialogMessage());
+
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        final JsonObject[] answer = new JsonObject[1];
+        waitFor(() -> {
+            for (BackendServer.Request request : server.received("/sem/message")) {
+                JsonObject message = request.json().getAsJsonObject();
+                if (message.get("mty").getAsInt() == 8 && message.get("eid").getAsString().equals("T_3_13")) answer[0] = message;
+            }
+            return answer[0] != null;
+        });
+        assertEquals("T_3_12", answer[0].get("sid").getAsString());
+        assertEquals("[31.5,-24.0]", answer[0].getAsJsonObject("geo").get("coordinates").toString());
+    }
+
+    @Test
+    public void aLongStayInARestrictedAreaIsReportedToThePark() throws Exception {
+        MainActivity main = openMain(chooseFirstTrip());
+        ApplicationPreferences prefs = new ApplicationPreferences(main);
+        prefs.setFakeLocation(31.61, -24.10);
+        prefs.setFakeLocation(true);
+        prefs.saveLongPreference(GeoTimeFencingNewService.LAST_TIME_IN_RESTRICTED_AREA, System.currentTimeMillis() - 31 * 60000);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager locations = (LocationManager) main.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locations).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+
+        // the service that MainActivity starts, and a location fix
+        Intent started;
+        do {
+            started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        } while (!started.getComponent().getClassName().equals(GeoTimeFencingNewService.class.getName()));
+        Robolectric.buildService(GeoTimeFencingNewService.class, started).create().startCommand(0, 1);
+        shadowOf(locations).simulateLocation(new Location(LocationManager.NETWORK_PROVIDER));
+
+        final JsonObject[] violation = new JsonObject[1];
+        waitFor(() -> {
+            for (BackendServer.Request request : server.received("/sem/message")) {
+                JsonObject message = request.json().getAsJsonObject();
+                if (message.get("mty").getAsInt() == 3 && message.getAsJsonObject("dta").get("ref").getAsInt() == 1) violation[0] = message;
+            }
+            return violation[0] != null;
+        });
+        assertEquals("T_3_12", violation[0].get("sid").getAsString());
+    }
+
+    @Test
+    public void aNewConversationHasTheTickedMembers() throws Exception {
+        MainActivity main = openMain(chooseFirstTrip());
+        chooseInDrawer(main, R.id.nav_team);
+        main.findViewById(R.id.bt_new_message_group).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        shadowOf(dialog.getListView()).performItemClick(1);
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        final Realm realm = Realm.getDefaultInstance();
+        waitFor(() -> realm.where(TeamConversation.class).count() == 1);
+        TeamConversation conversation = realm.where(TeamConversation.class).findFirst();
+        assertEquals(1, conversation.getMembers().size());
+        assertEquals("T_3_14", conversation.getMembers().get(0).getSemId());
     }
 
     @Test
