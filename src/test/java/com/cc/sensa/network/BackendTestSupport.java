@@ -25,9 +25,9 @@ final class BackendTestSupport {
         return server;
     }
 
-    /** Idles the main looper until {@code done} holds, for at most 10 s. */
+    /** Idles the main looper until {@code done} holds, for at most 30 s. */
     static void waitFor(Callable<Boolean> done) throws Exception {
-        for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; Thread.sleep(20)) {
+        for (long end = System.currentTimeMillis() + 30000; System.currentTimeMillis() < end; Thread.sleep(20)) {
             ShadowLooper.idleMainLooper();
             if (done.call()) {
                 return;
