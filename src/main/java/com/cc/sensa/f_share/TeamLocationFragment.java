@@ -1,5 +1,6 @@
 package com.cc.sensa.f_share;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -153,6 +154,7 @@ public class TeamLocationFragment extends Fragment {
         final String messageId = UUID.randomUUID().toString();
         final String conversationId = conversation.getId();
         final double[] location = ((MainActivity) getActivity()).getLocation();
+        final Context context = getContext().getApplicationContext();
         realm.executeTransactionAsync(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {
@@ -164,10 +166,8 @@ public class TeamLocationFragment extends Fragment {
         }, new Realm.Transaction.OnSuccess() {
             @Override
             public void onSuccess() {
-                Router.getInstance().withContext(getContext()).addMessage(new RouteMessage(Message.class, MessageType.USER_LOCATE, messageId));
-                if (isAdded()) {
-                    Toast.makeText(getContext(), "Location asked..", Toast.LENGTH_SHORT).show();
-                }
+                Router.getInstance().withContext(context).addMessage(new RouteMessage(Message.class, MessageType.USER_LOCATE, messageId));
+                Toast.makeText(context, "Location asked..", Toast.LENGTH_SHORT).show();
             }
         });
     }
