@@ -7,6 +7,8 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
@@ -237,6 +239,23 @@ public class AppFlowTest {
         });
         assertEquals("T_3_12", answer[0].get("sid").getAsString());
         assertEquals("[31.5,-24.0]", answer[0].getAsJsonObject("geo").get("coordinates").toString());
+    }
+
+    @Test
+    public void aReceivedSosIsNotifiedAndItsDialogOpensTheSosScreen() throws Exception {
+        MainActivity main = openMain(chooseFirstTrip());
+        SaveMessageReceivedNew.saveMessageFromJsonString("{\"mty\": 19, \"mid\": \"77\", \"eid\": \"T_3_12\", \"sid\": \"P_3_1\","
+                + " \"tsp\": \"2024-07-01T08:00:00.000Z\", \"msg\": \"Stay in your car\", \"dta\": {\"ack\": 1, \"sat\": 1, \"clo\": 0}}", main, false);
+        boolean notified = false;
+        for (Notification notification : shadowOf((NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications()) {
+            notified |= "Sensa SOS".equals(String.valueOf(notification.extras.getCharSequence(Notification.EXTRA_TITLE)));
+        }
+        assertTrue(notified);
+        assertEquals("You receive a new SOS", dialogMessage());
+
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(screen(main) instanceof SosFragment);
     }
 
     @Test
