@@ -284,6 +284,7 @@ public class MyTripAndInfoTest {
         ListView reports = info.getView().findViewById(R.id.lv_traffic_icon);
         assertEquals(View.VISIBLE, reports.getVisibility());
         assertEquals(2, reports.getAdapter().getCount());
+        assertEquals("Traffic jam", text(reports.getAdapter().getView(0, null, reports), R.id.tv_item_name));
         waitFor(() -> map.getAnnotation(101) != null);
 
         int sent = AppFlowTest.server.received("/sem/message").size();
