@@ -175,4 +175,31 @@ public class FencingTest {
         at(ROAD[0], ROAD[1]);
         assertEquals(0, realm.where(ParkRequest.class).count());
     }
+
+    @Test
+    public void polygonAlertAndRequestAreasHoldTheTraveller() throws Exception {
+        String polygon = "{\"type\":\"Polygon\",\"coordinates\":[[[31.49,-24.01],[31.51,-24.01],[31.51,-23.99],[31.49,-23.99]]]}";
+        String now = Utils.getDateFormatIso8601(new Date());
+        String later = Utils.getDateFormatIso8601(new Date(System.currentTimeMillis() + 60 * MINUTE));
+        SaveMessageReceivedNew.saveMessageFromJsonString("{\"mty\":21,\"mid\":\"43\",\"eid\":\"T_3_12\",\"tsp\":\"" + now
+                + "\",\"sid\":\"P_3_0\",\"msg\":\"Fire\",\"geo\":" + polygon + ",\"dta\":{\"ack\":0,\"ref\":3}}", main, true);
+        SaveMessageReceivedNew.saveMessageFromJsonString("{\"mty\":25,\"mid\":\"51\",\"eid\":\"T_3_12\",\"tsp\":\"" + now
+                + "\",\"sid\":\"P_3_0\",\"dta\":{\"ack\":0,\"rin\":{\"geometry\":" + polygon + ",\"properties\":{\"reference_id\":9001,"
+                + "\"request_type\":1,\"request_id\":8,\"text\":\"Elephants crossing\",\"valid_from\":\"" + now + "\",\"valid_to\":\"" + later + "\"}}}}", main, true);
+
+        at(ROAD[0], ROAD[1]);
+        assertTrue(notified("Alert area"));
+        ParkRequest request = realm.where(ParkRequest.class).findFirst();
+        assertEquals("African elephant", request.getTitle());
+        assertTrue(request.isActive());
+    }
+
+    @Test
+    public void leavingTheParkSolvesTheClosingViolation() throws Exception {
+        closingAt(System.currentTimeMillis() + 10 * MINUTE);
+        at(ROAD[0], ROAD[1]);
+        assertEquals(2, sentOfType(3).getAsJsonObject("dta").get("ref").getAsInt());
+        at(-23.5, 31.5);
+        assertEquals(2, sentOfType(4).getAsJsonObject("dta").get("ref").getAsInt());
+    }
 }

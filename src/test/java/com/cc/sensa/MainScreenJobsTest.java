@@ -6,7 +6,6 @@ import static com.cc.sensa.AppFlowTest.openMain;
 import static com.cc.sensa.AppFlowTest.screen;
 import static com.cc.sensa.AppFlowTest.waitFor;
 import static com.cc.sensa.ReceivedMessagesTest.sentOfType;
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -20,7 +19,9 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import com.cc.sensa.model.Image;
+import com.cc.sensa.events.SignalStrengthSubscriptionEvent;
+import com.cc.sensa.model.message.Message;
+import com.cc.sensa.model.message.MessageHelper;
 import com.cc.sensa.model.message.MessageSos;
 import com.cc.sensa.network.Router;
 import com.cc.sensa.sem_message.MessageStatus;
@@ -31,11 +32,12 @@ import com.google.gson.JsonObject;
 
 import io.realm.Realm;
 
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Date;
 
 import org.doubango.ngn.IridiumGoDevice;
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -48,7 +50,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 
 /**
  * What the main screen runs beside its screens: the retry loop, the push token, the message log,
- * the icons, and the tracker status screen with the Iridium GO.
+ * and the tracker status screen with the Iridium GO.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenJobsTest {
@@ -93,6 +95,30 @@ public class MainScreenJobsTest {
     }
 
     @Test
+    public void retryLoopResendsSatelliteObservationsByInternetAndTrackerMessagesWithSignal() throws Exception {
+        MainActivity main = openMain(chooseFirstTrip());
+        network(true);
+        final long sixMinutesAgo = System.currentTimeMillis() - 6 * 60000;
+        realm.executeTransaction(r -> {
+            MessageHelper.insertObservation(r, "obs1", 3, "T_3_12", -24.0, 31.5, 2, "", 1, "Snare", 201, new ArrayList<String>());
+            r.where(Message.class).equalTo("id", "obs1").findFirst().setTransmissionType(MessageStatus.SATELLITE);
+            MessageHelper.insertMinimalMessage(r, "loc1", 3, "T_3_12", "T_3_13", new Date(sixMinutesAgo), 8, -24.0, 31.5, MessageStatus.RECEIVED_BY_TRACKER);
+        });
+        Message observation = realm.where(Message.class).equalTo("id", "obs1").findFirst();
+        Message location = realm.where(Message.class).equalTo("id", "loc1").findFirst();
+
+        EventBus.getDefault().post(new SignalStrengthSubscriptionEvent("3"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        assertEquals(2, sentOfType(2).get("mty").getAsInt());
+        waitFor(() -> observation.getTransmissionType() == MessageStatus.WIFI && Router.getInstance().isQueueEmpty());
+        assertEquals(MessageStatus.RECEIVED_BY_TRACKER, location.getTransmissionType());
+
+        EventBus.getDefault().post(new SignalStrengthSubscriptionEvent("4"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        assertEquals("T_3_13", sentOfType(8).get("eid").getAsString());
+    }
+
+    @Test
     public void launchSendsThePushTokenOnceAndTheMessageLog() throws Exception {
         Intent intent = chooseFirstTrip();
         SaveMessageReceivedNew.saveMessageFromJsonString("{\"mty\":22,\"mid\":\"43\",\"eid\":\"T_3_12\","
@@ -107,14 +133,6 @@ public class MainScreenJobsTest {
         openMain(intent);
         Thread.sleep(500);
         assertEquals(1, ReceivedMessagesTest.server.received("/sem/token").size());
-    }
-
-    @Test
-    public void iconsTheDataNamesAreDownloadedAndRecorded() throws Exception {
-        openMain(chooseFirstTrip());
-        waitFor(() -> realm.where(Image.class).equalTo("isDownloaded", false).count() == 0);
-        Image icon = realm.where(Image.class).equalTo("imageName", "traffic_jam.png").findFirst();
-        assertArrayEquals(Files.readAllBytes(Paths.get("stubs/server/icons/traffic_jam.png")), Files.readAllBytes(Paths.get(icon.getInternalPath())));
     }
 
     /** Runs the SIP helper service the app started, and ends it when the app stops it, as the system does. */

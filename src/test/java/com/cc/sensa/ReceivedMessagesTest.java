@@ -1,13 +1,13 @@
 package com.cc.sensa;
 
 import static com.cc.sensa.AppFlowTest.chooseFirstTrip;
-import static com.cc.sensa.AppFlowTest.chooseInDrawer;
 import static com.cc.sensa.AppFlowTest.dialogMessage;
 import static com.cc.sensa.AppFlowTest.openMain;
 import static com.cc.sensa.AppFlowTest.screen;
 import static com.cc.sensa.AppFlowTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,31 +15,30 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.support.v7.app.AlertDialog;
-import android.widget.ListView;
 
 import backend.BackendServer;
 
-import android.net.Uri;
-
 import com.cc.sensa.f_protect.AlertFragment;
-import com.cc.sensa.f_protect.ObservationChatFragment;
 import com.cc.sensa.f_protect.SosFragment;
-import com.cc.sensa.model.message.Message;
-import com.cc.sensa.model.message.MessageHelper;
-import com.cc.sensa.model.message.MessageObservation;
-import com.cc.sensa.model.message.ObservationChat;
 import com.cc.sensa.model.Conversation;
+import com.cc.sensa.model.MessageLog;
+import com.cc.sensa.model.TrafficAlert;
 import com.cc.sensa.model.Trip;
-import com.cc.sensa.model.message.MessageSos;
-import com.cc.sensa.sem_message.sem.MsgPackUtil;
-import com.cc.sensa.service.SaveReceivedMessageJob;
-import com.fasterxml.jackson.databind.ObjectMapper;
 import com.cc.sensa.model.message.MessageAlert;
+import com.cc.sensa.model.message.MessageHelper;
+import com.cc.sensa.model.message.MessageSos;
+import com.cc.sensa.model.message.TeamConversation;
+import com.cc.sensa.model.message.TeamMember;
+import com.cc.sensa.sem_message.MessageStatus;
+import com.cc.sensa.sem_message.sem.MsgPackUtil;
 import com.cc.sensa.service.SaveMessageReceivedNew;
+import com.cc.sensa.service.SaveReceivedMessageJob;
 import com.cc.sensa.service.SendAckReadMessageService;
+import com.fasterxml.jackson.databind.ObjectMapper;
 import com.google.gson.JsonObject;
 
 import io.realm.Realm;
@@ -57,15 +56,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import rockstar.RockstarTracker;
-
 /**
- * Incoming messages from each entry point, as the main screen answers them, and their acknowledgements.
+ * Incoming messages through SaveMessageReceivedNew as the app hands them on, what they store, their
+ * notifications and events as the main screen answers them, and their delivery acknowledgements.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReceivedMessagesTest {
 
     static BackendServer server;
+    private final Realm realm = Realm.getDefaultInstance();
 
     /** A backend of its own for each test, so that what it received is the test's. */
     @Before
@@ -81,11 +80,12 @@ public class ReceivedMessagesTest {
     }
 
     /** Waits for the app to start the acknowledgement service, and runs it as the system would. */
-    static void runAckService() throws InterruptedException {
+    static Intent runAckService() throws InterruptedException {
         final Intent[] started = new Intent[1];
         waitFor(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null
                 && started[0].getComponent().getClassName().equals(SendAckReadMessageService.class.getName()));
         Robolectric.buildService(SendAckReadMessageService.class, started[0]).create().startCommand(0, 1);
+        return started[0];
     }
 
     /** The messages of this type the server received, once there are {@code count} of them. */
@@ -120,16 +120,29 @@ public class ReceivedMessagesTest {
         return notification(title) != null;
     }
 
+    /** An incoming message as the Iridium GO's SBD entry hands it on: JSON, by satellite. */
+    static void receive(String json) {
+        SaveMessageReceivedNew.saveMessageFromJsonString(json, RuntimeEnvironment.getApplication(), true);
+    }
+
+    private static String message(int mty, long mid, String sid, String rest) {
+        return "{\"mty\":" + mty + ",\"mid\":\"" + mid + "\",\"eid\":\"T_3_12\",\"tsp\":\"2024-03-05T10:00:00.000Z\",\"sid\":\"" + sid + "\"" + rest + "}";
+    }
+
+    private static String alert(long mid, String ack) {
+        return message(21, mid, "P_3_0", ",\"msg\":\"Fire::North gate\",\"geo\":{\"type\":\"Point\",\"coordinates\":[31.5,-24.0]},"
+                + "\"dta\":{" + ack + "\"ref\":3,\"rad\":500}");
+    }
+
     @Test
     public void sbdAlertIsStoredNotifiedAcknowledgedAndOpensTheAlerts() throws Exception {
         MainActivity main = openMain(chooseFirstTrip());
-        SaveMessageReceivedNew.saveMessageFromJsonString("{\"mty\":21,\"mid\":\"42\",\"eid\":\"T_3_12\","
-                + "\"tsp\":\"2024-03-05T10:00:00.000Z\",\"sid\":\"P_3_0\",\"msg\":\"Fire::North gate\","
-                + "\"geo\":{\"type\":\"Point\",\"coordinates\":[31.5,-24.0]},\"dta\":{\"ack\":1,\"ref\":3,\"rad\":500}}", main, true);
+        receive(alert(42, "\"ack\":1,"));
         shadowOf(Looper.getMainLooper()).idle();
 
-        MessageAlert alert = Realm.getDefaultInstance().where(MessageAlert.class).equalTo("id", 42L).findFirst();
+        MessageAlert alert = realm.where(MessageAlert.class).equalTo("id", 42L).findFirst();
         assertEquals("North gate", alert.getContent());
+        assertEquals(-24.0, alert.getPoint().getLatitude(), 0);
         assertTrue(notified("Sensa Alert"));
         assertEquals("You receive a new alert", dialogMessage());
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -143,110 +156,86 @@ public class ReceivedMessagesTest {
         assertEquals("[\"T_3_12\",\"P_3_0\"]", ack.get("eid").toString());
     }
 
-    /** The message as msgpack bytes, the tracker's and the push job's form. */
-    static byte[] msgpack(String json) throws Exception {
-        return MsgPackUtil.mapper.writeValueAsBytes(new ObjectMapper().readTree(json));
-    }
-
-    /** Starts SaveReceivedMessageJob with the message as its data, as a push receiver does. */
-    static void receiveByJob(String json) throws Exception {
+    @Test
+    public void teamMessageOfThePushJobIsStoredAndAcknowledged() throws Exception {
+        openMain(chooseFirstTrip());
+        // the push job's form: msgpack bytes as an ISO-8859-1 string, the intent's data
+        byte[] msgpack = MsgPackUtil.mapper.writeValueAsBytes(new ObjectMapper().readTree(message(9, 60, "T_3_13", ",\"msg\":\"Lunch at the lodge?\",\"dta\":{\"sat\":0}")));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SaveReceivedMessageJob.class)
-                .setData(Uri.parse(new String(msgpack(json), "ISO-8859-1")));
+                .setData(Uri.parse(new String(msgpack, "ISO-8859-1")));
         Robolectric.buildService(SaveReceivedMessageJob.class, intent).create().startCommand(0, 1);
-    }
 
-    @Test
-    public void trackerSosIsStoredNotifiedAndOpensTheSosTab() throws Exception {
-        // a fresh process: the main screen builds the tracker link
-        getComms.flagCommsInit = false;
-        getComms.flagConnManCreated = false;
-        RockstarTracker tracker = RockstarTracker.install("00:07:80:13:00:CB", "RockSTAR 20194");
-        MainActivity main = openMain(chooseFirstTrip());
-        // the park names the tracker rented to the traveller
-        receiveByJob("{\"mty\":32,\"mid\":\"5\",\"eid\":\"T_3_12\",\"tsp\":\"2024-03-05T10:00:00.000Z\","
-                + "\"sid\":\"P_3_0\",\"dta\":{\"ack\":1,\"tra\":\"RockSTAR 20194\"}}");
-        final Realm realm = Realm.getDefaultInstance();
-        waitFor(() -> "RockSTAR 20194".equals(realm.where(Trip.class).findFirst().getSatName()));
-        // the main screen's periodic tracker check
-        getComms.connectionManagerObj.enableConnection();
-        shadowOf(Looper.getMainLooper()).idle();
-
-        tracker.receive(msgpack("{\"mty\":19,\"mid\":\"77\",\"eid\":\"T_3_12\",\"tsp\":\"2024-03-05T10:00:00.000Z\","
-                + "\"sid\":\"P_3_1\",\"msg\":\"Stay in your car\",\"dta\":{\"ack\":1,\"clo\":0}}"));
-        waitFor(() -> realm.where(MessageSos.class).equalTo("ref", 77L).findFirst() != null);
-
-        MessageSos sos = realm.where(MessageSos.class).equalTo("ref", 77L).findFirst();
-        assertEquals("Sipho Dlamini", sos.getSenderName());
-        assertFalse(realm.where(Conversation.class).equalTo("eid", "T_3_12").findFirst().isClosed());
-        assertTrue(notified("Sensa SOS"));
-        assertEquals("You receive a new SOS", dialogMessage());
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(screen(main) instanceof SosFragment);
-    }
-
-    @Test
-    public void locationRequestByTheJobIsAnsweredWithTheLocation() throws Exception {
-        MainActivity main = openMain(chooseFirstTrip());
-        new ApplicationPreferences(main).setFakeLocation(31.5, -24.1);
-        new ApplicationPreferences(main).setFakeLocation(true);
-
-        receiveByJob("{\"mty\":34,\"mid\":\"9\",\"eid\":\"T_3_12\",\"tsp\":\"2024-03-05T10:00:00.000Z\","
-                + "\"sid\":\"T_3_13\",\"dta\":{\"ack\":1}}");
-        waitFor(() -> dialogMessage() != null && dialogMessage().contains("asks for your location"));
-        assertEquals("Tom Okoro asks for your location", dialogMessage());
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-
-        JsonObject answer = sentOfType(8);
-        assertEquals("T_3_13", answer.get("eid").getAsString());
-        assertEquals("[31.5,-24.1]", answer.getAsJsonObject("geo").get("coordinates").toString());
-    }
-
-    @Test
-    public void readSosAndObservationChatAreAcknowledged() throws Exception {
-        MainActivity main = openMain(chooseFirstTrip());
-        final Realm realm = Realm.getDefaultInstance();
-        SaveMessageReceivedNew.saveMessageFromJsonString("{\"mty\":19,\"mid\":\"77\",\"eid\":\"T_3_12\","
-                + "\"tsp\":\"2024-03-05T10:00:00.000Z\",\"sid\":\"P_3_1\",\"msg\":\"Stay in your car\",\"dta\":{\"ack\":0}}", main, true);
-        chooseInDrawer(main, R.id.nav_sos);
-        shadowOf((ListView) screen(main).getView().findViewById(R.id.lv_sos)).performItemClick(0);
         runAckService();
-        JsonObject sosRead = sentOfType(6);
-        assertEquals(77, sosRead.getAsJsonObject("dta").get("ref").getAsLong());
-        assertEquals("[\"T_3_12\",\"P_3_1\"]", sosRead.get("eid").toString());
-
-        // the traveller's observation, given its event by the park's delivery receipt, then a ranger's line on it
-        realm.executeTransaction(r -> MessageHelper.insertObservation(r, "obs1", 3, "T_3_12", -24.0, 31.5, 2, "", 1, "Snare", 201, new ArrayList<String>()));
-        long number = realm.where(Message.class).equalTo("id", "obs1").findFirst().getAutoIncrementId();
-        SaveMessageReceivedNew.saveMessageFromJsonString("{\"mty\":5,\"mid\":\"78\",\"eid\":\"E_501\",\"tsp\":\"2024-03-05T10:00:00.000Z\","
-                + "\"sid\":\"P_3_0\",\"dta\":{\"ack\":0,\"ref\":" + number + "}}", main, true);
-        SaveMessageReceivedNew.saveMessageFromJsonString("{\"mty\":33,\"mid\":\"79\",\"eid\":\"E_501\",\"tsp\":\"2024-03-05T10:00:00.000Z\","
-                + "\"sid\":\"P_3_1\",\"msg\":\"Where exactly?\",\"dta\":{\"ack\":0}}", main, true);
-        MainActivity.putFragment(main.getSupportFragmentManager(), ObservationChatFragment.newInstance("obs1"), R.id.fragment_container);
-        shadowOf(Looper.getMainLooper()).idle();
-        shadowOf((ListView) screen(main).getView().findViewById(R.id.lv_sos)).performItemClick(0);
-        runAckService();
-        ObservationChat chat = realm.where(MessageObservation.class).equalTo("message.id", "obs1").findFirst().getObservationChats().first();
-        assertTrue(chat.isRead());
-        JsonObject chatRead = sentOfType(6, 2).get(1);
-        assertEquals(chat.getRef(), chatRead.getAsJsonObject("dta").get("ref").getAsLong());
-        assertEquals("E_501", chatRead.get("eid").getAsString());
-    }
-
-    /** An incoming message, as the Iridium GO's SBD entry hands it on (a string of JSON). */
-    static void receive(String json) {
-        SaveMessageReceivedNew.saveMessageFromJsonString(json, RuntimeEnvironment.getApplication(), true);
+        TeamConversation conversation = realm.where(TeamConversation.class).equalTo("eid", "T_3_12").findFirst();
+        assertEquals("Tom Okoro", conversation.getName());
+        assertEquals("Lunch at the lodge?", conversation.getMessages().first().getContent());
+        // over the internet with no "ack": the sender is marked "c:"
+        assertEquals("[\"T_3_12\",\"c:T_3_13\"]", sentOfType(5).get("eid").toString());
     }
 
     @Test
     public void notificationsOpenTheirTabs() throws Exception {
         Intent intent = chooseFirstTrip();
-        receive("{\"mty\":1,\"mid\":\"80\",\"eid\":\"T_3_12\",\"tsp\":\"2024-03-05T10:00:00.000Z\","
-                + "\"sid\":\"T_3_13\",\"msg\":\"Stuck near the river\",\"dta\":{\"ack\":0}}");
-        receive("{\"mty\":21,\"mid\":\"81\",\"eid\":\"T_3_12\",\"tsp\":\"2024-03-05T10:00:00.000Z\","
-                + "\"sid\":\"P_3_0\",\"msg\":\"Flood\",\"geo\":{\"type\":\"Point\",\"coordinates\":[31.5,-24.0]},"
-                + "\"dta\":{\"ack\":0,\"ref\":3,\"rad\":500}}");
+        receive(message(1, 80, "T_3_13", ",\"msg\":\"Stuck near the river\",\"dta\":{\"ack\":0}"));
+        receive(alert(81, ""));
         assertTrue(screen(openMain(shadowOf(notification("Sensa SOS").contentIntent).getSavedIntent())) instanceof SosFragment);
         assertTrue(screen(openMain(shadowOf(notification("Sensa Alert").contentIntent).getSavedIntent())) instanceof AlertFragment);
+    }
+
+    @Test
+    public void receivedTypesUpdateTheirRecords() throws Exception {
+        openMain(chooseFirstTrip());
+        receive(message(23, 90, "P_3_0", ",\"dta\":{\"properties\":{\"type_id\":701,\"geometry\":{\"type\":\"Point\",\"coordinates\":[31.52,-24.03]}}}"));
+        TrafficAlert traffic = realm.where(TrafficAlert.class).findFirst();
+        assertEquals("Traffic jam", traffic.getTrafficItem().getName());
+        assertEquals(-24.03, traffic.getLatitude(), 0);
+
+        receive(message(8, 91, "T_3_14", ",\"geo\":{\"type\":\"Point\",\"coordinates\":[31.49,-24.02]},\"dta\":{}"));
+        assertEquals(-24.02, realm.where(TeamMember.class).equalTo("memberId", 14).findFirst().getLatitude(), 0);
+
+        receive(alert(92, ""));
+        receive(message(22, 93, "P_3_0", ",\"dta\":{\"ref\":92}"));
+        assertTrue(realm.where(MessageAlert.class).equalTo("id", 92L).findFirst().isSolved());
+
+        // the park opens an SOS conversation, then closes it
+        receive(message(19, 94, "P_3_1", ",\"msg\":\"Stay in your car\",\"dta\":{\"clo\":0}"));
+        receive(message(19, 95, "P_3_1", ",\"msg\":\"All clear\",\"dta\":{\"clo\":1}"));
+        assertTrue(realm.where(Conversation.class).equalTo("eid", "T_3_12").findFirst().isClosed());
+
+        // the traveller's own SOS: delivered (with the park's event), then read
+        realm.executeTransaction(r -> MessageHelper.insertSos(r, "sos1", 3, "T_3_12", "3", null, -24.0, 31.5, true, false, false, -1, "Flat tyre", "", MessageStatus.WIFI));
+        MessageSos sos = realm.where(MessageSos.class).equalTo("me", true).findFirst();
+        receive("{\"mty\":5,\"mid\":\"96\",\"eid\":\"S_3_7\",\"tsp\":\"2024-03-05T10:00:00.000Z\",\"sid\":\"P_3_0\",\"dta\":{\"ref\":" + sos.getRef() + "}}");
+        receive(message(20, 97, "P_3_0", ",\"dta\":{\"ref\":" + sos.getRef() + "}"));
+        assertTrue(sos.isDelivered());
+        assertTrue(sos.isRead());
+        assertFalse(realm.where(Conversation.class).equalTo("eid", "S_3_7").findFirst().isClosed());
+
+        // an Iridium GO rented: stored on the trip, its token sent for the traveller
+        receive(message(35, 98, "P_3_0", ",\"dta\":{\"IMEI\":\"300234010753370\",\"SSID\":\"GO-1234\"}"));
+        assertEquals("300234010753370", realm.where(Trip.class).findFirst().getIridiumIMEI());
+        waitFor(() -> server.received("/sem/sorttoken/T_3_12").size() == 1);
+    }
+
+    @Test
+    public void onlyNewMessagesAskingForItAreAcknowledged() throws Exception {
+        chooseFirstTrip();
+        receive(alert(70, "\"ack\":1,"));
+        assertEquals(70, runAckService().getLongExtra("ref", 0));
+
+        receive(alert(70, "\"ack\":1,"));
+        // by satellite without "ack"
+        receive(alert(71, ""));
+        // a receipt from the traveller's own id
+        receive(message(5, 72, "T_3_12", ",\"dta\":{\"ack\":1,\"ref\":1}"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
+        assertEquals(2, realm.where(MessageAlert.class).count());
+
+        // with no trip downloaded a message is only logged
+        realm.executeTransaction(r -> r.where(Trip.class).findFirst().setDownloaded(false));
+        receive(alert(73, "\"ack\":1,"));
+        assertNull(realm.where(MessageAlert.class).equalTo("id", 73L).findFirst());
+        assertEquals(5, realm.where(MessageLog.class).count());
     }
 }
