@@ -142,6 +142,8 @@ public class ProtectTest {
         JsonObject sent = sentOfType(16);
         assertEquals("T_3_12", sent.get("sid").getAsString());
         assertEquals("Two calves", sent.get("msg").getAsString());
+        assertEquals(3, sent.getAsJsonObject("dta").get("qty").getAsInt());
+        assertEquals(new File(photo).getName(), sent.getAsJsonObject("dta").getAsJsonArray("pho").get(0).getAsString());
         MessageObservation stored = realm.where(MessageObservation.class).findFirst();
         assertEquals("African elephant", stored.getCategoryName());
         assertEquals(3, stored.getQuantity());
@@ -393,7 +395,7 @@ public class ProtectTest {
         assertEquals(null, shadowOf(app).peekNextStartedService());
 
         shadowOf(list).performItemClick(1);
-        acknowledged();
+        waitFor(() -> shadowOf(app).peekNextStartedService() != null);
         assertTrue(realm.where(MessageSos.class).equalTo("me", false).findFirst().isRead());
         assertFalse(mine.isRead());
     }
