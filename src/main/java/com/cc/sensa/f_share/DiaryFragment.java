@@ -51,6 +51,7 @@ public class DiaryFragment extends Fragment implements RealmChangeListener<Realm
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_share_diary, container, false);
+        ((ShareRootFragment) getParentFragment()).refreshBottomNavigationView(ShareRootFragment.DIARY_FRAGMENT);
 
         realm = RealmManager.getRealm();
         diaryLocalities = realm.where(DiaryLocality.class).findAll();

@@ -42,6 +42,8 @@ public class UploadDiaryTask extends AsyncTask<String, Integer, Boolean> {
 
     private WeakReference<MainActivity> activity;
     private ProgressDialog progressDialog;
+    // read on the main thread: getLocation may show a dialog
+    private double[] location;
 
     public UploadDiaryTask(MainActivity activity) {
         this.activity = new WeakReference<MainActivity>(activity);
@@ -61,6 +63,7 @@ public class UploadDiaryTask extends AsyncTask<String, Integer, Boolean> {
             progressDialog.setCancelable(false);
             progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
             progressDialog.show();
+            location = activity.get().getLocation();
         }
     }
 
@@ -134,9 +137,6 @@ public class UploadDiaryTask extends AsyncTask<String, Integer, Boolean> {
             Trip trip
     ) {
 
-        // Reading the location needs the activity still alive; the weak reference returns null
-        // once it is collected.
-        double[] location = activity.get().getLocation();
         for (DiaryMessage diaryMessage : diaryMessages) {
             RequestBody diaryType = RequestBody.create(MultipartBody.FORM, "message");
             RequestBody clientId = RequestBody.create(MultipartBody.FORM, traveller.getTravellerId());
@@ -183,7 +183,6 @@ public class UploadDiaryTask extends AsyncTask<String, Integer, Boolean> {
             Traveller traveller,
             Trip trip
     ) {
-        double[] location = activity.get().getLocation();
         for (DiaryPicture diaryPicture : diaryPictures) {
             try {
                 // Empty or nonexistent files report length 0 and are skipped; they stay unsent and
