@@ -161,6 +161,18 @@ public class ShareFlowTest {
         idle();
     }
 
+    /**
+     * Deletes the selected pictures. The store stand-in shows a write at once, where Realm shows it
+     * with its change notification: the delete waits until the screen has settled after the dialog.
+     */
+    static void deleteSelected(MainActivity main) {
+        tapInBottomBar(main, R.id.action_delete);
+        Realm writer = Realm.getDefaultInstance();
+        writer.beginTransaction();
+        confirm();
+        writer.cancelTransaction();
+    }
+
     /** The share sheet the diary upload ends with. */
     static Intent chooserStarted(MainActivity main) throws InterruptedException {
         Intent[] started = new Intent[1];
@@ -276,8 +288,7 @@ public class ShareFlowTest {
         main.onBackPressed();
         idle();
         ((RecyclerView) main.findViewById(R.id.rv_images)).getChildAt(0).performLongClick();
-        tapInBottomBar(main, R.id.action_delete);
-        confirm();
+        deleteSelected(main);
         waitFor(() -> locality(3).getDiarySightings().isEmpty());
     }
 
@@ -325,33 +336,25 @@ public class ShareFlowTest {
 
     // Team
 
+    // a group from chosen members: AppFlowTest.aNewConversationHasTheTickedMembers
     @Test
-    public void newGroupFromTheChosenMembers() throws Exception {
+    public void newGroupWithNoMemberChosenShowsItsMessage() throws Exception {
         MainActivity main = openMain(chooseFirstTrip());
         ListView conversations = openTeam(main);
-        assertEquals(0, conversations.getAdapter().getCount());
-
         main.findViewById(R.id.bt_new_message_group).performClick();
         idle();
         confirm();
         assertEquals("Failed : No member selected", ShadowToast.getTextOfLatestToast());
-
-        main.findViewById(R.id.bt_new_message_group).performClick();
-        idle();
-        AlertDialog members = (AlertDialog) ShadowDialog.getLatestDialog();
-        shadowOf(members.getListView()).performItemClick(0);
-        shadowOf(members.getListView()).performItemClick(1);
-        confirm();
-        waitFor(() -> conversations.getAdapter().getCount() == 1);
-        assertEquals("Tom Okoro, Lina Moreau", conversation().getName());
-        assertEquals("T_3_13,T_3_14", conversation().getEid());
+        assertEquals(0, conversations.getAdapter().getCount());
     }
 
     @Test
     public void chatMessageIsStoredAndRouted() throws Exception {
         MainActivity main = openMainWith(realm -> MessageHelper.createTeamConversation(realm, Collections.singletonList(13)));
         ListView conversations = openTeam(main);
-        conversations.getAdapter().getView(0, null, conversations).performClick();
+        View row = conversations.getAdapter().getView(0, null, conversations);
+        assertEquals("Tom Okoro", ((TextView) row.findViewById(R.id.tv_conversation_name)).getText().toString());
+        row.performClick();
         idle();
         assertTrue(screen(main) instanceof TeamMessageFragment);
 
@@ -426,8 +429,7 @@ public class ShareFlowTest {
         grid.getChildAt(0).performLongClick();
         grid.getChildAt(1).performLongClick();
         grid.getChildAt(0).performLongClick();
-        tapInBottomBar(main, R.id.action_delete);
-        confirm();
+        deleteSelected(main);
         waitFor(() -> locality(1).getDiaryPhotos().size() == 1);
         assertEquals(7, locality(1).getDiaryPhotos().get(0).getAutoIncrementId());
     }
