@@ -30,6 +30,7 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.FileProvider;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
@@ -61,7 +62,8 @@ import io.realm.Realm;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
-import java.nio.file.Path;
+import java.lang.reflect.Field;
+import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
@@ -86,8 +88,6 @@ public class ProtectTest {
     // the category groups, in the picker's order
     static final int POACHING = 0, UNSAFE = 1, FAUNA = 3;
 
-    static final Path STORAGE = new File("target/external-storage").getAbsoluteFile().toPath();
-
     final Application app = RuntimeEnvironment.getApplication();
     BackendServer server;
     MainActivity main;
@@ -108,9 +108,8 @@ public class ProtectTest {
         here.setLongitude(31.541);
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
         // one external storage, as on a device; the host's camera app
-        // (the same folder in every test: FileProvider keeps the roots it read)
-        ShadowEnvironment.setExternalStorageDirectory(STORAGE);
-        ShadowEnvironment.setExternalStoragePublicDirectory(STORAGE);
+        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
+        forgetFileProviderRoots();
         ComponentName camera = new ComponentName("org.example.camera", "org.example.camera.Capture");
         shadowOf(app.getPackageManager()).addActivityIfNotPresent(camera);
         IntentFilter capture = new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE);
@@ -122,8 +121,16 @@ public class ProtectTest {
     }
 
     @After
-    public void stopServer() {
+    public void stopServer() throws Exception {
         server.stop();
+        forgetFileProviderRoots();
+    }
+
+    /** FileProvider keeps the storage roots it read for the whole process; each test has its own storage. */
+    static void forgetFileProviderRoots() throws Exception {
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
     }
 
     // ---- observation ----
