@@ -63,6 +63,8 @@ public class FencingTest {
         backend.startServer();
         main = openMain(chooseFirstTrip());
         prefs = new ApplicationPreferences(main);
+        // open, and far from closing
+        closingAt(System.currentTimeMillis() + 3 * 60 * MINUTE);
         Robolectric.buildService(GeoTimeFencingNewService.class).create().startCommand(0, 1);
     }
 

@@ -211,6 +211,11 @@ public class ReceivedMessagesTest {
         assertTrue(sos.isRead());
         assertFalse(realm.where(Conversation.class).equalTo("eid", "S_3_7").findFirst().isClosed());
 
+        // a RockSTAR rented: its name on the trip, its sender for the tracker's activation
+        receive(message(32, 99, "P_3_5", ",\"dta\":{\"tra\":\"RockSTAR 20194\"}"));
+        assertEquals("RockSTAR 20194", realm.where(Trip.class).findFirst().getSatName());
+        assertEquals("P_3_5", getComms.senderId);
+
         // an Iridium GO rented: stored on the trip, its token sent for the traveller
         receive(message(35, 98, "P_3_0", ",\"dta\":{\"IMEI\":\"300234010753370\",\"SSID\":\"GO-1234\"}"));
         assertEquals("300234010753370", realm.where(Trip.class).findFirst().getIridiumIMEI());
