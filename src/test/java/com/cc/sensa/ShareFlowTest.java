@@ -236,8 +236,9 @@ public class ShareFlowTest {
         IntentFilter capture = new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE);
         capture.addCategory(Intent.CATEGORY_DEFAULT);
         shadowOf(app.getPackageManager()).addIntentFilterForActivity(camera, capture);
-        // as on a device, the public pictures folder lies in the external storage
-        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
+        // one external storage, as on a device (ProtectTest's: FileProvider keeps the roots it read)
+        ShadowEnvironment.setExternalStorageDirectory(ProtectTest.STORAGE);
+        ShadowEnvironment.setExternalStoragePublicDirectory(ProtectTest.STORAGE);
 
         MainActivity main = openDiaryRow(openMain(chooseFirstTrip()), 0, R.id.bt_diary_photos);
         assertTrue(screen(main) instanceof DiaryPhotosFragment);
