@@ -236,9 +236,9 @@ public class ShareFlowTest {
         IntentFilter capture = new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE);
         capture.addCategory(Intent.CATEGORY_DEFAULT);
         shadowOf(app.getPackageManager()).addIntentFilterForActivity(camera, capture);
-        // one external storage, as on a device (ProtectTest's: FileProvider keeps the roots it read)
-        ShadowEnvironment.setExternalStorageDirectory(ProtectTest.STORAGE);
-        ShadowEnvironment.setExternalStoragePublicDirectory(ProtectTest.STORAGE);
+        // one external storage, as on a device
+        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
+        ProtectTest.forgetFileProviderRoots();
 
         MainActivity main = openDiaryRow(openMain(chooseFirstTrip()), 0, R.id.bt_diary_photos);
         assertTrue(screen(main) instanceof DiaryPhotosFragment);
