@@ -91,7 +91,7 @@ public class MainScreenJobsTest {
         network(true);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
         assertEquals("Flat tyre", sentOfType(1).get("msg").getAsString());
-        assertEquals(MessageStatus.WIFI, sos.getMessage().getTransmissionType());
+        waitFor(() -> sos.getMessage().getTransmissionType() == MessageStatus.WIFI && Router.getInstance().isQueueEmpty());
     }
 
     @Test
