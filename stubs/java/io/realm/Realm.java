@@ -11,9 +11,11 @@ import com.google.gson.JsonParser;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
@@ -64,6 +66,7 @@ public class Realm {
     public void commitTransaction() {
         store.version.incrementAndGet();
         inTransaction = false;
+        store.uncommitted.clear();
         store.lock.unlock();
         store.notifyListeners(null);
     }
@@ -73,6 +76,7 @@ public class Realm {
      */
     public void cancelTransaction() {
         inTransaction = false;
+        store.uncommitted.clear();
         store.lock.unlock();
     }
 
@@ -309,6 +313,8 @@ public class Realm {
         final Map<Class<?>, List<RealmModel>> tables = new ConcurrentHashMap<>();
         final ReentrantLock lock = new ReentrantLock();
         final AtomicLong version = new AtomicLong();
+        // rows created by the transaction in progress: no other thread sees them before its commit
+        final Set<RealmModel> uncommitted = Collections.synchronizedSet(Collections.newSetFromMap(new IdentityHashMap<RealmModel, Boolean>()));
         final List<Object[]> listeners = new CopyOnWriteArrayList<>();
         final Handler handler = new Handler(Looper.getMainLooper());
         // one thread, in order, ended when idle
@@ -330,6 +336,9 @@ public class Realm {
         }
 
         <E extends RealmModel> E insert(E object) {
+            if (lock.isHeldByCurrentThread()) {
+                uncommitted.add(object);
+            }
             rows(object.getClass()).add(object);
             version.incrementAndGet();
             return object;
@@ -371,7 +380,7 @@ public class Realm {
          * Calls, on the main looper, the listeners of target, or of every target when it is null.
          */
         void notifyListeners(final Object target) {
-            handler.post(new Runnable() {
+            Runnable notification = new Runnable() {
                 @Override
                 @SuppressWarnings("unchecked")
                 public void run() {
@@ -382,7 +391,14 @@ public class Realm {
                         }
                     }
                 }
-            });
+            };
+            // A write from another thread is seen on the main thread with its notification, as in
+            // Realm: the notification goes ahead of anything queued there (a layout pass, say).
+            if (Looper.myLooper() == handler.getLooper()) {
+                handler.post(notification);
+            } else {
+                handler.postAtFrontOfQueue(notification);
+            }
         }
     }
 }

@@ -80,8 +80,9 @@ public class RealmQuery<E extends RealmModel> {
 
     List<E> select(final String sortField) {
         List<E> rows = new ArrayList<>();
+        boolean writing = Realm.store.lock.isHeldByCurrentThread();
         for (E row : source) {
-            if (matches(row)) {
+            if ((writing || !Realm.store.uncommitted.contains(row)) && matches(row)) {
                 rows.add(row);
             }
         }

@@ -161,16 +161,10 @@ public class ShareFlowTest {
         idle();
     }
 
-    /**
-     * Deletes the selected pictures. The store stand-in shows a write at once, where Realm shows it
-     * with its change notification: the delete waits until the screen has settled after the dialog.
-     */
+    /** Deletes the selected pictures. */
     static void deleteSelected(MainActivity main) {
         tapInBottomBar(main, R.id.action_delete);
-        Realm writer = Realm.getDefaultInstance();
-        writer.beginTransaction();
         confirm();
-        writer.cancelTransaction();
     }
 
     /** The share sheet the diary upload ends with. */
