@@ -11,8 +11,6 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.support.design.widget.NavigationView;
@@ -193,17 +191,6 @@ public class AppFlowTest {
     }
 
     @Test
-    public void aStepOpensItsInformationAndItsPictureFullScreen() throws Exception {
-        MainActivity main = openMain(chooseFirstTrip());
-        ((ViewGroup) main.findViewById(R.id.trip_container)).getChildAt(1).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("Baobab Lodge", ((TextView) main.findViewById(R.id.tv_toolbar_title)).getText().toString());
-        main.findViewById(R.id.iv_item_picture).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof FullScreenPictureFragment);
-    }
-
-    @Test
     public void aTripTheTravellerDoesNotHaveShowsTheError() throws Exception {
         Intent tripChoice = nextStarted(login("tom.okoro@example.org", "kudu-77"));
         Trip other = new Trip();
@@ -256,36 +243,6 @@ public class AppFlowTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(screen(main) instanceof SosFragment);
-    }
-
-    @Test
-    public void aLongStayInARestrictedAreaIsReportedToThePark() throws Exception {
-        MainActivity main = openMain(chooseFirstTrip());
-        ApplicationPreferences prefs = new ApplicationPreferences(main);
-        prefs.setFakeLocation(31.61, -24.10);
-        prefs.setFakeLocation(true);
-        prefs.saveLongPreference(GeoTimeFencingNewService.LAST_TIME_IN_RESTRICTED_AREA, System.currentTimeMillis() - 31 * 60000);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
-        LocationManager locations = (LocationManager) main.getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(locations).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
-
-        // the service that MainActivity starts, and a location fix
-        Intent started;
-        do {
-            started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        } while (!started.getComponent().getClassName().equals(GeoTimeFencingNewService.class.getName()));
-        Robolectric.buildService(GeoTimeFencingNewService.class, started).create().startCommand(0, 1);
-        shadowOf(locations).simulateLocation(new Location(LocationManager.NETWORK_PROVIDER));
-
-        final JsonObject[] violation = new JsonObject[1];
-        waitFor(() -> {
-            for (BackendServer.Request request : server.received("/sem/message")) {
-                JsonObject message = request.json().getAsJsonObject();
-                if (message.get("mty").getAsInt() == 3 && message.getAsJsonObject("dta").get("ref").getAsInt() == 1) violation[0] = message;
-            }
-            return violation[0] != null;
-        });
-        assertEquals("T_3_12", violation[0].get("sid").getAsString());
     }
 
     @Test

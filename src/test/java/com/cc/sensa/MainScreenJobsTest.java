@@ -20,6 +20,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.cc.sensa.events.SignalStrengthSubscriptionEvent;
+import com.cc.sensa.model.MessageLog;
 import com.cc.sensa.model.message.Message;
 import com.cc.sensa.model.message.MessageHelper;
 import com.cc.sensa.model.message.MessageSos;
@@ -124,7 +125,9 @@ public class MainScreenJobsTest {
         SaveMessageReceivedNew.saveMessageFromJsonString("{\"mty\":22,\"mid\":\"43\",\"eid\":\"T_3_12\","
                 + "\"tsp\":\"2024-03-05T10:00:00.000Z\",\"sid\":\"P_3_0\",\"dta\":{\"ack\":0,\"ref\":42}}", RuntimeEnvironment.getApplication(), true);
         MainActivity main = openMain(intent);
-        waitFor(() -> new ApplicationPreferences(main).isTokenSend() && ReceivedMessagesTest.server.received("/sem/log").size() == 1);
+        // the log is sent, then its rows are marked sent
+        waitFor(() -> new ApplicationPreferences(main).isTokenSend() && ReceivedMessagesTest.server.received("/sem/log").size() == 1
+                && realm.where(MessageLog.class).equalTo("sended", false).count() == 0);
         assertEquals("T_3_12", ReceivedMessagesTest.server.received("/sem/token").get(0).fields.get("sid"));
         JsonObject logged = ReceivedMessagesTest.server.received("/sem/log").get(0).json().getAsJsonArray().get(0).getAsJsonObject();
         assertTrue(logged.get("message").getAsString().contains("\"mid\":\"43\""));

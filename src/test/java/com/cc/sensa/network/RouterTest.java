@@ -4,12 +4,10 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
-import com.cc.sensa.model.MessageLog;
 import com.cc.sensa.model.message.Message;
 import com.cc.sensa.model.message.MessageHelper;
 import com.cc.sensa.model.message.MessageSos;
 import com.cc.sensa.sem_message.MessageStatus;
-import com.cc.sensa.sem_message.sem.MessageBuilder;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -32,7 +30,6 @@ import io.realm.Realm;
 
 import static com.cc.sensa.network.BackendTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The Router's queue and internet channel, and the monitoring log, against the backend stand-in. */
@@ -98,21 +95,6 @@ public class RouterTest {
         route(new RouteMessage(Message.class, 8, id));
 
         assertEquals(MessageStatus.WAITING, message(id).getTransmissionType());
-    }
-
-    @Test
-    public void monitoringLogReachesTheServerAndIsMarkedSent() throws Exception {
-        realm.executeTransaction(new Realm.Transaction() {
-            @Override
-            public void execute(Realm realm) {
-                MessageLog.saveSentMessageToLog(realm, MessageBuilder.createUserLocateMessage(8, 4, "P_3_0", "T_3_12", new Date(), -24.01, 31.48), false);
-            }
-        });
-
-        new SendMonitoringLog().run();
-
-        assertEquals(1, server.received("/sem/log").get(0).json().getAsJsonArray().size());
-        assertTrue(realm.where(MessageLog.class).equalTo("sended", false).findAll().isEmpty());
     }
 
     private String store(final int messageType) {
