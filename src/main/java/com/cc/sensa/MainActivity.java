@@ -550,13 +550,13 @@ public class MainActivity extends AppCompatActivity
                         }
                         break;
                     case R.id.nav_awaraness:
-                        if(!(fragment instanceof InfoFragment)) {
+                        if(!(fragment instanceof InfoFragment) || ((InfoFragment) fragment).trafficSelected) {
                             f = InfoFragment.newInstance(false);
                             putFragment(fm, f, R.id.fragment_container);
                         }
                         break;
                     case R.id.nav_traffic:
-                        if(!(fragment instanceof InfoFragment)) {
+                        if(!(fragment instanceof InfoFragment) || !((InfoFragment) fragment).trafficSelected) {
                             f = InfoFragment.newInstance(true);
                             putFragment(fm, f, R.id.fragment_container);
                         }

@@ -29,6 +29,7 @@ import com.cc.sensa.f_mytrip.MapFragment;
 import com.cc.sensa.f_mytrip.SummaryFragment;
 import com.cc.sensa.model.Image;
 import com.cc.sensa.model.ItemInformation;
+import com.cc.sensa.model.MessageTrend;
 import com.cc.sensa.model.ServiceDay;
 import com.cc.sensa.model.Specie;
 import com.cc.sensa.model.Step;
@@ -390,5 +391,40 @@ public class MyTripAndInfoTest {
         Fragment pager = screen(main);
         assertTrue(pager instanceof ItemInformationRootFragment);
         assertEquals(2, ((ViewPager) pager.getView().findViewById(R.id.view_pager)).getAdapter().getCount());
+    }
+
+    @Test
+    public void drawerTrafficOnTheAwarenessMapShowsTheTrafficList() throws Exception {
+        MainActivity main = openTrip();
+        chooseInDrawer(main, R.id.nav_awaraness);
+        chooseInDrawer(main, R.id.nav_traffic);
+        assertEquals(View.VISIBLE, screen(main).getView().findViewById(R.id.lv_traffic_icon).getVisibility());
+    }
+
+    @Test
+    public void mapButtonsAreShownAgainAfterTrafficThenFauna() throws Exception {
+        MainActivity main = openTrip();
+        chooseInDrawer(main, R.id.nav_awaraness);
+        Fragment info = screen(main);
+        tap(main, info.getView().findViewById(R.id.action_traffic));
+        tap(main, info.getView().findViewById(R.id.action_fauna));
+        for (int button : new int[]{R.id.iv_fake_location, R.id.iv_restricted_area, R.id.iv_accomodation_area}) {
+            assertEquals(View.VISIBLE, info.getView().findViewById(button).getVisibility());
+        }
+    }
+
+    @Test
+    public void aSpeciesChosenTwiceStaysOnTheMapAndIsLoggedOnce() throws Exception {
+        MainActivity main = openTrip();
+        chooseInDrawer(main, R.id.nav_awaraness);
+        Fragment info = screen(main);
+        SKMapSurfaceView map = map(info);
+        for (int i = 0; i < 2; i++) {
+            tap(main, info.getView().findViewById(R.id.action_fauna));
+            chooseInDialog(0);
+            waitFor(() -> map.getAnnotation(9999) != null);
+        }
+        assertEquals(1, map.getPolygons().size());
+        assertEquals(1, Realm.getDefaultInstance().where(MessageTrend.class).equalTo("trendType", MessageTrend.VIEW_SPECIE).count());
     }
 }

@@ -290,7 +290,7 @@ public class ProtectTest {
     @Test
     public void tappingAnUnreadParkMessageMarksItReadAndAcknowledgesIt() throws Exception {
         ObservationChatFragment chat = openChatOfANewObservation();
-        receive("{\"mty\":33,\"mid\":\"51\",\"eid\":\"E_3_77\",\"tsp\":\"2024-07-02T08:00:00.000Z\",\"sid\":\"P_3_1\","
+        receive("{\"mty\":33,\"mid\":\"302\",\"eid\":\"E_3_77\",\"tsp\":\"2024-07-02T08:00:00.000Z\",\"sid\":\"P_3_1\","
                 + "\"msg\":\"Which road?\",\"dta\":{\"ack\":0}}");
         ListView messages = chat.getView().findViewById(R.id.lv_sos);
         waitFor(() -> messages.getCount() == 1);
@@ -300,7 +300,7 @@ public class ProtectTest {
 
         JsonObject ack = acknowledged();
         assertTrue(fromPark.isRead());
-        assertEquals(fromPark.getRef(), ack.getAsJsonObject("dta").get("ref").getAsLong());
+        assertEquals(302, ack.getAsJsonObject("dta").get("ref").getAsLong());
         assertEquals("E_3_77", ack.get("eid").getAsString());
     }
 

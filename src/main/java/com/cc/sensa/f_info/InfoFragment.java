@@ -99,7 +99,7 @@ public class InfoFragment extends Fragment implements SpecieListDialogFragment.S
 
     private RealmResults<TrafficAlert> trafficAlerts;
 
-    boolean trafficSelected = false;
+    public boolean trafficSelected = false;
 
     public static InfoFragment newInstance(boolean traffic) {
         InfoFragment fragment = new InfoFragment();
@@ -336,20 +336,19 @@ public class InfoFragment extends Fragment implements SpecieListDialogFragment.S
 
     @Override
     public void onFinishSpecieDialog(Specie specieSelected) {
-        // Polygons and the marker are redrawn only when the species changes or none was chosen
-        // yet. Picking the same species again does nothing, and it is not logged again either.
+        // Polygons and the marker are drawn for every choice, since opening the dialog cleared
+        // them. The view is logged only when the species changes or none was chosen yet.
         if ((this.specieSelected != null && this.specieSelected.getEppId() != specieSelected.getEppId())
                 || this.specieSelected == null) {
-            this.specieSelected = specieSelected;
-            showPolygon(specieSelected.getEmplacements(), colorGreenDark, colorGreen);
-            if (isAdded()) {
-                showAnnotation(specieSelected);
-            }
-
             String specieType = "FAUNA";
             if (specieSelected.isFlora()) specieType = "FLORA";
             else if (specieSelected.isHeritage()) specieType = "HERITAGE";
             MessageTrend.logSpecieView(RealmManager.getRealm(), specieType);
+        }
+        this.specieSelected = specieSelected;
+        showPolygon(specieSelected.getEmplacements(), colorGreenDark, colorGreen);
+        if (isAdded()) {
+            showAnnotation(specieSelected);
         }
     }
 
@@ -663,6 +662,10 @@ public class InfoFragment extends Fragment implements SpecieListDialogFragment.S
 
         lvTrafficIcon.setVisibility(View.GONE);
         ivTrafficRefresh.setVisibility(View.INVISIBLE);
+
+        ivFakeLocation.setVisibility(View.VISIBLE);
+        ivRestrictedArea.setVisibility(View.VISIBLE);
+        ivAccomodationArea.setVisibility(View.VISIBLE);
 
         // The listener is removed before the reference is dropped, so no more marker updates
         // arrive after traffic is hidden.

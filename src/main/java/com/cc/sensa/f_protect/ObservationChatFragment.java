@@ -155,9 +155,9 @@ public class ObservationChatFragment extends Fragment implements RealmChangeList
                     realm.executeTransactionAsync(new Realm.Transaction() {
                         @Override
                         public void execute(Realm realm) {
-                            // The record is found again by ref because managed objects cannot
-                            // cross from the UI thread to the transaction thread.
-                            ObservationChat observationChat = realm.where(ObservationChat.class).equalTo("ref", messageRef).findFirst();
+                            // The record is found again by ref among the received lines because
+                            // managed objects cannot cross from the UI thread to the transaction thread.
+                            ObservationChat observationChat = realm.where(ObservationChat.class).equalTo("ref", messageRef).equalTo("me", false).findFirst();
                             observationChat.setRead(true);
                         }
                     }, new Realm.Transaction.OnSuccess() {

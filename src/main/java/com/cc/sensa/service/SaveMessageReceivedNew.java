@@ -252,6 +252,7 @@ public class SaveMessageReceivedNew {
         if(message!=null) {
             newObschat = MessageHelper.insertObservationChat(realm, UUID.randomUUID().toString(), -1, messageReceived.getSid(), messageReceived.getEidtoString(), Utils.getDateFromFormatIso8601(messageReceived.getTsp()), 0, 0, false, true, false, messageReceived.getMsg(), -1
             );
+            newObschat.setRef(messageReceived.getMid());
             message.addObservationChat(newObschat);
 
         }
