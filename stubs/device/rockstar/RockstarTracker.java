@@ -1,3 +1,6 @@
+/*
+ * Stand-in for the RockSTAR satellite tracker (a device that can't be had here), under Robolectric.
+ */
 package rockstar;
 
 import static org.robolectric.Shadows.shadowOf;

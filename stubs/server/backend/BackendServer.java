@@ -1,3 +1,6 @@
+/*
+ * Stand-in for the app's backend (servers that can't be had here): an HTTP server on loopback.
+ */
 package backend;
 
 import com.google.gson.JsonArray;

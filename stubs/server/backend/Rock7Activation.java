@@ -1,3 +1,6 @@
+/*
+ * Stand-in for the tracker vendor's activation service (a server that can't be had here).
+ */
 package backend;
 
 import com.google.gson.JsonElement;

@@ -1,3 +1,6 @@
+/*
+ * Replacement for the Realm database (native code that can't run here): a small in-memory store.
+ */
 package io.realm;
 
 import java.util.concurrent.CopyOnWriteArrayList;

@@ -1,3 +1,6 @@
+/*
+ * Replacement for the Realm database (native code that can't run here): a small in-memory store.
+ */
 package io.realm.annotations;
 
 import java.lang.annotation.ElementType;

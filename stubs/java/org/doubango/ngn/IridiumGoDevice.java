@@ -1,3 +1,6 @@
+/*
+ * Stand-in for the Iridium GO hotspot (a device that can't be had here): in process, no network.
+ */
 package org.doubango.ngn;
 
 import android.content.Context;

@@ -1,9 +1,9 @@
 package com.cc.sensa;
 
+import static com.cc.sensa.BackendTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -12,7 +12,6 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
-import android.preference.PreferenceManager;
 import android.support.design.widget.NavigationView;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.GravityCompat;
@@ -45,11 +44,9 @@ import io.realm.Realm;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.function.BooleanSupplier;
 
-import org.junit.AfterClass;
+import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -64,32 +61,16 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class AppFlowTest {
 
-    static BackendServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = new BackendServer(0, new File("stubs/server/backend-data.json")).start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+    BackendServer server;
 
     @Before
-    public void pointAtServer() {
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-                .putString(ApplicationPreferences.SERVER_URL, "http://localhost:" + server.port() + "/").commit();
+    public void startServer() throws Exception {
+        server = BackendTestSupport.startServer();
     }
 
-    /** Runs the main looper until the condition holds (asked once a turn: it may consume). */
-    static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 1000; i++) {
-            if (condition.getAsBoolean()) return;
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        fail("timed out");
+    @After
+    public void stopServer() {
+        server.stop();
     }
 
     static LoginActivity login(String email, String password) {

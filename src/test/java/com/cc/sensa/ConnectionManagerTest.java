@@ -1,10 +1,10 @@
 package com.cc.sensa;
 
+import static com.cc.sensa.BackendTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
@@ -12,7 +12,6 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.os.Looper;
-import android.preference.PreferenceManager;
 
 import com.cc.sensa.model.MessageLog;
 import com.cc.sensa.model.Traveller;
@@ -28,13 +27,11 @@ import com.cc.sensa.sem_message.sem.MessageFormat;
 import com.cc.sensa.sem_message.sem.MsgPackUtil;
 import com.google.gson.JsonObject;
 
-import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Date;
 import java.util.UUID;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -63,9 +60,7 @@ public class ConnectionManagerTest {
 
     @Before
     public void connectToTheRentedTracker() throws Exception {
-        server = new BackendServer(0, new File("stubs/server/backend-data.json")).start();
-        PreferenceManager.getDefaultSharedPreferences(context).edit()
-                .putString(ApplicationPreferences.SERVER_URL, "http://localhost:" + server.port() + "/").commit();
+        server = BackendTestSupport.startServer();
         context.getSharedPreferences("uk.vallaren.connect", 0).edit()
                 .putString(ConnectComms.ACTIVATION_URL_KEY, "http://localhost:" + server.port() + "/rock7/activation").commit();
         realm = Realm.getDefaultInstance();
@@ -165,14 +160,5 @@ public class ConnectionManagerTest {
 
         assertEquals("Stay at the camp", realm.where(MessageSos.class).equalTo("ref", 4711L).findFirst().getContent());
         waitFor(() -> tracker.inboxSize() == 0);
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) return;
-            Thread.sleep(20);
-        }
-        fail("timed out");
     }
 }

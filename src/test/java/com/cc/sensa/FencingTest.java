@@ -3,7 +3,7 @@ package com.cc.sensa;
 import static com.cc.sensa.AppFlowTest.chooseFirstTrip;
 import static com.cc.sensa.AppFlowTest.dialogMessage;
 import static com.cc.sensa.AppFlowTest.openMain;
-import static com.cc.sensa.AppFlowTest.waitFor;
+import static com.cc.sensa.BackendTestSupport.waitFor;
 import static com.cc.sensa.ReceivedMessagesTest.notified;
 import static com.cc.sensa.ReceivedMessagesTest.sentOfType;
 import static org.junit.Assert.assertEquals;
@@ -23,6 +23,8 @@ import com.cc.sensa.model.ParkRequest;
 import com.cc.sensa.service.GeoTimeFencingNewService;
 import com.cc.sensa.service.SaveMessageReceivedNew;
 import com.cc.sensa.util.Utils;
+
+import backend.BackendServer;
 
 import io.realm.Realm;
 
@@ -50,7 +52,7 @@ public class FencingTest {
     // in the park, in no restricted or accommodation area
     private static final double[] ROAD = {-24.0, 31.5};
     private final TimeZone zone = TimeZone.getDefault();
-    private final ReceivedMessagesTest backend = new ReceivedMessagesTest();
+    private BackendServer server;
     private final Realm realm = Realm.getDefaultInstance();
     private ApplicationPreferences prefs;
     private MainActivity main;
@@ -60,7 +62,7 @@ public class FencingTest {
         // the park's hours are times of day: the test's clock shows noon
         int minutes = 12 * 60 - (int) (System.currentTimeMillis() % (24 * 60 * MINUTE) / MINUTE);
         TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%s%02d:%02d", minutes < 0 ? "-" : "+", Math.abs(minutes) / 60, Math.abs(minutes) % 60)));
-        backend.startServer();
+        server = BackendTestSupport.startServer();
         main = openMain(chooseFirstTrip());
         prefs = new ApplicationPreferences(main);
         // open, and far from closing
@@ -70,7 +72,7 @@ public class FencingTest {
 
     @After
     public void restore() {
-        backend.stopServer();
+        server.stop();
         TimeZone.setDefault(zone);
     }
 
@@ -117,10 +119,10 @@ public class FencingTest {
         // past the manager's time (30 min)
         prefs.saveLongPreference(GeoTimeFencingNewService.LAST_TIME_IN_RESTRICTED_AREA, entered - 31 * MINUTE);
         at(-24.10, 31.61);
-        assertEquals(1, sentOfType(3).getAsJsonObject("dta").get("ref").getAsInt());
+        assertEquals(1, sentOfType(server, 3).getAsJsonObject("dta").get("ref").getAsInt());
 
         at(ROAD[0], ROAD[1]);
-        assertEquals(1, sentOfType(4).getAsJsonObject("dta").get("ref").getAsInt());
+        assertEquals(1, sentOfType(server, 4).getAsJsonObject("dta").get("ref").getAsInt());
     }
 
     @Test
@@ -133,9 +135,9 @@ public class FencingTest {
 
         closingAt(System.currentTimeMillis() + 10 * MINUTE);
         at(ROAD[0], ROAD[1]);
-        assertEquals(2, sentOfType(3).getAsJsonObject("dta").get("ref").getAsInt());
+        assertEquals(2, sentOfType(server, 3).getAsJsonObject("dta").get("ref").getAsInt());
         at(-24.012, 31.485);
-        assertEquals(2, sentOfType(4).getAsJsonObject("dta").get("ref").getAsInt());
+        assertEquals(2, sentOfType(server, 4).getAsJsonObject("dta").get("ref").getAsInt());
 
         // closed, more than ten minutes after the last notice
         closingAt(System.currentTimeMillis() - 10 * MINUTE);
@@ -200,8 +202,8 @@ public class FencingTest {
     public void leavingTheParkSolvesTheClosingViolation() throws Exception {
         closingAt(System.currentTimeMillis() + 10 * MINUTE);
         at(ROAD[0], ROAD[1]);
-        assertEquals(2, sentOfType(3).getAsJsonObject("dta").get("ref").getAsInt());
+        assertEquals(2, sentOfType(server, 3).getAsJsonObject("dta").get("ref").getAsInt());
         at(-23.5, 31.5);
-        assertEquals(2, sentOfType(4).getAsJsonObject("dta").get("ref").getAsInt());
+        assertEquals(2, sentOfType(server, 4).getAsJsonObject("dta").get("ref").getAsInt());
     }
 }

@@ -4,7 +4,7 @@ import static com.cc.sensa.AppFlowTest.chooseFirstTrip;
 import static com.cc.sensa.AppFlowTest.chooseInDrawer;
 import static com.cc.sensa.AppFlowTest.openMain;
 import static com.cc.sensa.AppFlowTest.screen;
-import static com.cc.sensa.AppFlowTest.waitFor;
+import static com.cc.sensa.BackendTestSupport.waitFor;
 import static com.cc.sensa.ReceivedMessagesTest.sentOfType;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -31,6 +31,8 @@ import com.cc.sensa.sip.SipManager;
 import com.cc.sensa.sip.SipServiceHelper;
 import com.google.gson.JsonObject;
 
+import backend.BackendServer;
+
 import io.realm.Realm;
 
 import java.time.Duration;
@@ -56,20 +58,20 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenJobsTest {
 
-    private final ReceivedMessagesTest backend = new ReceivedMessagesTest();
+    private BackendServer server;
     private final Realm realm = Realm.getDefaultInstance();
     private ServiceController<SipServiceHelper> sipService;
 
     @Before
     public void startServer() throws Exception {
-        backend.startServer();
+        server = BackendTestSupport.startServer();
     }
 
     @After
     public void stopServer() {
         SipManager.getInstance().unRegister();
         if (sipService != null) sipService.destroy();
-        backend.stopServer();
+        server.stop();
     }
 
     private static void network(boolean up) {
@@ -91,7 +93,7 @@ public class MainScreenJobsTest {
 
         network(true);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
-        assertEquals("Flat tyre", sentOfType(1).get("msg").getAsString());
+        assertEquals("Flat tyre", sentOfType(server, 1).get("msg").getAsString());
         waitFor(() -> sos.getMessage().getTransmissionType() == MessageStatus.WIFI && Router.getInstance().isQueueEmpty());
     }
 
@@ -110,13 +112,13 @@ public class MainScreenJobsTest {
 
         EventBus.getDefault().post(new SignalStrengthSubscriptionEvent("3"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
-        assertEquals(2, sentOfType(2).get("mty").getAsInt());
+        assertEquals(2, sentOfType(server, 2).get("mty").getAsInt());
         waitFor(() -> observation.getTransmissionType() == MessageStatus.WIFI && Router.getInstance().isQueueEmpty());
         assertEquals(MessageStatus.RECEIVED_BY_TRACKER, location.getTransmissionType());
 
         EventBus.getDefault().post(new SignalStrengthSubscriptionEvent("4"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
-        assertEquals("T_3_13", sentOfType(8).get("eid").getAsString());
+        assertEquals("T_3_13", sentOfType(server, 8).get("eid").getAsString());
     }
 
     @Test
@@ -126,16 +128,16 @@ public class MainScreenJobsTest {
                 + "\"tsp\":\"2024-03-05T10:00:00.000Z\",\"sid\":\"P_3_0\",\"dta\":{\"ack\":0,\"ref\":42}}", RuntimeEnvironment.getApplication(), true);
         MainActivity main = openMain(intent);
         // the log is sent, then its rows are marked sent
-        waitFor(() -> new ApplicationPreferences(main).isTokenSend() && ReceivedMessagesTest.server.received("/sem/log").size() == 1
+        waitFor(() -> new ApplicationPreferences(main).isTokenSend() && server.received("/sem/log").size() == 1
                 && realm.where(MessageLog.class).equalTo("sended", false).count() == 0);
-        assertEquals("T_3_12", ReceivedMessagesTest.server.received("/sem/token").get(0).fields.get("sid"));
-        JsonObject logged = ReceivedMessagesTest.server.received("/sem/log").get(0).json().getAsJsonArray().get(0).getAsJsonObject();
+        assertEquals("T_3_12", server.received("/sem/token").get(0).fields.get("sid"));
+        JsonObject logged = server.received("/sem/log").get(0).json().getAsJsonArray().get(0).getAsJsonObject();
         assertTrue(logged.get("message").getAsString().contains("\"mid\":\"43\""));
         assertEquals("SAT", logged.get("mode").getAsString());
 
         openMain(intent);
         Thread.sleep(500);
-        assertEquals(1, ReceivedMessagesTest.server.received("/sem/token").size());
+        assertEquals(1, server.received("/sem/token").size());
     }
 
     /** Runs the SIP helper service the app started, and ends it when the app stops it, as the system does. */

@@ -2,7 +2,7 @@ package com.cc.sensa;
 
 import static com.cc.sensa.AppFlowTest.chooseInDrawer;
 import static com.cc.sensa.AppFlowTest.screen;
-import static com.cc.sensa.AppFlowTest.waitFor;
+import static com.cc.sensa.BackendTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -41,14 +41,15 @@ import com.zentatec.ngx.map.SKMapSurfaceView;
 import com.zentatec.ngx.map.SKMapViewHolder;
 import com.zentatec.ngx.map.SKScreenPoint;
 
+import backend.BackendServer;
+
 import io.realm.Realm;
 
 import java.time.Duration;
 import java.util.UUID;
 
-import org.junit.AfterClass;
+import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -59,19 +60,16 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class MyTripAndInfoTest {
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        AppFlowTest.startServer();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        AppFlowTest.stopServer();
-    }
+    BackendServer server;
 
     @Before
-    public void pointAtServer() {
-        new AppFlowTest().pointAtServer();
+    public void startServer() throws Exception {
+        server = BackendTestSupport.startServer();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
     }
 
     /** The main screen on the chosen trip, once its pictures are downloaded. */
@@ -288,18 +286,18 @@ public class MyTripAndInfoTest {
         assertEquals("Traffic jam", text(reports.getAdapter().getView(0, null, reports), R.id.tv_item_name));
         waitFor(() -> map.getAnnotation(101) != null);
 
-        int sent = AppFlowTest.server.received("/sem/message").size();
+        int sent = server.received("/sem/message").size();
         reports.performItemClick(null, 0, 0);
         waitFor(() -> map.getAnnotation(102) != null);
         assertEquals(2, realm.where(MessageTraffic.class).count());
         assertEquals(701, realm.where(TrafficAlert.class).equalTo("autoIncrementId", 2L).findFirst().getTrafficItem().getId());
         assertEquals("Traffic Report is sending..", ShadowToast.getTextOfLatestToast());
-        waitFor(() -> AppFlowTest.server.received("/sem/message").size() == sent + 1);
-        assertEquals(7, AppFlowTest.server.received("/sem/message").get(sent).json().getAsJsonObject().get("mty").getAsInt());
+        waitFor(() -> server.received("/sem/message").size() == sent + 1);
+        assertEquals(7, server.received("/sem/message").get(sent).json().getAsJsonObject().get("mty").getAsInt());
 
         tap(main, info.getView().findViewById(R.id.iv_refresh_traffic));
-        waitFor(() -> AppFlowTest.server.received("/sem/message").size() == sent + 2);
-        assertEquals(13, AppFlowTest.server.received("/sem/message").get(sent + 1).json().getAsJsonObject().get("mty").getAsInt());
+        waitFor(() -> server.received("/sem/message").size() == sent + 2);
+        assertEquals(13, server.received("/sem/message").get(sent + 1).json().getAsJsonObject().get("mty").getAsInt());
     }
 
     // The rules under the jobs

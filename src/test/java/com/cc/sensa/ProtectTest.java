@@ -4,7 +4,7 @@ import static com.cc.sensa.AppFlowTest.chooseFirstTrip;
 import static com.cc.sensa.AppFlowTest.chooseInDrawer;
 import static com.cc.sensa.AppFlowTest.openMain;
 import static com.cc.sensa.AppFlowTest.screen;
-import static com.cc.sensa.AppFlowTest.waitFor;
+import static com.cc.sensa.BackendTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -27,7 +27,6 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
-import android.preference.PreferenceManager;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.FileProvider;
@@ -95,9 +94,7 @@ public class ProtectTest {
 
     @Before
     public void openTheMainScreen() throws Exception {
-        server = new BackendServer(0, new File("stubs/server/backend-data.json")).start();
-        PreferenceManager.getDefaultSharedPreferences(app).edit()
-                .putString(ApplicationPreferences.SERVER_URL, "http://localhost:" + server.port() + "/").commit();
+        server = BackendTestSupport.startServer();
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
                 ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,

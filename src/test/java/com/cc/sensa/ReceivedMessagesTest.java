@@ -4,7 +4,7 @@ import static com.cc.sensa.AppFlowTest.chooseFirstTrip;
 import static com.cc.sensa.AppFlowTest.dialogMessage;
 import static com.cc.sensa.AppFlowTest.openMain;
 import static com.cc.sensa.AppFlowTest.screen;
-import static com.cc.sensa.AppFlowTest.waitFor;
+import static com.cc.sensa.BackendTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -17,7 +17,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
-import android.preference.PreferenceManager;
 import android.support.v7.app.AlertDialog;
 
 import backend.BackendServer;
@@ -43,7 +42,6 @@ import com.google.gson.JsonObject;
 
 import io.realm.Realm;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -63,15 +61,13 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class ReceivedMessagesTest {
 
-    static BackendServer server;
+    BackendServer server;
     private final Realm realm = Realm.getDefaultInstance();
 
     /** A backend of its own for each test, so that what it received is the test's. */
     @Before
     public void startServer() throws Exception {
-        server = new BackendServer(0, new File("stubs/server/backend-data.json")).start();
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-                .putString(ApplicationPreferences.SERVER_URL, "http://localhost:" + server.port() + "/").commit();
+        server = BackendTestSupport.startServer();
     }
 
     @After
@@ -89,7 +85,7 @@ public class ReceivedMessagesTest {
     }
 
     /** The messages of this type the server received, once there are {@code count} of them. */
-    static List<JsonObject> sentOfType(int mty, int count) throws InterruptedException {
+    static List<JsonObject> sentOfType(BackendServer server, int mty, int count) throws InterruptedException {
         final List<JsonObject> found = new ArrayList<>();
         waitFor(() -> {
             found.clear();
@@ -102,8 +98,8 @@ public class ReceivedMessagesTest {
         return found;
     }
 
-    static JsonObject sentOfType(int mty) throws InterruptedException {
-        return sentOfType(mty, 1).get(0);
+    static JsonObject sentOfType(BackendServer server, int mty) throws InterruptedException {
+        return sentOfType(server, mty, 1).get(0);
     }
 
     /** The last notification shown with this title, or null. */
@@ -150,7 +146,7 @@ public class ReceivedMessagesTest {
         assertTrue(screen(main) instanceof AlertFragment);
 
         runAckService();
-        JsonObject ack = sentOfType(5);
+        JsonObject ack = sentOfType(server, 5);
         assertEquals("T_3_12", ack.get("sid").getAsString());
         assertEquals(42, ack.getAsJsonObject("dta").get("ref").getAsLong());
         assertEquals("[\"T_3_12\",\"P_3_0\"]", ack.get("eid").toString());
@@ -170,7 +166,7 @@ public class ReceivedMessagesTest {
         assertEquals("Tom Okoro", conversation.getName());
         assertEquals("Lunch at the lodge?", conversation.getMessages().first().getContent());
         // over the internet with no "ack": the sender is marked "c:"
-        assertEquals("[\"T_3_12\",\"c:T_3_13\"]", sentOfType(5).get("eid").toString());
+        assertEquals("[\"T_3_12\",\"c:T_3_13\"]", sentOfType(server, 5).get("eid").toString());
     }
 
     @Test

@@ -1,3 +1,6 @@
+/*
+ * Stand-in for the Doubango NGN SIP stack (native code that can't be had here): plain Java.
+ */
 package org.doubango.ngn.model;
 
 /** Stand-in for the Doubango NGN stack: a history entry's party and status (no history is kept). */

@@ -1,3 +1,6 @@
+/*
+ * Stand-in for the Doubango NGN SIP stack (native code that can't be had here): plain Java.
+ */
 package org.doubango.ngn.utils;
 
 /** Stand-in for the Doubango NGN stack: the names of the configuration entries the app writes. */

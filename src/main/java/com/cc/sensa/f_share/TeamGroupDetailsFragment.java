@@ -11,7 +11,7 @@ import com.cc.sensa.model.message.TeamMember;
 
 /**
  * The details of a team conversation: its members listed and on the map, as in
- * TeamLocationFragment, and "ask location" to all of them. Views are set by the committed
+ * TeamLocationFragment, and "ask location" to all of them. Views are bound by
  * TeamGroupDetailsFragment_ViewBinding.
  */
 public class TeamGroupDetailsFragment extends TeamLocationFragment {

@@ -38,7 +38,7 @@ import java.util.UUID;
 /**
  * The members of a team conversation on the map, at the last position each has sent, with the
  * traveller's own position. "Ask location" sends the members a location request (USER_LOCATE);
- * their answers (CURRENT_GEOLOC) move them on the map. Views are set by the committed
+ * their answers (CURRENT_GEOLOC) move them on the map. Views are bound by
  * TeamLocationFragment_ViewBinding.
  */
 public class TeamLocationFragment extends Fragment {

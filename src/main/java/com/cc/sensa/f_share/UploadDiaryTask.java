@@ -63,6 +63,8 @@ public class UploadDiaryTask extends AsyncTask<String, Integer, Boolean> {
             progressDialog.setCancelable(false);
             progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
             progressDialog.show();
+            // Reading the location needs the activity still alive; the weak reference returns null
+            // once it is collected.
             location = activity.get().getLocation();
         }
     }

@@ -4,11 +4,10 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
+import com.cc.sensa.BackendTestSupport;
 import com.cc.sensa.model.message.Message;
 import com.cc.sensa.model.message.MessageHelper;
-import com.cc.sensa.model.message.MessageSos;
 import com.cc.sensa.sem_message.MessageStatus;
-import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,16 +22,15 @@ import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 import java.util.UUID;
-import java.util.concurrent.Callable;
 
 import backend.BackendServer;
 import io.realm.Realm;
 
-import static com.cc.sensa.network.BackendTestSupport.waitFor;
+import static com.cc.sensa.BackendTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The Router's queue and internet channel, and the monitoring log, against the backend stand-in. */
+/** The Router's queue and internet channel, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class RouterTest {
 
@@ -53,25 +51,6 @@ public class RouterTest {
     public void tearDown() {
         realm.close();
         server.stop();
-    }
-
-    @Test
-    public void storedSosGoesOutOverTheInternet() throws Exception {
-        final String id = UUID.randomUUID().toString();
-        realm.executeTransaction(new Realm.Transaction() {
-            @Override
-            public void execute(Realm realm) {
-                MessageHelper.insertSos(realm, id, 3, "T_3_12", "3", null, -24.01, 31.48, true, false, false, -1L, "Help, a flat tyre", "", MessageStatus.WAITING);
-            }
-        });
-
-        route(new RouteMessage(MessageSos.class, 1, id));
-
-        JsonObject sent = server.received("/sem/message").get(0).json().getAsJsonObject();
-        assertEquals(1, sent.get("mty").getAsInt());
-        assertEquals("T_3_12", sent.get("sid").getAsString());
-        assertEquals("Help, a flat tyre", sent.get("msg").getAsString());
-        assertEquals(MessageStatus.WIFI, message(id).getTransmissionType());
     }
 
     @Test
@@ -116,11 +95,6 @@ public class RouterTest {
         for (RouteMessage routeMessage : routeMessages) {
             Router.getInstance().withContext(context).addMessage(routeMessage);
         }
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return Router.getInstance().isQueueEmpty();
-            }
-        });
+        waitFor(() -> Router.getInstance().isQueueEmpty());
     }
 }

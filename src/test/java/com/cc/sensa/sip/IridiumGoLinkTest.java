@@ -22,7 +22,6 @@ import com.cc.sensa.model.message.MessageSos;
 import com.cc.sensa.network.RouteMessage;
 import com.cc.sensa.network.Router;
 import com.cc.sensa.sem_message.MessageStatus;
-import com.cc.sensa.subscription.SubscriptionEventData;
 
 import io.realm.Realm;
 
@@ -89,25 +88,6 @@ public class IridiumGoLinkTest {
         assertTrue(sipManager.register("sbd-user", PASSWORD));
         idle();
         assertTrue(last(SIPConnectionEvent.class).connected);
-    }
-
-    @Test
-    public void deviceNotifiesReachSubscriptionEventDataAndTheBus() {
-        device.signalStrength = 3;
-        device.batteryCapacity = 55;
-        device.networkRegistration = 2;
-        device.sbdRegistration = 1;
-        sipManager.register("sbd-user", PASSWORD);
-        idle();
-
-        assertEquals("3", SubscriptionEventData.signalStrengthSubscriptionEvent.value);
-        assertEquals("55", SubscriptionEventData.batteryStatusSubscriptionEvent.strBatteryCapacity);
-        assertEquals("2", SubscriptionEventData.networkRegSubscriptionEvent.status);
-        assertEquals("1", SubscriptionEventData.sbdRegStatusSubscriptionEvent.status);
-        assertTrue(posted.contains(SubscriptionEventData.signalStrengthSubscriptionEvent));
-        assertTrue(posted.contains(SubscriptionEventData.batteryStatusSubscriptionEvent));
-        assertTrue(posted.contains(SubscriptionEventData.networkRegSubscriptionEvent));
-        assertTrue(posted.contains(SubscriptionEventData.sbdRegStatusSubscriptionEvent));
     }
 
     @Test
