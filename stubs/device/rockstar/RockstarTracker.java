@@ -43,7 +43,8 @@ import uk.vallaren.connect.enums.R7MessageStatus;
  * and reports a message's status on outbox and the inbox count on inbox. Nothing reaches a
  * satellite: {@link #transmit()} plays its part for the outbox, {@link #receive(byte[])} for the inbox.
  * It sits between Robolectric's BluetoothGatt and the library's callback: each write reaches it
- * first, and it pushes values one notification per main-looper turn, as a radio link would.
+ * first, and it pushes the waiting values together in one main-looper turn, as a radio link may
+ * deliver notifications faster than the app's main thread takes them.
  */
 public class RockstarTracker extends BluetoothGattCallback {
     public static final String FIRMWARE = "R7 stand-in 1.0";
@@ -219,20 +220,21 @@ public class RockstarTracker extends BluetoothGattCallback {
         push(inboxCount, Arrays.asList(inboxCount.getValue()));
     }
 
-    // In order, one value per main-looper turn, and only to a subscriber while the link is up.
+    // In order, all waiting values in one main-looper turn, and only to a subscriber while the link is up.
     private void push(BluetoothGattCharacteristic characteristic, List<byte[]> values) {
         for (byte[] value : values) air.add(new Object[]{characteristic, value});
         if (air.size() == values.size()) radio.post(this::deliver);
     }
 
     private void deliver() {
-        BluetoothGattCharacteristic characteristic = (BluetoothGattCharacteristic) air.get(0)[0];
-        byte[] value = (byte[]) air.remove(0)[1];
-        if (gatt != null && !shadowOf(gatt).isClosed() && characteristic.getDescriptor(CCCD).getValue() != null) {
-            characteristic.setValue(value);
-            library.onCharacteristicChanged(gatt, characteristic, value);
+        while (!air.isEmpty()) {
+            BluetoothGattCharacteristic characteristic = (BluetoothGattCharacteristic) air.get(0)[0];
+            byte[] value = (byte[]) air.remove(0)[1];
+            if (gatt != null && !shadowOf(gatt).isClosed() && characteristic.getDescriptor(CCCD).getValue() != null) {
+                characteristic.setValue(value);
+                library.onCharacteristicChanged(gatt, characteristic, value);
+            }
         }
-        if (!air.isEmpty()) radio.post(this::deliver);
     }
 
     private BluetoothGattService service(UUID uuid) {

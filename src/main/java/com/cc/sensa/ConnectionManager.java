@@ -135,13 +135,13 @@ public class ConnectionManager implements R7DeviceDiscoveryDelegate, R7DeviceRes
         Realm realm = Realm.getDefaultInstance();
         Trip trip =  realm.where(Trip.class).findFirst();
         Traveller traveller = realm.where(Traveller.class).findFirst();
-        // With no Trip stored, the name becomes "", which the blocks below treat as "no tracker".
-        // When a trip exists, a Traveller is assumed to exist as well, because it is dereferenced
-        // without a check.
+        // With no Trip stored, or no tracker named on it, the name becomes "", which the blocks
+        // below treat as "no tracker". When a trip exists, a Traveller is assumed to exist as
+        // well, because it is dereferenced without a check.
         if (trip==null){
             getComms.newsatTrackerName="";
         }else {
-            getComms.newsatTrackerName = trip.getSatName();
+            getComms.newsatTrackerName = trip.getSatName() == null ? "" : trip.getSatName();
             traveller.getFirstName();
         }
 
@@ -228,7 +228,7 @@ public class ConnectionManager implements R7DeviceDiscoveryDelegate, R7DeviceRes
                         "no Tracker rented", getContext());
                 getComms.satTrackNo   =true;
                 getComms.satTrackReturned =false;
-                getComms.satTrackReturned =false;
+                getComms.satTrackRented   =false;
             }
             System.out.println("****************************************44444444444444444444444444444");
             getComms.deviceIdentifier ="";
@@ -556,8 +556,9 @@ public class ConnectionManager implements R7DeviceDiscoveryDelegate, R7DeviceRes
     public  String getTravelerid(){
         Realm realm = Realm.getDefaultInstance();
         Traveller traveller = realm.where(Traveller.class).findFirst();
-        realm.close();
         getComms.travelerid = traveller.getTravellerId();
-        return  traveller.getSemId();
+        String semId = traveller.getSemId();
+        realm.close();
+        return  semId;
     }
 }

@@ -102,7 +102,7 @@ public class IridiumSettingsFragment extends Fragment {
 		}, new Realm.Transaction.OnSuccess() {
 		    @Override
 		    public void onSuccess() {
-				((MainActivity)getActivity()).onBackPressed();
+				if (isAdded()) ((MainActivity)getActivity()).onBackPressed();
 		    }
 		});
 	}

@@ -305,11 +305,13 @@ public class RockstarConnectFragment extends Fragment {
 
             } else {
                 if (getComms.isconnected) {
-                    // After return, waits 5000 ms before logging out and stopping the task.
+                    // After return, waits 5000 ms before logging out and stopping the task, also
+                    // when the screen has been left by then.
+                    final MainActivity activity = (MainActivity) getActivity();
                     new Handler().postDelayed(new Runnable() {
                         public void run() {
                             getComms.logoutTracker = true;
-                            ((MainActivity) getActivity()).cancelTaskDesactivate(getComms.taskHandle);
+                            activity.cancelTaskDesactivate(getComms.taskHandle);
                             getComms.alertDisconnected = false;
                             getComms.alertConnected = false;
                         }

@@ -97,12 +97,12 @@ public class RockstarSettingsFragment extends Fragment {
                                               }
                                           }
                                       }, new Realm.Transaction.OnSuccess() {
-                                          // Leaves this screen only after the write has committed;
-                                          // the cast requires the host activity to be
-                                          // MainActivity.
+                                          // Leaves this screen only after the write has committed,
+                                          // and only if it is still shown; the cast requires the
+                                          // host activity to be MainActivity.
                                           @Override
                                           public void onSuccess() {
-                                              ((MainActivity)getActivity()).onBackPressed();
+                                              if (isAdded()) ((MainActivity)getActivity()).onBackPressed();
                                           }
                                       }
         );

@@ -10,7 +10,7 @@ import java.util.UUID;
 
 /**
  * Runs GATT operations one at a time; the next one starts only when executeNext is called again,
- * from the GATT callbacks.
+ * from the GATT callbacks, or at once when an operation has no callback to wait for.
  */
 public class BluetoothTaskOrchestrator {
 
@@ -55,17 +55,19 @@ public class BluetoothTaskOrchestrator {
         // That's up next!
         busy = true;
 
-        // The results of the GATT calls are ignored; a failed start leaves busy set with no
-        // callback to follow.
+        // An operation that starts no GATT call, or whose call fails to start, has no callback to
+        // follow, so the next one runs at once.
         CharacteristicOperation op2 = (CharacteristicOperation) taskQueue.poll();
         if (op2 != null) {
             if (op2.getOperation() == GattOperation.READ) {
                 Boolean didRead = gatt.readCharacteristic(op2.getCharacteristic());
+                if (!didRead) executeNext();
             }
             if (op2.getOperation() == GattOperation.WRITE) {
                 byte[] byte2 = (byte[]) writeValues.poll();
                 op2.getCharacteristic().setValue(byte2);
                 Boolean didWrite = gatt.writeCharacteristic(op2.getCharacteristic());
+                if (!didWrite) executeNext();
             }
             if (op2.getOperation() == GattOperation.NOTIFY_ON) {
                 gatt.setCharacteristicNotification(op2.getCharacteristic(), true);
@@ -74,25 +76,33 @@ public class BluetoothTaskOrchestrator {
                 if (descriptor2 != null) {
                     descriptor2.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
                     Boolean didWriteDescriptor = gatt.writeDescriptor(descriptor2);
+                    if (!didWriteDescriptor) executeNext();
                 } else {
-                    // With no CCCD present, no descriptor write is issued, so busy stays true.
+                    // With no CCCD present, no descriptor write is issued.
                     Log.i("BluetoothTaskOrchestrator", "NOTIFY_ON ERROR " + op2.getCharacteristic().getUuid().toString());
+                    executeNext();
                 }
             }
             if (op2.getOperation() == GattOperation.NOTIFY_OFF) {
-                // NOTIFY_OFF and INDICATE_OFF start no GATT operation but still leave busy set.
+                // NOTIFY_OFF and INDICATE_OFF start no GATT operation.
                 Log.i("BluetoothTaskOrchestrator", "NOTIFY_OFF NOP");
+                executeNext();
             }
             if (op2.getOperation() == GattOperation.INDICATE_ON) {
                 gatt.setCharacteristicNotification(op2.getCharacteristic(), true);
                 BluetoothGattDescriptor descriptor = op2.getCharacteristic()
                         .getDescriptor(UUID.fromString("00002902-0000-1000-8000-00805f9b34fb"));
-                // This assumes the descriptor exists; a null here throws.
-                descriptor.setValue(BluetoothGattDescriptor.ENABLE_INDICATION_VALUE);
-                Boolean didWriteDescriptor = gatt.writeDescriptor(descriptor);
+                if (descriptor != null) {
+                    descriptor.setValue(BluetoothGattDescriptor.ENABLE_INDICATION_VALUE);
+                    Boolean didWriteDescriptor = gatt.writeDescriptor(descriptor);
+                    if (!didWriteDescriptor) executeNext();
+                } else {
+                    executeNext();
+                }
             }
             if (op2.getOperation() == GattOperation.INDICATE_OFF) {
                 // Not implemented
+                executeNext();
             }
         }
     }

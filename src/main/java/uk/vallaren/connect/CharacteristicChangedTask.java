@@ -8,21 +8,22 @@ import android.bluetooth.BluetoothGattCharacteristic;
  */
 class CharacteristicChangedTask implements Runnable {
     final BluetoothGattCharacteristic characteristic;
+    final byte[] value;
     final GattCallbackHandler handler;
 
-    CharacteristicChangedTask(GattCallbackHandler gattCallbackHandler, BluetoothGattCharacteristic bluetoothGattCharacteristic) {
+    CharacteristicChangedTask(GattCallbackHandler gattCallbackHandler, BluetoothGattCharacteristic bluetoothGattCharacteristic, byte[] value) {
         this.handler = gattCallbackHandler;
         this.characteristic = bluetoothGattCharacteristic;
+        this.value = value;
     }
 
     @Override
     public void run() {
         if (this.handler.comms.commandCharacteristic == null || !this.characteristic.equals(this.handler.comms.commandCharacteristic)) {
-            this.handler.comms.handleCharacteristicUpdate(this.characteristic, this.characteristic.getValue());
+            this.handler.comms.handleCharacteristicUpdate(this.characteristic, this.value);
         } else {
-            // The stored characteristic's current value is read here, not a copy taken when the
-            // callback fired.
-            this.handler.comms.processCommand(this.handler.comms.commandCharacteristic.getValue());
+            // The value taken when the callback fired, not the characteristic's current one.
+            this.handler.comms.processCommand(this.value);
         }
     }
 }

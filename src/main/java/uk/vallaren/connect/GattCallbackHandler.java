@@ -23,9 +23,9 @@ class GattCallbackHandler extends BluetoothGattCallback implements BluetoothAdap
 
     @Override
     public void onCharacteristicChanged(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic) {
-        // The characteristic is passed as a reference, so its value is read later and may have
-        // changed by then.
-        ConnectComms.mainHandler.post(new CharacteristicChangedTask(this, characteristic));
+        // The value is taken now: the characteristic may carry the next notification's value by
+        // the time the task runs.
+        ConnectComms.mainHandler.post(new CharacteristicChangedTask(this, characteristic, characteristic.getValue()));
     }
 
     @Override

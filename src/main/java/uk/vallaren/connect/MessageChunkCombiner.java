@@ -79,16 +79,15 @@ public class MessageChunkCombiner {
                 if (this.buffer.length >= length + 2) {
                     byte lastbyte = this.buffer[length + 1];
                     Log.i("MessageChunkCombiner", "BL:" + this.buffer.length + " L:" + (length + 2) + " " + lastbyte);
-                    // A zero at the last frame position leaves the buffer untouched, so later
-                    // chunks keep growing it.
-                    if (lastbyte != 0) {
-                        // The copy covers the whole buffer, including any bytes after the frame.
-                        byte[] msg = buffer.clone();
-                        clearBuffer(true);
-                        return msg;
-                    } else {
+                    // A zero at the last frame position is only logged: a CRC's low byte can be
+                    // zero.
+                    if (lastbyte == 0) {
                         Log.w("MessageChunkCombiner", "Check assertion");
                     }
+                    // The copy covers the whole buffer, including any bytes after the frame.
+                    byte[] msg = buffer.clone();
+                    clearBuffer(true);
+                    return msg;
                 }
             }
             return null;

@@ -44,9 +44,8 @@ public class SendFileSegmentCommand extends R7Command {
         final int packetSize = 2 + 1 + 5 + 1 + 12 + 1 + 4 + segmentLength + 2;
         short packetLength = (short) (packetSize - 2);
         byte[] utf8FileName = fileName.getBytes();
-        // Names shorter than 12 bytes are padded with zeros; longer names are not cut, so they
-        // overflow the buffer.
-        byte[] paddedFileName = com.google.common.primitives.Bytes.ensureCapacity(utf8FileName, 12, (byte) 0);
+        // Names shorter than 12 bytes are padded with zeros; longer names are cut to 12 bytes.
+        byte[] paddedFileName = Arrays.copyOf(utf8FileName, 12);
 
         ByteBuffer bb = ByteBuffer.allocate(packetSize);
         bb.putShort(packetLength);

@@ -30,10 +30,9 @@ public class SendTextMessageCommand extends R7Command {
         application.trim();
         model.trim();
 
-        // The sizes count characters, but getBytes writes encoded bytes; any non-ASCII text makes
-        // the buffer overflow.
-        final int packetSize = 2 + 1 + 5 + 1 + 2 + 1 + 1 + senderName.length() + 1 + messageBody.length() + 1
-                + application.length() + 1 + model.length() + 2;
+        // The sizes count the encoded bytes that getBytes writes below.
+        final int packetSize = 2 + 1 + 5 + 1 + 2 + 1 + 1 + senderName.getBytes().length + 1 + messageBody.getBytes().length + 1
+                + application.getBytes().length + 1 + model.getBytes().length + 2;
         // Frames larger than 32767 bytes wrap when cast to short.
         short packetLength = (short) (packetSize - 2);
         ByteBuffer bb = ByteBuffer.allocate(packetSize);

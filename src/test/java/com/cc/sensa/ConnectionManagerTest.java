@@ -121,6 +121,8 @@ public class ConnectionManagerTest {
         getComms.satTrackNo = false;
         realm.executeTransaction(r -> r.where(Trip.class).findFirst().setSatName(""));
         getComms.connectionManagerObj.enableConnection();
+        // a trip with no tracker named, as the trip choice stores it
+        realm.executeTransaction(r -> r.where(Trip.class).findFirst().setSatName(null));
         getComms.connectionManagerObj.enableConnection();
 
         List<String> texts = new ArrayList<>();
