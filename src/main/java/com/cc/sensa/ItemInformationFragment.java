@@ -72,7 +72,7 @@ public class ItemInformationFragment extends Fragment
                 + description
                 + "</p> </body></html>";
 
-        wvItemDescription.loadData(html_text,"text/html","utf-8");
+        wvItemDescription.loadDataWithBaseURL(null,html_text,"text/html","utf-8",null);
         // When the image fails to load, a solid color is shown instead.
         Glide.with(this).load(imagePath).error(R.color.colorLightGreen_200).into(ivItemPicture);
 

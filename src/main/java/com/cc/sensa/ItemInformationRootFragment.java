@@ -79,9 +79,9 @@ public class ItemInformationRootFragment extends Fragment {
             indicatorContainer.addView(dot);
         }
 
-        // Marks the first page as selected; an empty list leaves no child at index 0 and this call
-        // throws.
-        indicatorContainer.getChildAt(0).setSelected(true);
+        // Marks the first page as selected; an empty list has no dot and no page to mark.
+        if (indicatorContainer.getChildCount() > 0)
+            indicatorContainer.getChildAt(0).setSelected(true);
 
         mPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override

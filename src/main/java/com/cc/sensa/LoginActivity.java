@@ -91,6 +91,8 @@ public class LoginActivity extends AppCompatActivity {
         call.enqueue(new retrofit2.Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                // An answer that comes after the screen is destroyed (rotation, back) is dropped.
+                if (isDestroyed()) return;
                 // Non-2xx HTTP response: the error body is logged and only the status code is
                 // shown.
                 if (response.isSuccessful() == false) {
@@ -131,6 +133,7 @@ public class LoginActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
+                if (isDestroyed()) return;
                 progressDialog.dismiss();
 
                 System.out.println("On Failure " + t.getMessage());

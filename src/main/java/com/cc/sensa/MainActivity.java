@@ -152,6 +152,8 @@ public class MainActivity extends AppCompatActivity
      */
     public static final ScheduledExecutorService scheduler = Executors
             .newScheduledThreadPool(1);
+    /** This activity's periodic satellite message check, cancelled with it. */
+    private ScheduledFuture<?> satelliteMessageCheckHandle;
 
     /**
      * message checker handler
@@ -166,10 +168,11 @@ public class MainActivity extends AppCompatActivity
         // duplicates on top of routes still waiting.
         @Override
         public void run() {
+            Realm realm = null;
             try {
                 if (Router.getInstance().isQueueEmpty()) {
                     System.out.println("---- RETRy : QUEUE EMPTY ---");
-                    Realm realm = Realm.getDefaultInstance();
+                    realm = Realm.getDefaultInstance();
                     RealmResults<Message> sosInProgress = realm.where(Message.class)
                             .equalTo("transmissionType", 0)
                             .findAll();
@@ -210,14 +213,12 @@ public class MainActivity extends AppCompatActivity
                             }
                         }
                     }
-
-                    // This close is skipped if a query or addMessage throws, because the catch
-                    // below only logs.
-                    realm.close();
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();
             } finally {
+                // Closed here, so a query or addMessage that throws does not leave it open.
+                if (realm != null) realm.close();
                 //also call the same runnable to call it at regular interval
                 messageRetryHandler.postDelayed(this, 30000);
             }
@@ -273,6 +274,8 @@ public class MainActivity extends AppCompatActivity
         setContentView(R.layout.activity_main);
         ButterKnife.bind(this);
         networkReceiver = new NetworkReceiver();
+        // A capture still in the camera app when the process was killed comes back to this path.
+        if (savedInstanceState != null) mCurrentPhotoPath = savedInstanceState.getString("mCurrentPhotoPath");
 
         Log.i(TAG, "onCreate");
 
@@ -383,7 +386,7 @@ public class MainActivity extends AppCompatActivity
         }
 
         try {
-            scheduler.scheduleAtFixedRate(satelliteMessageCheck, 0, 95, TimeUnit.SECONDS);
+            satelliteMessageCheckHandle = scheduler.scheduleAtFixedRate(satelliteMessageCheck, 0, 95, TimeUnit.SECONDS);
         } catch (Exception e1) {
             e1.printStackTrace();
         }
@@ -435,6 +438,12 @@ public class MainActivity extends AppCompatActivity
     @Override
     public void onPause() {
         super.onPause();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("mCurrentPhotoPath", mCurrentPhotoPath);
     }
 
     @Override
@@ -1246,6 +1255,10 @@ public class MainActivity extends AppCompatActivity
 
     @Override
     protected void onDestroy() {
+        // The retry loop and the satellite message check started in onCreate end with this
+        // activity.
+        messageRetryHandler.removeCallbacks(messageRetryThread);
+        if (satelliteMessageCheckHandle != null) satelliteMessageCheckHandle.cancel(false);
         shutdown();
         super.onDestroy();
     }

@@ -1,5 +1,6 @@
 package com.cc.sensa;
 
+import static com.cc.sensa.BackendTestSupport.settle;
 import static com.cc.sensa.BackendTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -52,6 +53,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -150,6 +152,19 @@ public class AppFlowTest {
         waitFor(() -> dialogMessage() != null);
         assertEquals("Wrong email or password", dialogMessage());
         assertEquals(null, shadowOf(login).getNextStartedActivity());
+    }
+
+    @Test
+    public void aLoginAnswerAfterTheScreenIsGoneIsDropped() throws Exception {
+        ActivityController<LoginActivity> screen = Robolectric.buildActivity(LoginActivity.class).setup();
+        ((EditText) screen.get().findViewById(R.id.et_email)).setText("anna.berg@example.org");
+        ((EditText) screen.get().findViewById(R.id.et_password)).setText("safari2024");
+        screen.get().findViewById(R.id.btn_login).performClick();
+        // turned or closed while the answer is on its way
+        screen.pause().stop().destroy();
+        settle();
+        assertEquals(null, shadowOf(screen.get()).getNextStartedActivity());
+        assertEquals(null, Realm.getDefaultInstance().where(Traveller.class).findFirst());
     }
 
     @Test

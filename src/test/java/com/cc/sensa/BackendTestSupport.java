@@ -34,6 +34,14 @@ public final class BackendTestSupport {
         fail("timed out");
     }
 
+    /** Runs the main looper for a while, so what runs in the background (picture loads, answers) comes back. */
+    public static void settle() throws InterruptedException {
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
     private BackendTestSupport() {
     }
 }

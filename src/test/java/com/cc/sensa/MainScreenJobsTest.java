@@ -4,6 +4,7 @@ import static com.cc.sensa.AppFlowTest.chooseFirstTrip;
 import static com.cc.sensa.AppFlowTest.chooseInDrawer;
 import static com.cc.sensa.AppFlowTest.openMain;
 import static com.cc.sensa.AppFlowTest.screen;
+import static com.cc.sensa.BackendTestSupport.settle;
 import static com.cc.sensa.BackendTestSupport.waitFor;
 import static com.cc.sensa.ReceivedMessagesTest.sentOfType;
 import static org.junit.Assert.assertEquals;
@@ -11,11 +12,19 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.TextView;
 
@@ -35,6 +44,8 @@ import backend.BackendServer;
 
 import io.realm.Realm;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Date;
@@ -48,7 +59,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 /**
@@ -80,21 +94,66 @@ public class MainScreenJobsTest {
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null);
     }
 
-    @Test
-    public void retryLoopSendsTheWaitingSosOnceTheInternetIsBack() throws Exception {
-        MainActivity main = openMain(chooseFirstTrip());
+    /** An SOS sent from the SOS screen while the internet is down: it waits. */
+    private MessageSos waitingSos(MainActivity main) throws InterruptedException {
         network(false);
         chooseInDrawer(main, R.id.nav_sos);
-        ((TextView) screen(main).getView().findViewById(R.id.tv_write_message)).setText("Flat tyre");
+        TextView write = screen(main).getView().findViewById(R.id.tv_write_message);
+        write.setText("Flat tyre");
         screen(main).getView().findViewById(R.id.iv_send_message).performClick();
-        waitFor(() -> realm.where(MessageSos.class).count() == 1 && Router.getInstance().isQueueEmpty());
+        // the field is cleared once the stored SOS is handed to the router
+        waitFor(() -> write.getText().length() == 0 && Router.getInstance().isQueueEmpty());
         MessageSos sos = realm.where(MessageSos.class).findFirst();
         assertEquals(MessageStatus.WAITING, sos.getMessage().getTransmissionType());
+        return sos;
+    }
+
+    @Test
+    public void retryLoopSendsTheWaitingSosOnceTheInternetIsBack() throws Exception {
+        MessageSos sos = waitingSos(openMain(chooseFirstTrip()));
 
         network(true);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
         assertEquals("Flat tyre", sentOfType(server, 1).get("msg").getAsString());
         waitFor(() -> sos.getMessage().getTransmissionType() == MessageStatus.WIFI && Router.getInstance().isQueueEmpty());
+    }
+
+    @Test
+    public void retryLoopEndsWithItsScreen() throws Exception {
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class, chooseFirstTrip()).setup();
+        MessageSos sos = waitingSos(screen.get());
+        // closed (logout, back, a turn) before the internet is back
+        screen.pause().stop().destroy();
+        network(true);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        settle();
+        assertEquals(MessageStatus.WAITING, sos.getMessage().getTransmissionType());
+    }
+
+    @Test
+    public void aPhotoWhoseCameraOutlivedTheAppIsKept() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        ComponentName camera = new ComponentName("org.example.camera", "org.example.camera.Capture");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(camera);
+        IntentFilter capture = new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE);
+        capture.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(camera, capture);
+        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
+        ProtectTest.forgetFileProviderRoots();
+
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class, chooseFirstTrip()).setup();
+        ShareFlowTest.openDiaryRow(screen.get(), 0, R.id.bt_diary_photos);
+        screen.get().findViewById(R.id.iv_take_picture).performClick();
+        ShadowActivity.IntentForResult started = shadowOf(screen.get()).getNextStartedActivityForResult();
+        Uri output = started.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        File photo = new File(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Sensa"), output.getLastPathSegment());
+        Files.write(photo.toPath(), new byte[]{1, 2, 3});
+        // the system ends the app behind the camera, and brings it back with the camera's result
+        screen.recreate();
+        shadowOf(screen.get()).callOnActivityResult(started.requestCode, Activity.RESULT_OK, null);
+        waitFor(() -> ShareFlowTest.locality(1).getDiaryPhotos().size() == 1);
+        assertEquals(photo.getAbsolutePath(), ShareFlowTest.locality(1).getDiaryPhotos().get(0).getPath());
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.cc.sensa;
 
 import static com.cc.sensa.AppFlowTest.chooseInDrawer;
 import static com.cc.sensa.AppFlowTest.screen;
+import static com.cc.sensa.BackendTestSupport.settle;
 import static com.cc.sensa.BackendTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -27,6 +28,7 @@ import com.cc.sensa.f_info.InfoFragment;
 import com.cc.sensa.f_mytrip.DetailFragment;
 import com.cc.sensa.f_mytrip.MapFragment;
 import com.cc.sensa.f_mytrip.SummaryFragment;
+import com.cc.sensa.model.Excursion;
 import com.cc.sensa.model.Image;
 import com.cc.sensa.model.ItemInformation;
 import com.cc.sensa.model.MessageTrend;
@@ -44,6 +46,7 @@ import com.zentatec.ngx.map.SKScreenPoint;
 import backend.BackendServer;
 
 import io.realm.Realm;
+import io.realm.RealmList;
 
 import java.time.Duration;
 import java.util.UUID;
@@ -223,6 +226,12 @@ public class MyTripAndInfoTest {
     @Test
     public void itemInformationPagerFollowsItsPagesAndOpensThePicture() throws Exception {
         MainActivity main = openTrip();
+        String text = "Lions drink at dam #2 on 90% of evenings, seen from the café.";
+        Realm.getDefaultInstance().executeTransaction(r -> {
+            for (ItemInformation info : r.where(ItemInformation.class).equalTo("description", "Lions are often seen at the dam at dusk.").findAll()) {
+                info.setDescription(text);
+            }
+        });
         assertTrue(tap(main, main.findViewById(R.id.action_detail)) instanceof DetailFragment);
         View day = ((ViewGroup) main.findViewById(R.id.trip_container)).getChildAt(1);
         Fragment pager = tap(main, ((ViewGroup) day.findViewById(R.id.ll_service_container)).getChildAt(0));
@@ -238,7 +247,9 @@ public class MyTripAndInfoTest {
         assertEquals("Sunset drive", title(main));
         ItemInformationFragment page = (ItemInformationFragment) pager.getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.view_pager + ":1");
         WebView description = page.getView().findViewById(R.id.wv_item_description);
-        assertEquals("<html><body><p align=\"justify\">Lions are often seen at the dam at dusk.</p> </body></html>", shadowOf(description).getLastLoadData().data);
+        // as it is written: a '#', a '%' or an accent is not taken for URL encoding
+        assertEquals("<html><body><p align=\"justify\">" + text + "</p> </body></html>", shadowOf(description).getLastLoadDataWithBaseURL().data);
+        assertEquals("utf-8", shadowOf(description).getLastLoadDataWithBaseURL().encoding);
 
         assertTrue(tap(main, page.getView().findViewById(R.id.iv_item_picture)) instanceof FullScreenPictureFragment);
     }
@@ -321,11 +332,11 @@ public class MyTripAndInfoTest {
     }
 
     @Test
-    public void detailSortsTheDaysAndLeavesOutEmptyOnes() throws Exception {
+    public void detailSortsTheDaysLeavesOutEmptyOnesAndOpensAServiceWithoutPages() throws Exception {
         MainActivity main = openTrip();
         Realm realm = Realm.getDefaultInstance();
         realm.executeTransaction(r -> r.createAllFromJson(ServiceDay.class, "[{'startingDate': '2024-06-30T00:00:00.000Z', 'services': []},"
-                + " {'startingDate': '2024-07-02T00:00:00.000Z', 'services': [{'name': 'Bush breakfast', 'startHour': '07:30',"
+                + " {'startingDate': '2024-07-02T00:00:00.000Z', 'services': [{'name': 'Bush breakfast', 'idreservation': 506, 'startHour': '07:30',"
                 + " 'servicelocality': 'Hippo Pool', 'icon': {}}]}]"));
         tap(main, main.findViewById(R.id.action_detail));
         ViewGroup days = main.findViewById(R.id.trip_container);
@@ -336,6 +347,11 @@ public class MyTripAndInfoTest {
         View service = ((ViewGroup) days.getChildAt(1).findViewById(R.id.ll_service_container)).getChildAt(0);
         assertEquals("", text(service, R.id.tv_start_hour));
         assertEquals("", text(service, R.id.tv_end_hour));
+
+        // a service with no information pages opens an empty pager
+        Fragment pager = tap(main, service);
+        assertTrue(pager instanceof ItemInformationRootFragment);
+        assertEquals(0, ((ViewPager) pager.getView().findViewById(R.id.view_pager)).getAdapter().getCount());
     }
 
     @Test
@@ -365,6 +381,54 @@ public class MyTripAndInfoTest {
     }
 
     @Test
+    public void itineraryMarkerOpensItsOwnExcursionWhateverTheStepsOrder() throws Exception {
+        MainActivity main = openTrip();
+        // the lodge now lists Baobab Hide before Ridge Drive, unlike the excursions' stored order
+        Realm.getDefaultInstance().executeTransaction(r -> {
+            RealmList<Excursion> excursions = r.where(Step.class).equalTo("name", "Baobab Lodge").findFirst().getExcursionsList();
+            excursions.add(excursions.remove(0));
+        });
+        SKMapSurfaceView map = map(tap(main, main.findViewById(R.id.iv_map)));
+        waitFor(() -> map.getAnnotation(22) != null);
+        map.animateToLocation(new SKCoordinate(-23.958, 31.541), 0);
+        map.setZoom(13);
+        tapMarker(map, 21);
+        chooseInDialog(2);
+        assertEquals("Baobab Hide", title(main));
+    }
+
+    @Test
+    public void leavingTheMapsBeforeTheirPicturesLoadIsSafe() throws Exception {
+        MainActivity main = openTrip();
+        // back while the itinerary's marker pictures load, then while the chosen species' one does
+        tap(main, main.findViewById(R.id.iv_map));
+        back(main);
+        chooseInDrawer(main, R.id.nav_awaraness);
+        Fragment info = screen(main);
+        tap(main, info.getView().findViewById(R.id.action_fauna));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        back(main);
+        settle();
+        assertTrue(screen(main) instanceof SummaryFragment);
+    }
+
+    @Test
+    public void trafficLeftForAnotherScreenStopsDrawingAndStartsAgainOnReturn() throws Exception {
+        MainActivity main = openTrip();
+        chooseInDrawer(main, R.id.nav_traffic);
+        SKMapSurfaceView left = map(screen(main));
+        chooseInDrawer(main, R.id.nav_diary);
+        storeTrafficAlert(Realm.getDefaultInstance(), 702);
+        settle();
+        assertNull(left.getAnnotation(101));
+
+        back(main);
+        Fragment info = screen(main);
+        assertEquals(View.VISIBLE, info.getView().findViewById(R.id.lv_traffic_icon).getVisibility());
+        waitFor(() -> map(info).getAnnotation(101) != null);
+    }
+
+    @Test
     public void aSpeciesChosenFromTrafficEndsTrafficAndOpensThePagerOfItsInfos() throws Exception {
         MainActivity main = openTrip();
         chooseInDrawer(main, R.id.nav_traffic);
@@ -379,10 +443,7 @@ public class MyTripAndInfoTest {
 
         chooseInDialog(0);
         waitFor(() -> map.getAnnotation(9999) != null);
-        for (int i = 0; i < 20; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        settle();
         assertNull(map.getAnnotation(101));
 
         tapMarker(map, 9999);

@@ -136,7 +136,7 @@ public class InfoFragment extends Fragment implements SpecieListDialogFragment.S
             if (mapView != null) {
                 int width = Utils.pxToDP(getContext(), 40);
                 int height = Utils.pxToDP(getContext(), 40);
-                Glide.with(getActivity().getApplicationContext())
+                Glide.with(InfoFragment.this)
                         .load(trafficIconSelected.getIcon().getInternalPath())
                         .asBitmap()
                         .into(new SimpleTarget<Bitmap>(width, height) {
@@ -299,6 +299,18 @@ public class InfoFragment extends Fragment implements SpecieListDialogFragment.S
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The traffic listener draws on this view's map, so it goes with the view. Traffic (and
+        // its listener) starts again when a traffic map's view comes back, or its tab is chosen.
+        if (trafficAlerts != null) {
+            trafficAlerts.removeChangeListener(trafficsChangeListener);
+            trafficAlerts = null;
+        }
+        trafficSelected = false;
+    }
+
+    @Override
     public void onPause() {
         super.onPause();
         if (mapHolder != null) {
@@ -389,7 +401,6 @@ public class InfoFragment extends Fragment implements SpecieListDialogFragment.S
                                 // Selecting the tab again while traffic is showing does nothing,
                                 // so a second change listener is never registered.
                                 if (!trafficSelected) {
-                                    MessageTrend.logView(RealmManager.getRealm(), MessageTrend.VIEW_TRAFFIC);
                                     showTraffic();
                                 }
                                 break;
@@ -492,7 +503,7 @@ public class InfoFragment extends Fragment implements SpecieListDialogFragment.S
             final double latitude = polygonCenter[0];
             final double longitude = polygonCenter[1];
 
-            Glide.with(getActivity().getApplicationContext())
+            Glide.with(this)
                     .load(specieSelected.getIcon().getInternalPath())
                     .asBitmap()
                     .into(new SimpleTarget<Bitmap>(width, height) {
@@ -635,9 +646,8 @@ public class InfoFragment extends Fragment implements SpecieListDialogFragment.S
     }
 
     /**
-     * This is logged both here and in the tab handler, so one tab selection records two
-     * VIEW_TRAFFIC entries. The query is asynchronous, so markers only appear once the listener
-     * fires.
+     * The view is logged here, once per tab selection. The query is asynchronous, so markers only
+     * appear once the listener fires.
      */
     public void showTraffic() {
         trafficSelected = true;
@@ -690,7 +700,7 @@ public class InfoFragment extends Fragment implements SpecieListDialogFragment.S
             int height = Utils.pxToDP(getContext(), 40);
 
             for (final TrafficAlert trafficAlert : trafficAlerts) {
-                Glide.with(getActivity().getApplicationContext())
+                Glide.with(this)
                         .load(trafficAlert.getTrafficItem().getIcon().getInternalPath())
                         .asBitmap()
                         .into(new SimpleTarget<Bitmap>(width, height) {

@@ -54,6 +54,7 @@ import com.zentatec.ngx.routing.SKRouteSettings;
 
 import io.realm.Realm;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.parceler.Parcels;
@@ -193,11 +194,9 @@ public class MapFragment extends Fragment implements SKMapSurfaceListener, SKCur
                     displayServices(services);
                 }
             } else {
-                Realm realm = RealmManager.getRealm();
-                // This list is later indexed by annotation ID minus 20, yet markers are numbered
-                // by walking the steps' excursion lists, so the two orders must agree for a tap to
-                // select the right excursion.
-                excursions = realm.where(Excursion.class).findAll();
+                // This list is later indexed by annotation ID minus 20; displaySteps fills it while
+                // it numbers the markers, so a tap selects the excursion of its marker.
+                excursions = new ArrayList<>();
                 displaySteps();
             }
         }
@@ -238,6 +237,7 @@ public class MapFragment extends Fragment implements SKMapSurfaceListener, SKCur
                 markerTitle = k + ".\u00A0" + excursion.getName();
                 markerTitle = markerTitle.replace(" ", "\u00A0");
                 displayMapAnnotation(i, excursion.getLatitude(), excursion.getLongitude(), markerTitle, excursion.getIcon().getInternalPath());
+                excursions.add(excursion);
                 i++;
                 k++;
             }
@@ -332,14 +332,15 @@ public class MapFragment extends Fragment implements SKMapSurfaceListener, SKCur
 
         // A null image path creates no annotation at all, so that item has no marker.
         if(imagePath != null) {
-            Glide.with(getActivity().getApplicationContext())
+            Glide.with(this)
                     .load(imagePath)
                     .asBitmap()
                     .into(new SimpleTarget<Bitmap>(widthDp, heightDp) {
                         @Override
                         public void onResourceReady(Bitmap image, GlideAnimation anim) {
                             // Runs asynchronously once the image loads, so markers can appear in a
-                            // different order than the loop added them; their IDs stay fixed.
+                            // different order than the loop added them; their IDs stay fixed. The
+                            // load follows this fragment, so it never lands after the screen goes.
                             createAnnotation(id, latitude, longitude, image, title, heightDp);
                         }
                     });

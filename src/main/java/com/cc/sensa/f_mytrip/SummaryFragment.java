@@ -261,9 +261,9 @@ public class SummaryFragment extends Fragment implements RealmChangeListener<Rea
 
         @Override
         public void onClick(View v) {
-            // The lookup uses the default Realm instance, not RealmManager, and findFirst returns
-            // null when no service has that id.
-            Service service = Realm.getDefaultInstance().where(Service.class).equalTo("idreservation", serviceId).findFirst();
+            // The lookup uses the activity's Realm from RealmManager, and findFirst returns null
+            // when no service has that id.
+            Service service = RealmManager.getRealm().where(Service.class).equalTo("idreservation", serviceId).findFirst();
 
             ((MainActivity)getActivity()).openItemInformationFragmentPager(service.getName(), service.getServiceInfosList());
         }
