@@ -247,6 +247,20 @@ public class ProtectTest {
     }
 
     @Test
+    public void observationSentAsTheUserLeavesTheTabIsStillStoredAndRouted() throws Exception {
+        EcosystemFragment form = openEcosystem();
+        pickCategory(form, UNSAFE, 0);
+        // another write holds the store: the user is on the SOS tab before the observation is stored
+        realm.beginTransaction();
+        form.getView().findViewById(R.id.iv_send_observation).performClick();
+        chooseInDrawer(main, R.id.nav_sos);
+        realm.commitTransaction();
+
+        sentOfType(14);
+        assertEquals("Injured person", realm.where(MessageObservation.class).findFirst().getCategoryName());
+    }
+
+    @Test
     public void longPressSoftDeletesASavedObservation() throws Exception {
         EcosystemFragment form = openEcosystem();
         sendUnsafeObservation(form);
@@ -285,7 +299,7 @@ public class ProtectTest {
     }
 
     @Test
-    public void tappingAnUnreadParkMessageMarksItReadAndAcknowledgesIt() throws Exception {
+    public void tappingAnUnreadParkMessageAndAnsweringAsTheUserGoesBackAreAcknowledgedAndRouted() throws Exception {
         ObservationChatFragment chat = openChatOfANewObservation();
         receive("{\"mty\":33,\"mid\":\"302\",\"eid\":\"E_3_77\",\"tsp\":\"2024-07-02T08:00:00.000Z\",\"sid\":\"P_3_1\","
                 + "\"msg\":\"Which road?\",\"dta\":{\"ack\":0}}");
@@ -293,12 +307,20 @@ public class ProtectTest {
         waitFor(() -> messages.getCount() == 1);
         ObservationChat fromPark = realm.where(ObservationChat.class).findFirst();
 
+        // another write holds the store: the user taps, answers and goes back before either is stored
+        realm.beginTransaction();
         shadowOf(messages).performItemClick(0);
+        ((TextView) chat.getView().findViewById(R.id.tv_write_message)).setText("The river road");
+        chat.getView().findViewById(R.id.iv_send_message).performClick();
+        main.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        realm.commitTransaction();
 
         JsonObject ack = acknowledged();
         assertTrue(fromPark.isRead());
         assertEquals(302, ack.getAsJsonObject("dta").get("ref").getAsLong());
         assertEquals("E_3_77", ack.get("eid").getAsString());
+        assertEquals("The river road", sentOfType(33).get("msg").getAsString());
     }
 
     @Test
@@ -365,19 +387,26 @@ public class ProtectTest {
     }
 
     @Test
-    public void tappingAnUnreadParkSosMarksItReadAndAcknowledgesIt() throws Exception {
+    public void tappingAnUnreadParkSosAndSendingOneAsTheUserLeavesAreAcknowledgedAndRouted() throws Exception {
         Fragment sos = openSos();
         receive("{\"mty\":1,\"mid\":\"71\",\"eid\":\"T_3_12\",\"tsp\":\"2024-07-02T10:00:00.000Z\",\"sid\":\"P_3_1\","
                 + "\"msg\":\"Stay in your car\",\"dta\":{\"ack\":0}}");
         ListView list = sos.getView().findViewById(R.id.lv_sos);
         waitFor(() -> list.getCount() == 1);
 
+        // another write holds the store: the user taps, sends and leaves the tab before either is stored
+        realm.beginTransaction();
         shadowOf(list).performItemClick(0);
+        ((TextView) sos.getView().findViewById(R.id.tv_write_message)).setText("Flat tyre");
+        sos.getView().findViewById(R.id.iv_send_message).performClick();
+        chooseInDrawer(main, R.id.nav_ecosystem);
+        realm.commitTransaction();
 
         JsonObject ack = acknowledged();
         assertTrue(realm.where(MessageSos.class).findFirst().isRead());
         assertEquals(71, ack.getAsJsonObject("dta").get("ref").getAsLong());
         assertEquals("[\"T_3_12\",\"P_3_1\"]", ack.get("eid").toString());
+        assertEquals("Flat tyre", sentOfType(1).get("msg").getAsString());
     }
 
     @Test

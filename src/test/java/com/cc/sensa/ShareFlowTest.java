@@ -361,6 +361,17 @@ public class ShareFlowTest {
         assertEquals("Meet at the gate", stored.getContent());
         assertEquals(conversation().getId(), stored.getConversationId());
         assertEquals(1, ((ListView) main.findViewById(R.id.lv_team_message)).getAdapter().getCount());
+
+        // another write holds the store: the user goes back before the next message is stored
+        Realm writer = Realm.getDefaultInstance();
+        writer.beginTransaction();
+        ((TextView) main.findViewById(R.id.tv_write_message)).setText("On my way");
+        main.findViewById(R.id.iv_send_message).performClick();
+        main.onBackPressed();
+        idle();
+        writer.commitTransaction();
+        waitFor(() -> server.received("/sem/message").size() == 2);
+        assertEquals("On my way", server.received("/sem/message").get(1).json().getAsJsonObject().get("msg").getAsString());
     }
 
     @Test
@@ -421,7 +432,12 @@ public class ShareFlowTest {
         grid.getChildAt(0).performLongClick();
         grid.getChildAt(1).performLongClick();
         grid.getChildAt(0).performLongClick();
+        // another write holds the store: a picture chosen after the confirmation stays
+        Realm writer = Realm.getDefaultInstance();
+        writer.beginTransaction();
         deleteSelected(main);
+        grid.getChildAt(0).performLongClick();
+        writer.commitTransaction();
         waitFor(() -> locality(1).getDiaryPhotos().size() == 1);
         assertEquals(7, locality(1).getDiaryPhotos().get(0).getAutoIncrementId());
     }

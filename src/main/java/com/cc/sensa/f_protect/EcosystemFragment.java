@@ -1,5 +1,6 @@
 package com.cc.sensa.f_protect;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.res.Resources;
 import android.graphics.Color;
@@ -524,35 +525,44 @@ public class EcosystemFragment extends Fragment implements RealmChangeListener<R
         // The location array is read as [longitude, latitude]: index 0 is longitude and index 1 is
         // latitude.
         final double[] location = ((MainActivity) getActivity()).getLocation();
+        // The form is read here, on the main thread, as it stands when Send is tapped; the user may
+        // change or reset it before the transaction runs on the background thread.
+        final String description = etObservationDescription.getText().toString();
+        final int categoryId = categoryIdSelected;
+        final String category = categorySelected;
+        final int quantity = quantitySelected;
+        final long ref = refSelected;
+        final ArrayList<String> picturePaths = new ArrayList<>(pictureTakenPaths);
+        // The success callback may run after the fragment has left its activity.
+        final Context context = getContext().getApplicationContext();
 
         realm.executeTransactionAsync(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {
                 double latitude = location[1];
                 double longitude = location[0];
-                // The async transaction body reads the description view and the fragment fields
-                // when it runs, not when the transaction is queued.
-                descriptionWritten = etObservationDescription.getText().toString();
 
                 Traveller traveller = realm.where(Traveller.class).findFirst();
                 Park park = realm.where(Park.class).findFirst();
                 // This assumes at least one Traveller and one Park row exist. findFirst returns
                 // null when there are none, and the calls on it would then throw.
                 int parkId = park.getParkIdEpp();
-                MessageHelper.insertObservation(realm, messageId, parkId, traveller.getSemId(), latitude, longitude, categoryIdSelected, descriptionWritten, quantitySelected, categorySelected, refSelected, pictureTakenPaths);
+                MessageHelper.insertObservation(realm, messageId, parkId, traveller.getSemId(), latitude, longitude, categoryId, description, quantity, category, ref, picturePaths);
 
             }
         }, new Realm.Transaction.OnSuccess() {
             @Override
             public void onSuccess() {
-                // The category id is copied before initializeField resets it to -1 further down.
-                int categoryIdSelected = EcosystemFragment.this.categoryIdSelected;
-                RouteMessage routeMessage = new RouteMessage(MessageObservation.class, categoryIdSelected, messageId);
-                Router.getInstance().withContext(getContext()).addMessage(routeMessage);
+                // The category id is the one stored, read when Send was tapped.
+                RouteMessage routeMessage = new RouteMessage(MessageObservation.class, categoryId, messageId);
+                Router.getInstance().withContext(context).addMessage(routeMessage);
                 MessageTrend.logView(RealmManager.getRealm(), MessageTrend.SEND_OBSERVATION);
-                // The form is only cleared after a successful write. If the write fails, the
-                // entered fields stay but the send bar has already been hidden.
-                initializeField();
+                // The form is only cleared after a successful write, and only while the fragment is
+                // still attached. If the write fails, the entered fields stay but the send bar has
+                // already been hidden.
+                if (isAdded()) {
+                    initializeField();
+                }
             }
         });
     }
@@ -801,14 +811,15 @@ public class EcosystemFragment extends Fragment implements RealmChangeListener<R
         if (categoryIdSelected == 16 || categoryIdSelected == 17 ||
                 categoryIdSelected == 18) {
             Realm realm = RealmManager.getRealm();
+            // refSelected is read here, when the photo arrives, so the species is looked up using
+            // the selection current at that moment, not when the async transaction runs.
+            final long specieRef = refSelected;
 
                 realm.executeTransactionAsync(new Realm.Transaction() {
                     @Override
                     public void execute(Realm realm) {
                         RealmResults<DiaryLocality> diaryLocalities = realm.where(DiaryLocality.class).findAll();
-                        // refSelected is read when the async transaction runs, so the species is
-                        // looked up using the selection current at that moment.
-                        Specie specieSelected = realm.where(Specie.class).equalTo("eppId", refSelected).findFirst();
+                        Specie specieSelected = realm.where(Specie.class).equalTo("eppId", specieRef).findFirst();
 
                         // As elsewhere, index 1 of the location is latitude and index 0 is
                         // longitude.

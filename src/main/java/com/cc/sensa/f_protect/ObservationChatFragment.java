@@ -1,5 +1,6 @@
 package com.cc.sensa.f_protect;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -82,6 +83,8 @@ public class ObservationChatFragment extends Fragment implements RealmChangeList
         // The adapter gets the live Realm list, so onChange only has to call notifyDataSetChanged
         // rather than pass new data.
         mAdapter.updateList(messageObservation.getObservationChats());
+        // The write callbacks below may run after the fragment has left its activity.
+        final Context context = getContext().getApplicationContext();
 
         ivSendMessage.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -129,7 +132,7 @@ public class ObservationChatFragment extends Fragment implements RealmChangeList
 
                             RouteMessage routeMessage = new RouteMessage(ObservationChat.class, 33, messageId);
                             Router.getInstance()
-                                    .withContext(getContext())
+                                    .withContext(context)
                                     .addMessage(routeMessage);
                         }
                     });
@@ -163,12 +166,12 @@ public class ObservationChatFragment extends Fragment implements RealmChangeList
                     }, new Realm.Transaction.OnSuccess() {
                         @Override
                         public void onSuccess() {
-                            Intent intent = new Intent(getActivity(), SendAckReadMessageService.class);
+                            Intent intent = new Intent(context, SendAckReadMessageService.class);
                             intent.putExtra("ref", messageRef);
                             intent.putExtra("eid", eid);
                             intent.putExtra("mty", 6);
                             intent.putExtra("shouldBeSaved", true);
-                            getActivity().startService(intent);
+                            context.startService(intent);
                         }
                     });
                 }

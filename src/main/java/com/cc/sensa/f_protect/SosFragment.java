@@ -1,5 +1,6 @@
 package com.cc.sensa.f_protect;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -73,6 +74,8 @@ public class SosFragment extends Fragment implements RealmChangeListener<RealmRe
         mAdapter = new SosListViewAdapter(getActivity());
         lvSosMessage.setAdapter(mAdapter);
         mAdapter.updateList(mSosMessages);
+        // The write callbacks below may run after the fragment has left its activity.
+        final Context context = getContext().getApplicationContext();
 
         ivSendMessage.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -110,7 +113,7 @@ public class SosFragment extends Fragment implements RealmChangeListener<RealmRe
                             // refers to the stored row.
                             RouteMessage routeMessage = new RouteMessage(MessageSos.class, 1, messageId);
                             Router.getInstance()
-                                    .withContext(getContext())
+                                    .withContext(context)
                                     .addMessage(routeMessage);
 
                             // Opens a Realm from the manager on the callback thread to record the
@@ -150,14 +153,14 @@ public class SosFragment extends Fragment implements RealmChangeListener<RealmRe
                     }, new Realm.Transaction.OnSuccess() {
                         @Override
                         public void onSuccess() {
-                            Intent intent = new Intent(getActivity(), SendAckReadMessageService.class);
+                            Intent intent = new Intent(context, SendAckReadMessageService.class);
                             intent.putExtra("ref", messageRef);
                             intent.putExtra("eid", eid);
                             intent.putExtra("mty", 6);
                             intent.putExtra("shouldBeSaved", true);
                             // The service runs after the read flag has committed, so it is sent
                             // only for a stored read state.
-                            getActivity().startService(intent);
+                            context.startService(intent);
                         }
                     });
                 }

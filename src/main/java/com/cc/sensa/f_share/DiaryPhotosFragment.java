@@ -373,18 +373,21 @@ RealmChangeListener<DiaryLocality> {
      * Method deleting all the pictures selected
      */
     public void deleteSelectedPictures() {
+        // The selection is copied as it stands when the delete is confirmed, because the UI thread
+        // can still change picturesSelected while the loop runs on the background thread.
+        final ArraySet<Integer> picturesToDelete = new ArraySet<>(picturesSelected);
         realm.executeTransactionAsync(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {
                 DiaryLocality diaryLocality = realm.where(DiaryLocality.class).equalTo("excursion.locality", localityId).findFirst();
 
-                // picturesSelected is read on the background thread while the UI thread can still
-                // change it. The selection is taken as it stands when the loop runs.
-                for (Integer pictureId : picturesSelected) {
-                    // Only photos of this locality are searched. If a selected id is no longer
-                    // present, findFirst returns null and the transaction aborts.
+                for (Integer pictureId : picturesToDelete) {
+                    // Only photos of this locality are searched. An id that an earlier confirmed
+                    // delete has already removed is skipped.
                     DiaryPicture diaryPicture = diaryLocality.getDiaryPhotos().where().equalTo("autoIncrementId", pictureId).findFirst();
-                    diaryPicture.deleteFromRealm();
+                    if (diaryPicture != null) {
+                        diaryPicture.deleteFromRealm();
+                    }
                 }
             }
         }, new Realm.Transaction.OnSuccess() {
@@ -405,12 +408,15 @@ RealmChangeListener<DiaryLocality> {
      * @param description New description for the picture
      */
     public void updatePictureTitleDesc(final String title, final String description) {
+        // The selection is copied as it stands when the edit is confirmed, as in
+        // deleteSelectedPictures.
+        final ArraySet<Integer> picturesToEdit = new ArraySet<>(picturesSelected);
         realm.executeTransactionAsync(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {
                 DiaryLocality diaryLocality = realm.where(DiaryLocality.class).equalTo("excursion.locality", localityId).findFirst();
 
-                for (Integer pictureId : picturesSelected) {
+                for (Integer pictureId : picturesToEdit) {
                     DiaryPicture diaryPicture = diaryLocality.getDiaryPhotos().where().equalTo("autoIncrementId", pictureId).findFirst();
                     diaryPicture.setTitle(title);
                     diaryPicture.setDescription(description);

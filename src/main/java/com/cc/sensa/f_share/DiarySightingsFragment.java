@@ -260,21 +260,25 @@ public class DiarySightingsFragment extends Fragment implements
     }
 
     public void deleteSelectedPictures() {
+        // The selection is copied as it stands when the delete is confirmed, because the UI thread
+        // can still change picturesSelected while the loop runs on the background thread.
+        final ArraySet<Integer> picturesToDelete = new ArraySet<>(picturesSelected);
         realm.executeTransactionAsync(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {
                 DiaryLocality diaryLocality = realm.where(DiaryLocality.class)
                         .equalTo("excursion.locality", localityId).findFirst();
 
-                // picturesSelected is read from the background thread while the transaction runs.
-                for (int pictureId : picturesSelected) {
+                for (int pictureId : picturesToDelete) {
                     DiaryPicture diaryPicture = diaryLocality.getDiarySightings()
                             .where()
                             .equalTo("autoIncrementId", pictureId)
                             .findFirst();
-                    // findFirst returns null if the id is no longer in the list. A repeated delete
-                    // would then throw here and fail the transaction.
-                    diaryPicture.deleteFromRealm();
+                    // findFirst returns null if the id is no longer in the list, as after a
+                    // repeated delete; that id is skipped.
+                    if (diaryPicture != null) {
+                        diaryPicture.deleteFromRealm();
+                    }
                 }
             }
         }, new Realm.Transaction.OnSuccess() {

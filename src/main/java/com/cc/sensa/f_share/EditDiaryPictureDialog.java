@@ -57,12 +57,12 @@ public class EditDiaryPictureDialog extends DialogFragment {
         // Get the layout inflater
         LayoutInflater inflater = LayoutInflater.from(getContext());
 
-        View newFileView = inflater.inflate(R.layout.design_text_input_password_icon, null);
+        View newFileView = inflater.inflate(R.layout.dialog_edit_picture, null);
 
         builder.setView(newFileView);
 
-        final TextInputEditText etTitle = (TextInputEditText) newFileView.findViewById(R.id.snackbar_action);
-        final TextInputEditText etDescription = (TextInputEditText) newFileView.findViewById(R.id.navigation_header_container);
+        final TextInputEditText etTitle = (TextInputEditText) newFileView.findViewById(R.id.et_title);
+        final TextInputEditText etDescription = (TextInputEditText) newFileView.findViewById(R.id.et_description);
 
         builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {

@@ -1,5 +1,6 @@
 package com.cc.sensa.f_share;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.util.Log;
@@ -142,6 +143,8 @@ public class TeamMessageFragment extends Fragment implements RealmChangeListener
         final String messageId = java.util.UUID.randomUUID().toString();
         // The location array is read as [longitude, latitude], matching the order used below.
         final double[] location = ((MainActivity) getActivity()).getLocation();
+        // The success callback may run after the fragment has left its activity.
+        final Context context = getContext().getApplicationContext();
         realm.executeTransactionAsync(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {
@@ -183,7 +186,7 @@ public class TeamMessageFragment extends Fragment implements RealmChangeListener
                 // Routing starts only after the commit succeeds, so the router never sees an
                 // unstored message id.
                 RouteMessage routeMessage = new RouteMessage(TeamMessage.class, 9, messageId);
-                Router.getInstance().withContext(getContext()).addMessage(routeMessage);
+                Router.getInstance().withContext(context).addMessage(routeMessage);
                 MessageTrend.logView(RealmManager.getRealm(), MessageTrend.SEND_CHAT_MEMBER);
             }
         });
