@@ -20,16 +20,25 @@ import android.os.SystemClock;
 import com.cc.sensa.model.OpeningTime;
 import com.cc.sensa.model.Park;
 import com.cc.sensa.model.ParkRequest;
+import com.cc.sensa.model.message.Message;
+import com.cc.sensa.service.GeoTimeFencingFusedService;
 import com.cc.sensa.service.GeoTimeFencingNewService;
+import com.cc.sensa.service.GeoTimeFencingService;
 import com.cc.sensa.service.SaveMessageReceivedNew;
 import com.cc.sensa.util.Utils;
+
+import com.google.gson.JsonObject;
 
 import backend.BackendServer;
 
 import io.realm.Realm;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
+import java.util.HashSet;
+import java.util.List;
 import java.util.TimeZone;
 
 import org.junit.After;
@@ -43,7 +52,8 @@ import org.robolectric.shadows.ShadowSystemClock;
 
 /**
  * GeoTimeFencingNewService as the main screen starts it, fed positions by the location manager,
- * against the park of the app's data (areas, warning times in minutes, opening hours).
+ * against the park of the app's data (areas, warning times in minutes, opening hours); and its
+ * older and fused variants, which nothing starts, run alone.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FencingTest {
@@ -106,6 +116,16 @@ public class FencingTest {
         });
     }
 
+    /** The park's hours: only a season entry, past; none for today. */
+    private void onlyPastSeasonHours() {
+        realm.executeTransaction(r -> {
+            OpeningTime hours = r.where(Park.class).findFirst().getOpeningTimes().first();
+            hours.setName("season");
+            hours.setDateFrom(new Date(0));
+            hours.setDateTo(new Date(MINUTE));
+        });
+    }
+
     @Test
     public void restrictedAreaWarnsThenReportsThenSolves() throws Exception {
         at(-24.10, 31.61);
@@ -160,6 +180,16 @@ public class FencingTest {
     }
 
     @Test
+    public void withNoHoursForTodayAlertAreasStillWarn() throws Exception {
+        onlyPastSeasonHours();
+        SaveMessageReceivedNew.saveMessageFromJsonString("{\"mty\":21,\"mid\":\"44\",\"eid\":\"T_3_12\","
+                + "\"tsp\":\"2024-03-05T10:00:00.000Z\",\"sid\":\"P_3_0\",\"msg\":\"Lions::On the road\","
+                + "\"geo\":{\"type\":\"Point\",\"coordinates\":[31.5,-24.0]},\"dta\":{\"ack\":0,\"ref\":3,\"rad\":100}}", main, true);
+        at(ROAD[0], ROAD[1]);
+        assertTrue(notified("Alert area"));
+    }
+
+    @Test
     public void parkRequestIsActiveInItsAreaAndDroppedOnceOutOfDate() throws Exception {
         String now = Utils.getDateFormatIso8601(new Date());
         String later = Utils.getDateFormatIso8601(new Date(System.currentTimeMillis() + 60 * MINUTE));
@@ -199,11 +229,60 @@ public class FencingTest {
     }
 
     @Test
-    public void leavingTheParkSolvesTheClosingViolation() throws Exception {
+    public void leavingTheParkSolvesTheClosingAndRestrictedAreaViolations() throws Exception {
         closingAt(System.currentTimeMillis() + 10 * MINUTE);
-        at(ROAD[0], ROAD[1]);
+        at(-24.10, 31.61);
         assertEquals(2, sentOfType(server, 3).getAsJsonObject("dta").get("ref").getAsInt());
+        // past the manager's time (30 min) in the restricted area
+        prefs.saveLongPreference(GeoTimeFencingNewService.LAST_TIME_IN_RESTRICTED_AREA, System.currentTimeMillis() - 31 * MINUTE);
+        at(-24.10, 31.61);
+        sentOfType(server, 3, 2);
         at(-23.5, 31.5);
-        assertEquals(2, sentOfType(server, 4).getAsJsonObject("dta").get("ref").getAsInt());
+        assertEquals(new HashSet<>(Arrays.asList(1, 2)), refs(sentOfType(server, 4, 2)));
+        assertEquals(0, prefs.getLongPreference(GeoTimeFencingNewService.LAST_TIME_IN_RESTRICTED_AREA));
+    }
+
+    private static HashSet<Integer> refs(List<JsonObject> messages) {
+        HashSet<Integer> refs = new HashSet<>();
+        for (JsonObject message : messages) refs.add(message.getAsJsonObject("dta").get("ref").getAsInt());
+        return refs;
+    }
+
+    /** The older service, its fixes as Play services' fused location hands them on. */
+    @Test
+    public void olderServiceSolvesARestrictedAreaStayOnceOnADayWithNoHours() throws Exception {
+        final List<Throwable> crashes = new ArrayList<>();
+        Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        try {
+            onlyPastSeasonHours();
+            GeoTimeFencingService older = Robolectric.buildService(GeoTimeFencingService.class).create().startCommand(0, 1).get();
+            olderAt(older, -24.10, 31.61);
+            waitFor(() -> prefs.getLongPreference(GeoTimeFencingService.LAST_TIME_IN_RESTRICTED_AREA) != 0);
+            olderAt(older, -24.10, 31.61);
+            waitFor(() -> prefs.getLongPreference(GeoTimeFencingService.LAST_TIME_GEOFENCE_MESSAGE_SEND) != 0);
+            // out of the area: solved, and its throttle cleared for the next stay
+            olderAt(older, ROAD[0], ROAD[1]);
+            waitFor(() -> prefs.getLongPreference(GeoTimeFencingService.LAST_TIME_GEOFENCE_MESSAGE_SEND) == 0);
+            assertEquals(1, realm.where(Message.class).equalTo("messageType", 4).count());
+            assertTrue(crashes.toString(), crashes.isEmpty());
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(handler);
+        }
+    }
+
+    private static void olderAt(GeoTimeFencingService older, double latitude, double longitude) {
+        Location location = new Location("fused");
+        location.setLatitude(latitude);
+        location.setLongitude(longitude);
+        location.setAccuracy(10);
+        older.onLocationChanged(location);
+    }
+
+    /** Without location permission (fused) or a connection to Play services (older), no updates were asked for. */
+    @Test
+    public void servicesWithoutLocationUpdatesStop() {
+        Robolectric.buildService(GeoTimeFencingFusedService.class).create().startCommand(0, 1).destroy();
+        Robolectric.buildService(GeoTimeFencingService.class).create().startCommand(0, 1).destroy();
     }
 }

@@ -189,7 +189,8 @@ public class ReceivedMessagesTest {
         receive(message(8, 91, "T_3_14", ",\"geo\":{\"type\":\"Point\",\"coordinates\":[31.49,-24.02]},\"dta\":{}"));
         assertEquals(-24.02, realm.where(TeamMember.class).equalTo("memberId", 14).findFirst().getLatitude(), 0);
 
-        receive(alert(92, ""));
+        // an alert to the whole park, with no recipient, then solved
+        receive(alert(92, "").replace("\"T_3_12\"", "[]"));
         receive(message(22, 93, "P_3_0", ",\"dta\":{\"ref\":92}"));
         assertTrue(realm.where(MessageAlert.class).equalTo("id", 92L).findFirst().isSolved());
 

@@ -193,12 +193,10 @@ public class GeoTimeFencingFusedService extends Service {
                             //currently not in park
                             Log.i(TAG, "GeoFencing : Is not in PARK ");
 
+                            // Outside the park is outside every restricted area too.
+                            geoFence(false, false, realm, park, appPrefs);
                             //send message if park violation before
                             long lastTimeMessageInMillis = appPrefs.getLongPreference(LAST_TIME_TIMEFENCE_MESSAGE_SEND);
-                            // When the traveller is outside the park, only an open time-fence
-                            // violation is closed here. The geo-fence message key is left as it is
-                            // until the traveller is back inside the park and out of restricted
-                            // areas.
                             if (lastTimeMessageInMillis != 0) {
                                 sendParkViolationSolved(realm, park.getParkIdEpp(), appPrefs.getTravellerSemId(), TYPE_TIME_FENCING);
                                 appPrefs.saveLongPreference(LAST_TIME_TIMEFENCE_MESSAGE_SEND, 0);
@@ -255,11 +253,10 @@ public class GeoTimeFencingFusedService extends Service {
     public void timeFence(boolean isInAccomodationArea, Realm realm, Park park, ApplicationPreferences appPrefs) {
         //GET DEFAULT TIME
         RealmList<OpeningTime> openingTimes = park.getOpeningTimes();
-        // A park with no OpeningTime named "default" makes findFirst return null, and the getters
-        // on the next lines would then fail on this thread.
+        // A park with no OpeningTime named "default" has only its dated entries.
         OpeningTime defaultOpeningTime = openingTimes.where().equalTo("name", "default").findFirst();
-        Date parkOpenTime = defaultOpeningTime.getTimeFrom();
-        Date parkCloseTime = defaultOpeningTime.getTimeTo();
+        Date parkOpenTime = defaultOpeningTime != null ? defaultOpeningTime.getTimeFrom() : null;
+        Date parkCloseTime = defaultOpeningTime != null ? defaultOpeningTime.getTimeTo() : null;
         Date currentDate = new Date();
         // The first dated OpeningTime whose date range contains today replaces the default hours.
         // Later matching entries are ignored.
@@ -272,6 +269,8 @@ public class GeoTimeFencingFusedService extends Service {
                 }
             }
         }
+        // With no default and no dated entry for today, there are no hours to fence against.
+        if (parkOpenTime == null || parkCloseTime == null) return;
         //set to openTime and closeTime the same date as today
         Date openingTime = setTimeToDate(parkOpenTime);
         Date closingTime = setTimeToDate(parkCloseTime);
@@ -705,6 +704,8 @@ public class GeoTimeFencingFusedService extends Service {
     }
 
     private void stopLocationUpdates() {
-        mFusedLocationClient.removeLocationUpdates(mLocationCallback);
+        // Without fine location permission no callback was made, and there is nothing to remove.
+        if (mLocationCallback != null)
+            mFusedLocationClient.removeLocationUpdates(mLocationCallback);
     }
 }

@@ -213,8 +213,8 @@ public class GeoTimeFencingNewService extends Service {
 
                     if (park.getParkLimits().size() > 0) {
 
-                        // Only the first polygon of the park limits is tested. Outside it, none of
-                        // the geo, time, alert or request checks run.
+                        // Only the first polygon of the park limits is tested. Outside it, open
+                        // violations are solved and none of the time, alert or request checks run.
                         boolean isInPark = isInArea(park.getParkLimits().get(0).getCoordinate(), mCurrentLocation);
 
                         if (isInPark) {
@@ -242,6 +242,9 @@ public class GeoTimeFencingNewService extends Service {
 
                         } else {
                             Log.i(TAG, "GeoFencing : Is not in PARK ");
+
+                            // Outside the park is outside every restricted area too.
+                            geoFence(false, false, realm, park, appPrefs);
 
                             long lastTimeMessage = appPrefs.getLongPreference(LAST_TIME_TIMEFENCE_MESSAGE_SEND);
 
@@ -336,11 +339,10 @@ public class GeoTimeFencingNewService extends Service {
 
         RealmList<OpeningTime> openingTimes = park.getOpeningTimes();
         Date parkOpenTime, parkCloseTime;
-        // A park with no opening time named "default" makes findFirst return null, and the next
-        // line then throws on the background thread.
+        // A park with no opening time named "default" has only its dated entries.
         OpeningTime defaultOpeningTime = openingTimes.where().equalTo("name", "default").findFirst();
-        parkOpenTime = defaultOpeningTime.getTimeFrom();
-        parkCloseTime = defaultOpeningTime.getTimeTo();
+        parkOpenTime = defaultOpeningTime != null ? defaultOpeningTime.getTimeFrom() : null;
+        parkCloseTime = defaultOpeningTime != null ? defaultOpeningTime.getTimeTo() : null;
         Date currentDate = new Date();
         for (OpeningTime openingTime : openingTimes) {
             if (openingTime.getDateFrom() != null && openingTime.getDateTo() != null) {
@@ -354,6 +356,8 @@ public class GeoTimeFencingNewService extends Service {
                 }
             }
         }
+        // With no default and no dated entry for today, there are no hours to fence against.
+        if (parkOpenTime == null || parkCloseTime == null) return;
 
         // Only the time of day is taken from the stored dates and placed on today's date, so the
         // opening and closing bounds are always today's. Hours that run past midnight give a

@@ -200,10 +200,11 @@ public class GeoTimeFencingService extends Service implements GoogleApiClient.Co
     protected void startLocationUpdates() {
         // The final argument to {@code requestLocationUpdates()} is a LocationListener.
         try {
-            // Without location permission the request throws SecurityException. It is swallowed,
+            // Without location permission the request throws SecurityException. It is logged,
             // and the service then receives no fixes at all.
             LocationServices.FusedLocationApi.requestLocationUpdates(mGoogleApiClient, mLocationRequest, this);
         } catch (SecurityException se) {
+            Log.e(TAG, "fail to request location update", se);
             return;
         }
     }
@@ -329,13 +330,14 @@ public class GeoTimeFencingService extends Service implements GoogleApiClient.Co
                     }
                 } else {
 
+                    // Clearing the entry time makes the next entry start counting from zero.
+                    appPrefs.saveLongPreference(LAST_TIME_IN_RESTRICTED_AREA, 0);
                     // A "solved" message is sent only if a violation throttle was started, which
-                    // is the message-send key and not the notification key. That key is never
-                    // reset here, so every later fix outside an area sends another solved message.
+                    // is the message-send key and not the notification key. That key is then
+                    // reset, so the message goes out once per stay.
                     if (appPrefs.getLongPreference(LAST_TIME_GEOFENCE_MESSAGE_SEND) != 0) {
-                        // Clearing the entry time makes the next entry start counting from zero.
-                        appPrefs.saveLongPreference(LAST_TIME_IN_RESTRICTED_AREA, 0);
                         sendGeoFenceSolved(realm, park.getParkIdEpp(), appPrefs.getTravellerId());
+                        appPrefs.saveLongPreference(LAST_TIME_GEOFENCE_MESSAGE_SEND, 0);
                     }
 
 
@@ -368,7 +370,7 @@ public class GeoTimeFencingService extends Service implements GoogleApiClient.Co
                 Date currentDate = new Date();
                 // A dated entry whose range covers today wins immediately. An undated entry acts
                 // as a default, and a later undated entry overrides an earlier one. If none
-                // matches, both times stay null and setTimeToDate throws.
+                // matches, both times stay null and there are no hours to fence against.
                 for (OpeningTime openingTime1 : openingTimes) {
 
                     if (openingTime1.getDateFrom() != null && openingTime1.getDateTo() != null) {
@@ -382,6 +384,10 @@ public class GeoTimeFencingService extends Service implements GoogleApiClient.Co
                         closingTime = openingTime1.getTimeTo();
                         openingTime = openingTime1.getTimeFrom();
                     }
+                }
+                if (openingTime == null || closingTime == null) {
+                    realm.close();
+                    return;
                 }
 
                 // Opening times carry only a time of day, so they are moved onto today's date
@@ -422,7 +428,7 @@ public class GeoTimeFencingService extends Service implements GoogleApiClient.Co
                     if (lastTimeMessageInMillis == 0) {
                         appPrefs.saveLongPreference(LAST_TIME_TIMEFENCE_MESSAGE_SEND, currentDate.getTime());
                     } else if (Utils.getTimeDiff("min", lastTimeMessage, currentDate) > MINUTE_BETWEEN_EACH_TIMEFENCE_MESSAGE) {
-                        advertParkManagerTimeFence(diff, timeoutTimefencingParkmanager, accomodationAreas);
+                        advertParkManagerTimeFence(timeoutTimefencingParkmanager, diff, accomodationAreas);
                         appPrefs.saveLongPreference(LAST_TIME_TIMEFENCE_MESSAGE_SEND, currentDate.getTime());
                     }
                 }
@@ -437,8 +443,9 @@ public class GeoTimeFencingService extends Service implements GoogleApiClient.Co
      */
     protected void stopLocationUpdates() {
         // It is a good practice to remove location requests when the service stops.
-        // Doing so helps battery performance.
-        LocationServices.FusedLocationApi.removeLocationUpdates(mGoogleApiClient, this);
+        // Doing so helps battery performance. Only a connected client has any to remove.
+        if (mGoogleApiClient.isConnected())
+            LocationServices.FusedLocationApi.removeLocationUpdates(mGoogleApiClient, this);
     }
 
     @Override

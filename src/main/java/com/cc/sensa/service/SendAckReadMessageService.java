@@ -38,11 +38,14 @@ public class SendAckReadMessageService extends Service {
     public int onStartCommand(Intent intent, int flags, final int startId) {
         Log.d(TAG, "onStartCommand");
 
-        // A sticky restart delivers a null intent. In that case nothing is sent and stopSelf is
-        // never called.
+        // A sticky restart delivers a null intent. In that case nothing is sent and the service
+        // stops.
         if(intent != null){
             initializeLocationManager();
             sendAckReadMessage(intent, startId);
+        }
+        else{
+            stopSelf(startId);
         }
 
         return START_STICKY;
@@ -80,9 +83,8 @@ public class SendAckReadMessageService extends Service {
                 @Override
                 public void execute(Realm realm) {
 
-                    // This runs on Realm's async thread with its own instance. Only the outer
-                    // instance is closed in onSuccess, and on failure it stays open and the
-                    // service does not stop.
+                    // This runs on Realm's async thread with its own instance. The outer
+                    // instance is closed, and the service stopped, in onSuccess or onError.
                     Park park = realm.where(Park.class).findFirst();
                     double[] lastLoc = getLastLocation();
 
@@ -104,6 +106,13 @@ public class SendAckReadMessageService extends Service {
 
                     realm.close();
 
+                    stopSelf(startId);
+                }
+            }, new Realm.Transaction.OnError() {
+                @Override
+                public void onError(Throwable error) {
+                    error.printStackTrace();
+                    realm.close();
                     stopSelf(startId);
                 }
             });

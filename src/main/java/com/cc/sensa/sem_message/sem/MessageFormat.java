@@ -162,8 +162,10 @@ public class MessageFormat extends JSONObject{
             sb.append(separator);
         }
         csv = sb.toString();
-        // Drops the trailing comma, e.g. [a, b] gives "a,b". eid needs at least one entry, or
-        // substring(0, -1) throws.
+        if (csv.isEmpty()) {
+            return csv;
+        }
+        // Drops the trailing comma, e.g. [a, b] gives "a,b"; an empty eid gives "".
         csv = csv.substring(0,csv.length()-1);
         return csv;
     }
