@@ -219,6 +219,27 @@ public class ReceivedMessagesTest {
     }
 
     @Test
+    public void messagesThatFailToStoreDoNotHoldUpLaterOnes() throws Exception {
+        openMain(chooseFirstTrip());
+        realm.executeTransaction(r -> MessageHelper.insertObservation(r, "obs1", 3, "T_3_12", -24.0, 31.5, 2, "", 1, "Snare", 201, new ArrayList<String>()));
+        // each fails part way through its handler's write: an alert without ref, traffic without
+        // geometry, a request for an unknown species, a location from a short sender id
+        receive(message(21, 100, "P_3_0", ",\"msg\":\"Fire\",\"geo\":{\"type\":\"Point\",\"coordinates\":[31.5,-24.0]},\"dta\":{\"rad\":500}"));
+        receive(message(23, 101, "P_3_0", ",\"dta\":{\"properties\":{\"type_id\":701}}"));
+        receive(message(25, 102, "P_3_0", ",\"dta\":{\"rin\":{\"geometry\":{\"type\":\"Point\",\"coordinates\":[31.5,-24.0]},\"properties\":{\"distance\":200,"
+                + "\"reference_id\":999,\"request_type\":1,\"request_id\":7,\"text\":\"Keep out\",\"valid_to\":\"2024-03-06T10:00:00.000Z\",\"valid_from\":\"2024-03-05T10:00:00.000Z\"}}}"));
+        receive(message(8, 103, "T_3", ",\"geo\":{\"type\":\"Point\",\"coordinates\":[31.49,-24.02]},\"dta\":{}"));
+        // an SOS, a team message and an observation chat line with a timestamp without milliseconds
+        receive(message(1, 104, "T_3_13", ",\"msg\":\"Help\",\"dta\":{}").replace(".000Z", "Z"));
+        receive(message(9, 105, "T_3_13", ",\"msg\":\"Hi\",\"dta\":{}").replace(".000Z", "Z"));
+        receive(message(33, 106, "P_3_0", ",\"msg\":\"Seen it\",\"dta\":{}").replace(".000Z", "Z").replace("T_3_12", "P_3_0"));
+
+        receive(alert(107, "\"ack\":1,"));
+        runAckService();
+        assertEquals(107, sentOfType(server, 5).getAsJsonObject("dta").get("ref").getAsLong());
+    }
+
+    @Test
     public void onlyNewMessagesAskingForItAreAcknowledged() throws Exception {
         chooseFirstTrip();
         receive(alert(70, "\"ack\":1,"));

@@ -12,6 +12,8 @@ public class DataRef extends Data {
 	// ================================================================================ //
 
 	protected long ref;
+	protected int ack;
+	protected int sat;
 
 	// ================================================================================ //
 	// ================================================ STATIC METHODS ================ //
@@ -26,8 +28,7 @@ public class DataRef extends Data {
 	 * @return a well defined 'DataRef' object
 	 */
 	public static DataRef create(long ref, int ack, int sat) {
-		// Fields are set directly instead of through a constructor, so ack and sat come from the
-		// parent Data class.
+		// Fields are set directly instead of through a constructor.
 		DataRef data = new DataRef();
 
 		// Assign values to the 'DataRef'

@@ -146,10 +146,9 @@ public class SaveMessageReceived {
         Intent intent = new Intent(context, MainActivity.class);
         intent.putExtra("mty", mty);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        // Every notification uses request code 0 with FLAG_ONE_SHOT, so they all share one
-        // PendingIntent, and the "mty" extra it opens with is the one set by the notification
-        // built most recently.
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0 /* Request code */, intent,
+        // The request code is the message type, so notifications of one type share one
+        // PendingIntent (FLAG_ONE_SHOT) and each type keeps its own "mty" extra.
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, mty /* Request code */, intent,
                 PendingIntent.FLAG_ONE_SHOT);
 
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
@@ -306,7 +305,7 @@ public class SaveMessageReceived {
 
     /**
      * Alerts are deduplicated by message id, which is kept in MessageAlert.id. dta.ref holds the
-     * park metadata id, and it is also what a type-22 solve message looks up.
+     * park metadata id (the icon); a type-22 solve message names the alert by its message id.
      */
     public static boolean saveAlert(MessageReceived messageReceived){
 

@@ -179,7 +179,13 @@ public class SaveMessageReceivedNew {
                     // The Realm instance is closed before the post, so only plain strings leave
                     // this block.
                     Realm realm = Realm.getDefaultInstance();
-                    String userName = MessageHelper.getSenderById(realm, messageReceived.getSid());
+                    String userName;
+                    try {
+                        userName = MessageHelper.getSenderById(realm, messageReceived.getSid());
+                    } catch (Exception e) {
+                        realm.close();
+                        throw e;
+                    }
                     SensaEvent messageEvent = new SensaEvent();
                     messageEvent.addValue("messageType", String.valueOf(34));
                     messageEvent.addValue("userName", userName);
@@ -212,22 +218,27 @@ public class SaveMessageReceivedNew {
     private static boolean setRentalIridium(MessageFormat messageReceived) throws JSONException {
         Realm realm = Realm.getDefaultInstance();
 
-        ObjectMapper objectMapper = new ObjectMapper();
-        JsonNode dta = objectMapper.convertValue(messageReceived.getProperty("dta"), JsonNode.class);
+        try {
+            ObjectMapper objectMapper = new ObjectMapper();
+            JsonNode dta = objectMapper.convertValue(messageReceived.getProperty("dta"), JsonNode.class);
 
-        String iridIMEI = getValueNode(dta, "IMEI").asText();
-        String iridSSID = getValueNode(dta, "SSID").asText();
+            String iridIMEI = getValueNode(dta, "IMEI").asText();
+            String iridSSID = getValueNode(dta, "SSID").asText();
 
-        Trip trip = realm.where(Trip.class).findFirst();
+            Trip trip = realm.where(Trip.class).findFirst();
 
-        realm.beginTransaction();
-        trip.setIridiumIMEI(iridIMEI);
-        trip.setIridiumSSID(iridSSID);
-        realm.commitTransaction();
+            realm.beginTransaction();
+            trip.setIridiumIMEI(iridIMEI);
+            trip.setIridiumSSID(iridSSID);
+            realm.commitTransaction();
 
-        if (!iridIMEI.equalsIgnoreCase("")) {
-            SensaAPI.sendSortTokenToSEM(getTravelerid(), iridIMEI, "IRID_JSON", iridSSID,messageReceived.getSid());
-            com.cc.sensa.getComms.iridiumIMEI = iridIMEI;
+            if (!iridIMEI.equalsIgnoreCase("")) {
+                SensaAPI.sendSortTokenToSEM(getTravelerid(), iridIMEI, "IRID_JSON", iridSSID,messageReceived.getSid());
+                com.cc.sensa.getComms.iridiumIMEI = iridIMEI;
+            }
+        } catch (Exception e) {
+            realm.close();
+            throw e;
         }
         realm.close();
         return true;
@@ -244,17 +255,22 @@ public class SaveMessageReceivedNew {
         ObservationChat newObschat;
         Realm realm = Realm.getDefaultInstance();
         realm.beginTransaction();
+        try {
+            MessageObservation message = realm.where(MessageObservation.class).equalTo("message.eventId", messageReceived.getEidtoString()).findFirst();
 
-        MessageObservation message = realm.where(MessageObservation.class).equalTo("message.eventId", messageReceived.getEidtoString()).findFirst();
+            // A chat line whose event id matches no stored observation is dropped, yet true is still
+            // returned and the message is acknowledged.
+            if(message!=null) {
+                newObschat = MessageHelper.insertObservationChat(realm, UUID.randomUUID().toString(), -1, messageReceived.getSid(), messageReceived.getEidtoString(), Utils.getDateFromFormatIso8601(messageReceived.getTsp()), 0, 0, false, true, false, messageReceived.getMsg(), -1
+                );
+                newObschat.setRef(messageReceived.getMid());
+                message.addObservationChat(newObschat);
 
-        // A chat line whose event id matches no stored observation is dropped, yet true is still
-        // returned and the message is acknowledged.
-        if(message!=null) {
-            newObschat = MessageHelper.insertObservationChat(realm, UUID.randomUUID().toString(), -1, messageReceived.getSid(), messageReceived.getEidtoString(), Utils.getDateFromFormatIso8601(messageReceived.getTsp()), 0, 0, false, true, false, messageReceived.getMsg(), -1
-            );
-            newObschat.setRef(messageReceived.getMid());
-            message.addObservationChat(newObschat);
-
+            }
+        } catch (Exception e) {
+            realm.cancelTransaction();
+            realm.close();
+            throw e;
         }
         realm.commitTransaction();
         realm.close();
@@ -311,55 +327,61 @@ public class SaveMessageReceivedNew {
             String senderName = "Park Manager";
 
             realm.beginTransaction();
-            Ranger ranger = realm.where(Ranger.class).equalTo("semId", messageReceived.getSid()).findFirst();
-            if (ranger != null) {
-                senderName = ranger.toString();
-            }
-
-
-            String eid = messageReceived.getEidtoString();
-
-            //Close field Should be send by the message
-            int closeField = 0;
-            if (messageReceived.getMty() == 19) {
-
-                ObjectMapper objectMapper = new ObjectMapper();
-                JsonNode dta = objectMapper.convertValue(messageReceived.getProperty("dta"), JsonNode.class);
-
-                closeField = getValueNodeAsInt(dta, "clo");
-            }
-
-
-            MessageHelper.insertSos(
-                    realm,
-                    UUID.randomUUID().toString(),
-                    -1,
-                    messageReceived.getSid(), //Sender Id
-                    eid, //Event Id
-                    Utils.getDateFromFormatIso8601(messageReceived.getTsp()), //Send Date
-                    0,
-                    0,
-                    false,
-                    true,
-                    false,
-                    messageReceived.getMid(),
-                    messageReceived.getMsg(),
-                    senderName,
-                    -1
-            );
-
-
-            // The SOS is inserted before the conversation is created or closed, and both changes
-            // are committed in the same transaction.
-            if (closeField == 0) {
-                //Create the conversation (if not exist)
-                MessageHelper.createSosConversationIfNotExist(realm, eid);
-            } else if (closeField == 1) {
-                if (!MessageHelper.closeConversation(realm, eid)) {
-
-                    System.out.println("Conversation not found");
+            try {
+                Ranger ranger = realm.where(Ranger.class).equalTo("semId", messageReceived.getSid()).findFirst();
+                if (ranger != null) {
+                    senderName = ranger.toString();
                 }
 
+
+                String eid = messageReceived.getEidtoString();
+
+                //Close field Should be send by the message
+                int closeField = 0;
+                if (messageReceived.getMty() == 19) {
+
+                    ObjectMapper objectMapper = new ObjectMapper();
+                    JsonNode dta = objectMapper.convertValue(messageReceived.getProperty("dta"), JsonNode.class);
+
+                    closeField = getValueNodeAsInt(dta, "clo");
+                }
+
+
+                MessageHelper.insertSos(
+                        realm,
+                        UUID.randomUUID().toString(),
+                        -1,
+                        messageReceived.getSid(), //Sender Id
+                        eid, //Event Id
+                        Utils.getDateFromFormatIso8601(messageReceived.getTsp()), //Send Date
+                        0,
+                        0,
+                        false,
+                        true,
+                        false,
+                        messageReceived.getMid(),
+                        messageReceived.getMsg(),
+                        senderName,
+                        -1
+                );
+
+
+                // The SOS is inserted before the conversation is created or closed, and both changes
+                // are committed in the same transaction.
+                if (closeField == 0) {
+                    //Create the conversation (if not exist)
+                    MessageHelper.createSosConversationIfNotExist(realm, eid);
+                } else if (closeField == 1) {
+                    if (!MessageHelper.closeConversation(realm, eid)) {
+
+                        System.out.println("Conversation not found");
+                    }
+
+                }
+            } catch (Exception e) {
+                realm.cancelTransaction();
+                realm.close();
+                throw e;
             }
 
             realm.commitTransaction();
@@ -383,9 +405,15 @@ public class SaveMessageReceivedNew {
         // This expects a sender id with at least three "_"-separated parts whose third part is an
         // integer, such as "p_3_12", which gives member 12. Anything shorter throws
         // ArrayIndexOutOfBounds, and a non-numeric part throws NumberFormatException.
-        String[] sidParts = messageReceived.getSid().split("_");
-        idOfSender= sidParts[2];
-        TeamMember teamMember = realm.where(TeamMember.class).equalTo("memberId",Integer.valueOf(idOfSender) ).findFirst();
+        TeamMember teamMember;
+        try {
+            String[] sidParts = messageReceived.getSid().split("_");
+            idOfSender= sidParts[2];
+            teamMember = realm.where(TeamMember.class).equalTo("memberId",Integer.valueOf(idOfSender) ).findFirst();
+        } catch (Exception e) {
+            realm.close();
+            throw e;
+        }
 
 
         // A message is a duplicate when sender, event and ref all match. A message from an unknown
@@ -396,48 +424,53 @@ public class SaveMessageReceivedNew {
             realm.close();
         } else {
             realm.beginTransaction();
+            try {
+                TeamConversation teamConversation = realm.where(TeamConversation.class).equalTo("eid", messageReceived.getEidtoString()).findFirst();
 
-            TeamConversation teamConversation = realm.where(TeamConversation.class).equalTo("eid", messageReceived.getEidtoString()).findFirst();
-
-            // The conversation is keyed by event id. A new member is appended to the member list
-            // and to the display name, for example "Ann" becomes "Ann, Bob".
-            if (teamConversation != null) {
-                if (!teamConversation.getMembers().contains(teamMember)) {
+                // The conversation is keyed by event id. A new member is appended to the member list
+                // and to the display name, for example "Ann" becomes "Ann, Bob".
+                if (teamConversation != null) {
+                    if (!teamConversation.getMembers().contains(teamMember)) {
+                        teamConversation.addMember(teamMember);
+                        teamConversation.setName(teamConversation.getName() + ", " + teamMember.toString());
+                    }
+                } else {
+                    //Create a new team conversation
+                    teamConversation = realm.createObject(TeamConversation.class, UUID.randomUUID().toString());
+                    teamConversation.setEid(messageReceived.getEidtoString());
+                    teamConversation.setName(teamMember.toString());
                     teamConversation.addMember(teamMember);
-                    teamConversation.setName(teamConversation.getName() + ", " + teamMember.toString());
                 }
-            } else {
-                //Create a new team conversation
-                teamConversation = realm.createObject(TeamConversation.class, UUID.randomUUID().toString());
-                teamConversation.setEid(messageReceived.getEidtoString());
-                teamConversation.setName(teamMember.toString());
-                teamConversation.addMember(teamMember);
+
+
+                Message message = realm.createObject(Message.class, UUID.randomUUID().toString());
+                // The auto-increment id is what delivery receipts (type 5) later use as "ref" to find
+                // this message.
+                message.setAutoIncrementId(RealmUtils.getNextId(realm, Message.class));
+                message.setMessageClass(TeamMessage.class.getCanonicalName());
+                message.setMessageType(9);
+                message.setEventId(messageReceived.getEidtoString());
+                message.setSenderId(messageReceived.getSid());
+                message.setCreationDate(new Date());
+                message.setSendDate(Utils.getDateFromFormatIso8601(messageReceived.getTsp()));
+                message.setLatitude(0);
+                message.setLongitude(0);
+                message.setTransmissionType(-1);
+                message.setSatId((short) 0);
+
+                TeamMessage newMessage = realm.createObject(TeamMessage.class);
+                newMessage.setMessage(message);
+                newMessage.setMe(false);
+                newMessage.setRef(messageReceived.getMid());
+                newMessage.setContent(messageReceived.getMsg());
+                newMessage.setSender(teamMember);
+
+                teamConversation.addMessage(newMessage);
+            } catch (Exception e) {
+                realm.cancelTransaction();
+                realm.close();
+                throw e;
             }
-
-
-            Message message = realm.createObject(Message.class, UUID.randomUUID().toString());
-            // The auto-increment id is what delivery receipts (type 5) later use as "ref" to find
-            // this message.
-            message.setAutoIncrementId(RealmUtils.getNextId(realm, Message.class));
-            message.setMessageClass(TeamMessage.class.getCanonicalName());
-            message.setMessageType(9);
-            message.setEventId(messageReceived.getEidtoString());
-            message.setSenderId(messageReceived.getSid());
-            message.setCreationDate(new Date());
-            message.setSendDate(Utils.getDateFromFormatIso8601(messageReceived.getTsp()));
-            message.setLatitude(0);
-            message.setLongitude(0);
-            message.setTransmissionType(-1);
-            message.setSatId((short) 0);
-
-            TeamMessage newMessage = realm.createObject(TeamMessage.class);
-            newMessage.setMessage(message);
-            newMessage.setMe(false);
-            newMessage.setRef(messageReceived.getMid());
-            newMessage.setContent(messageReceived.getMsg());
-            newMessage.setSender(teamMember);
-
-            teamConversation.addMessage(newMessage);
 
 
             realm.commitTransaction();
@@ -562,76 +595,82 @@ public class SaveMessageReceivedNew {
             Log.i(TAG, "Alert already exist");
         } else {
             realm.beginTransaction();
-            Message message = realm.createObject(Message.class, UUID.randomUUID().toString());
-            message.setAutoIncrementId(RealmUtils.getNextId(realm, Message.class));
-            message.setMessageClass(MessageAlert.class.getCanonicalName());
-            message.setMessageType(21);
-            message.setEventId(messageReceived.getEidtoString());
-            message.setSenderId(messageReceived.getSid());
-            message.setCreationDate(new Date());
-            message.setSendDate(Utils.getDateFromFormatIso8601(messageReceived.getTsp()));
-            message.setLatitude(0);
-            message.setLongitude(0);
-            message.setTransmissionType(-1);
-            message.setSatId((short) 0);
+            try {
+                Message message = realm.createObject(Message.class, UUID.randomUUID().toString());
+                message.setAutoIncrementId(RealmUtils.getNextId(realm, Message.class));
+                message.setMessageClass(MessageAlert.class.getCanonicalName());
+                message.setMessageType(21);
+                message.setEventId(messageReceived.getEidtoString());
+                message.setSenderId(messageReceived.getSid());
+                message.setCreationDate(new Date());
+                message.setSendDate(Utils.getDateFromFormatIso8601(messageReceived.getTsp()));
+                message.setLatitude(0);
+                message.setLongitude(0);
+                message.setTransmissionType(-1);
+                message.setSatId((short) 0);
 
 
-            ObjectMapper objectMapper = new ObjectMapper();
-            JsonNode dta = objectMapper.convertValue(messageReceived.getProperty("dta"), JsonNode.class);
-            long ref = getValueNode(dta, "ref").asLong();
+                ObjectMapper objectMapper = new ObjectMapper();
+                JsonNode dta = objectMapper.convertValue(messageReceived.getProperty("dta"), JsonNode.class);
+                long ref = getValueNode(dta, "ref").asLong();
 
-            JsonNode geo = objectMapper.convertValue(messageReceived.getProperty("geo"), JsonNode.class);
-            String type = getValueNode(geo, "type").asText();
+                JsonNode geo = objectMapper.convertValue(messageReceived.getProperty("geo"), JsonNode.class);
+                String type = getValueNode(geo, "type").asText();
 
 
-            // The text is split on "::" into title and description. For example "Fire::North gate"
-            // gives ["Fire", "North gate"]. Text without "::", or with more than one "::", keeps
-            // only the first part as the title and uses an empty description.
-            String[] contentParts = parseTitleDesc(messageReceived.getMsg());
+                // The text is split on "::" into title and description. For example "Fire::North gate"
+                // gives ["Fire", "North gate"]. Text without "::", or with more than one "::", keeps
+                // only the first part as the title and uses an empty description.
+                String[] contentParts = parseTitleDesc(messageReceived.getMsg());
 
-            messageAlert = realm.createObject(MessageAlert.class);
-            messageAlert.setId(id);
-            messageAlert.setRef(ref);
-            messageAlert.setTitle(contentParts[0]);
-            messageAlert.setContent(contentParts[1]);
-            messageAlert.setType(type);
-            messageAlert.setSolved(false);
-            messageAlert.setRead(false);
-            if (messageAlert.getType().equals("Point")) {
+                messageAlert = realm.createObject(MessageAlert.class);
+                messageAlert.setId(id);
+                messageAlert.setRef(ref);
+                messageAlert.setTitle(contentParts[0]);
+                messageAlert.setContent(contentParts[1]);
+                messageAlert.setType(type);
+                messageAlert.setSolved(false);
+                messageAlert.setRead(false);
+                if (messageAlert.getType().equals("Point")) {
 
-                GeoPoint geoPoint = objectMapper.convertValue(geo, GeoPoint.class);
-                double[] coordinates = geoPoint.getCoordinates();
+                    GeoPoint geoPoint = objectMapper.convertValue(geo, GeoPoint.class);
+                    double[] coordinates = geoPoint.getCoordinates();
 
-                Point alertPoint = realm.createObject(Point.class);
-                // GeoJSON order is longitude then latitude, so index 1 is latitude and index 0 is
-                // longitude.
-                alertPoint.setLatitude(coordinates[1]);
-                alertPoint.setLongitude(coordinates[0]);
+                    Point alertPoint = realm.createObject(Point.class);
+                    // GeoJSON order is longitude then latitude, so index 1 is latitude and index 0 is
+                    // longitude.
+                    alertPoint.setLatitude(coordinates[1]);
+                    alertPoint.setLongitude(coordinates[0]);
 
-                double radius = getValueNode(dta, "rad").asDouble();
-                messageAlert.setRadius(radius);
-                messageAlert.setPoint(alertPoint);
+                    double radius = getValueNode(dta, "rad").asDouble();
+                    messageAlert.setRadius(radius);
+                    messageAlert.setPoint(alertPoint);
 
-                // A point alert stores its center and radius and has no areas. A polygon alert has
-                // areas and no point. Any other geometry type stores neither.
-                messageAlert.setAreas(null);
+                    // A point alert stores its center and radius and has no areas. A polygon alert has
+                    // areas and no point. Any other geometry type stores neither.
+                    messageAlert.setAreas(null);
 
-            } else if (messageAlert.getType().equals("Polygon")) {
-                GeoPolygon geoPolygon = objectMapper.convertValue(geo, GeoPolygon.class);
-                RealmList<Polygon> polygonList = new RealmList<>();
+                } else if (messageAlert.getType().equals("Polygon")) {
+                    GeoPolygon geoPolygon = objectMapper.convertValue(geo, GeoPolygon.class);
+                    RealmList<Polygon> polygonList = new RealmList<>();
 
-                parseAlertGeoData(realm, geoPolygon.getCoordinates(), polygonList);
+                    parseAlertGeoData(realm, geoPolygon.getCoordinates(), polygonList);
 
-                messageAlert.setAreas(polygonList);
+                    messageAlert.setAreas(polygonList);
+                }
+
+                //Alert type icon
+                ParkMetadata metadata = realm.where(ParkMetadata.class).equalTo("type", 21).equalTo("id", ref).findFirst();
+                if (metadata != null) {
+                    messageAlert.setIcon(metadata.getIcon());
+                }
+
+                messageAlert.setMessage(message);
+            } catch (Exception e) {
+                realm.cancelTransaction();
+                realm.close();
+                throw e;
             }
-
-            //Alert type icon
-            ParkMetadata metadata = realm.where(ParkMetadata.class).equalTo("type", 21).equalTo("id", ref).findFirst();
-            if (metadata != null) {
-                messageAlert.setIcon(metadata.getIcon());
-            }
-
-            messageAlert.setMessage(message);
 
             realm.commitTransaction();
 
@@ -699,34 +738,39 @@ public class SaveMessageReceivedNew {
 
         Realm realm = Realm.getDefaultInstance();
         realm.beginTransaction();
+        try {
+            String[] sidParts = messageReceived.getSid().split("_");
+            // The second "_"-separated part of the sender id is taken as the park id. For "p_3_12"
+            // that is park 3.
+            int parkId = Integer.valueOf(sidParts[1]);
 
-        String[] sidParts = messageReceived.getSid().split("_");
-        // The second "_"-separated part of the sender id is taken as the park id. For "p_3_12"
-        // that is park 3.
-        int parkId = Integer.valueOf(sidParts[1]);
+            JsonNode geo = getValueNode(properties, "geometry");
 
-        JsonNode geo = getValueNode(properties, "geometry");
+            TrafficAlert trafficAlert = realm.createObject(TrafficAlert.class);
+            trafficAlert.setAutoIncrementId(MessageHelper.getNextId(realm, TrafficAlert.class));
+            trafficAlert.setReceivedByMessage(true);
+            // Only Point geometry sets coordinates. Other geometries leave latitude and longitude at
+            // their defaults.
+            if (geo.get("type").asText().equals("Point")) {
+                GeoPoint geoPoint = objectMapper.convertValue(geo, GeoPoint.class);
+                double[] coordinates = geoPoint.getCoordinates();
+                trafficAlert.setLatitude(coordinates[1]);
+                trafficAlert.setLongitude(coordinates[0]);
+            }
 
-        TrafficAlert trafficAlert = realm.createObject(TrafficAlert.class);
-        trafficAlert.setAutoIncrementId(MessageHelper.getNextId(realm, TrafficAlert.class));
-        trafficAlert.setReceivedByMessage(true);
-        // Only Point geometry sets coordinates. Other geometries leave latitude and longitude at
-        // their defaults.
-        if (geo.get("type").asText().equals("Point")) {
-            GeoPoint geoPoint = objectMapper.convertValue(geo, GeoPoint.class);
-            double[] coordinates = geoPoint.getCoordinates();
-            trafficAlert.setLatitude(coordinates[1]);
-            trafficAlert.setLongitude(coordinates[0]);
+
+            ParkMetadata trafficType = realm.where(ParkMetadata.class)
+                    .equalTo("parkId", parkId)
+                    .equalTo("type", 7)
+                    .equalTo("id", properties.get("type_id").asLong())
+                    .findFirst();
+
+            trafficAlert.setTrafficItem(trafficType);
+        } catch (Exception e) {
+            realm.cancelTransaction();
+            realm.close();
+            throw e;
         }
-
-
-        ParkMetadata trafficType = realm.where(ParkMetadata.class)
-                .equalTo("parkId", parkId)
-                .equalTo("type", 7)
-                .equalTo("id", properties.get("type_id").asLong())
-                .findFirst();
-
-        trafficAlert.setTrafficItem(trafficType);
 
         realm.commitTransaction();
         realm.close();
@@ -745,58 +789,63 @@ public class SaveMessageReceivedNew {
         Realm realm = Realm.getDefaultInstance();
 
         realm.beginTransaction();
+        try {
+            ParkRequest parkRequest = realm.createObject(ParkRequest.class);
+            parkRequest.setGeoType(geo.get("type").asText());
 
-        ParkRequest parkRequest = realm.createObject(ParkRequest.class);
-        parkRequest.setGeoType(geo.get("type").asText());
+            if (parkRequest.getGeoType().equals("Point")) {
+                GeoPoint geoPoint = objectMapper.convertValue(geo, GeoPoint.class);
+                double[] coordinates = geoPoint.getCoordinates();
+                Point alertPoint = realm.createObject(Point.class);
+                alertPoint.setLatitude(coordinates[1]);
+                alertPoint.setLongitude(coordinates[0]);
 
-        if (parkRequest.getGeoType().equals("Point")) {
-            GeoPoint geoPoint = objectMapper.convertValue(geo, GeoPoint.class);
-            double[] coordinates = geoPoint.getCoordinates();
-            Point alertPoint = realm.createObject(Point.class);
-            alertPoint.setLatitude(coordinates[1]);
-            alertPoint.setLongitude(coordinates[0]);
+                parkRequest.setPoint(alertPoint);
+                parkRequest.setDistance(properties.get("distance").asInt());
 
-            parkRequest.setPoint(alertPoint);
-            parkRequest.setDistance(properties.get("distance").asInt());
+            } else if (parkRequest.getGeoType().equals("Polygon")) {
 
-        } else if (parkRequest.getGeoType().equals("Polygon")) {
+                GeoPolygon geoPolygon = objectMapper.convertValue(geo, GeoPolygon.class);
+                RealmList<Polygon> polygonList = new RealmList<>();
 
-            GeoPolygon geoPolygon = objectMapper.convertValue(geo, GeoPolygon.class);
-            RealmList<Polygon> polygonList = new RealmList<>();
+                parseAlertGeoData(realm, geoPolygon.getCoordinates(), polygonList);
 
-            parseAlertGeoData(realm, geoPolygon.getCoordinates(), polygonList);
+                // Only the first ring of a polygon request is kept, although the rings after it are
+                // still created in Realm.
+                parkRequest.setPolygon(polygonList.first());
+            }
 
-            // Only the first ring of a polygon request is kept, although the rings after it are
-            // still created in Realm.
-            parkRequest.setPolygon(polygonList.first());
-        }
+            parkRequest.setReferenceId(properties.get("reference_id").asInt());
+            parkRequest.setRequestType(properties.get("request_type").asInt());
+            parkRequest.setRequestId(properties.get("request_id").asInt());
+            parkRequest.setText(properties.get("text").asText());
+            parkRequest.setValidTo(Utils.getDateFromFormatIso8601(properties.get("valid_to").asText()));
+            parkRequest.setValidFrom(Utils.getDateFromFormatIso8601(properties.get("valid_from").asText()));
 
-        parkRequest.setReferenceId(properties.get("reference_id").asInt());
-        parkRequest.setRequestType(properties.get("request_type").asInt());
-        parkRequest.setRequestId(properties.get("request_id").asInt());
-        parkRequest.setText(properties.get("text").asText());
-        parkRequest.setValidTo(Utils.getDateFromFormatIso8601(properties.get("valid_to").asText()));
-        parkRequest.setValidFrom(Utils.getDateFromFormatIso8601(properties.get("valid_from").asText()));
+            String parkId = messageReceived.getSid().split("_")[1];
+            parkRequest.setParkId(parkId);
 
-        String parkId = messageReceived.getSid().split("_")[1];
-        parkRequest.setParkId(parkId);
+            Specie specie = realm.where(Specie.class)
+                    .equalTo("eppId", parkRequest.getReferenceId())
+                    .findFirst();
 
-        Specie specie = realm.where(Specie.class)
-                .equalTo("eppId", parkRequest.getReferenceId())
-                .findFirst();
+            ParkMetadata parkMetadata = realm.where(ParkMetadata.class)
+                    .equalTo("id", parkRequest.getReferenceId())
+                    .findFirst();
 
-        ParkMetadata parkMetadata = realm.where(ParkMetadata.class)
-                .equalTo("id", parkRequest.getReferenceId())
-                .findFirst();
-
-        // The species is preferred for the title and icon. When no species matches, park metadata
-        // with the same id is used, and it is expected to exist.
-        if (specie != null) {
-            parkRequest.setTitle(specie.getName());
-            parkRequest.setIcon(specie.getIcon());
-        } else {
-            parkRequest.setTitle(parkMetadata.getName());
-            parkRequest.setIcon(parkMetadata.getIcon());
+            // The species is preferred for the title and icon. When no species matches, park metadata
+            // with the same id is used, and it is expected to exist.
+            if (specie != null) {
+                parkRequest.setTitle(specie.getName());
+                parkRequest.setIcon(specie.getIcon());
+            } else {
+                parkRequest.setTitle(parkMetadata.getName());
+                parkRequest.setIcon(parkMetadata.getIcon());
+            }
+        } catch (Exception e) {
+            realm.cancelTransaction();
+            realm.close();
+            throw e;
         }
 
         realm.commitTransaction();
@@ -947,18 +996,23 @@ public class SaveMessageReceivedNew {
 
         Realm realm = Realm.getDefaultInstance();
         realm.beginTransaction();
+        try {
+            String[] sidParts = messageReceived.getSid().split("_");
+            idOfSender= sidParts[2];
+            TeamMember teamMember = MessageHelper.getMemberById(realm, Integer.valueOf(idOfSender));
 
-        String[] sidParts = messageReceived.getSid().split("_");
-        idOfSender= sidParts[2];
-        TeamMember teamMember = MessageHelper.getMemberById(realm, Integer.valueOf(idOfSender));
+            double[] coordinates = geoPoint.getCoordinates();
 
-        double[] coordinates = geoPoint.getCoordinates();
-
-        // An unknown member is skipped silently, yet the method still returns true and the message
-        // is acknowledged.
-        if (teamMember != null) {
-            teamMember.setLatitude(coordinates[1]);
-            teamMember.setLongitude(coordinates[0]);
+            // An unknown member is skipped silently, yet the method still returns true and the message
+            // is acknowledged.
+            if (teamMember != null) {
+                teamMember.setLatitude(coordinates[1]);
+                teamMember.setLongitude(coordinates[0]);
+            }
+        } catch (Exception e) {
+            realm.cancelTransaction();
+            realm.close();
+            throw e;
         }
 
         realm.commitTransaction();
