@@ -437,6 +437,7 @@ public class ShareFlowTest {
         writer.beginTransaction();
         deleteSelected(main);
         grid.getChildAt(0).performLongClick();
+        idle();
         writer.commitTransaction();
         waitFor(() -> locality(1).getDiaryPhotos().size() == 1);
         assertEquals(7, locality(1).getDiaryPhotos().get(0).getAutoIncrementId());

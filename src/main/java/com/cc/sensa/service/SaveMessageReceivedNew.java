@@ -247,9 +247,10 @@ public class SaveMessageReceivedNew {
     public static String getTravelerid(){
         Realm realm = Realm.getDefaultInstance();
         Traveller traveler = realm.where(Traveller.class).findFirst();
-        realm.close();
         com.cc.sensa.getComms.travelerid = traveler.getTravellerId();
-        return traveler.getSemId();
+        String semId = traveler.getSemId();
+        realm.close();
+        return semId;
     }
     private static boolean saveObservationChat(MessageFormat messageReceived) throws ParseException {
         ObservationChat newObschat;
