@@ -164,6 +164,19 @@ public class ShareFlowTest {
         confirm();
     }
 
+    /** A camera app with its permissions, and one external storage for its pictures, as on a device. */
+    static void installCamera() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        ComponentName camera = new ComponentName("org.example.camera", "org.example.camera.Capture");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(camera);
+        IntentFilter capture = new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE);
+        capture.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(camera, capture);
+        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
+        ProtectTest.forgetFileProviderRoots();
+    }
+
     /** The share sheet the diary upload ends with. */
     static Intent chooserStarted(MainActivity main) throws InterruptedException {
         Intent[] started = new Intent[1];
@@ -220,16 +233,7 @@ public class ShareFlowTest {
 
     @Test
     public void photoTakenWithTheCameraIsStoredTitledAndLocated() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
-        ComponentName camera = new ComponentName("org.example.camera", "org.example.camera.Capture");
-        shadowOf(app.getPackageManager()).addActivityIfNotPresent(camera);
-        IntentFilter capture = new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE);
-        capture.addCategory(Intent.CATEGORY_DEFAULT);
-        shadowOf(app.getPackageManager()).addIntentFilterForActivity(camera, capture);
-        // one external storage, as on a device
-        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
-        ProtectTest.forgetFileProviderRoots();
+        installCamera();
 
         MainActivity main = openDiaryRow(openMain(chooseFirstTrip()), 0, R.id.bt_diary_photos);
         assertTrue(screen(main) instanceof DiaryPhotosFragment);
@@ -432,11 +436,13 @@ public class ShareFlowTest {
         grid.getChildAt(0).performLongClick();
         grid.getChildAt(1).performLongClick();
         grid.getChildAt(0).performLongClick();
-        // another write holds the store: a picture chosen after the confirmation stays
+        // another write holds the store: a picture chosen after the confirmation stays, and the
+        // user has gone back before the delete runs
         Realm writer = Realm.getDefaultInstance();
         writer.beginTransaction();
         deleteSelected(main);
         grid.getChildAt(0).performLongClick();
+        main.onBackPressed();
         idle();
         writer.commitTransaction();
         waitFor(() -> locality(1).getDiaryPhotos().size() == 1);
