@@ -35,8 +35,8 @@ public class BluetoothTaskOrchestrator {
     }
 
     /**
-     * Not synchronized: read2, setNotify and setIndication touch the queue without the lock,
-     * unlike write2.
+     * Not synchronized: read, setNotify and setIndication touch the queue without the lock,
+     * unlike write.
      */
     private void executeIfIdle() {
         if (!busy) {
@@ -57,40 +57,40 @@ public class BluetoothTaskOrchestrator {
 
         // An operation that starts no GATT call, or whose call fails to start, has no callback to
         // follow, so the next one runs at once.
-        CharacteristicOperation op2 = (CharacteristicOperation) taskQueue.poll();
-        if (op2 != null) {
-            if (op2.getOperation() == GattOperation.READ) {
-                Boolean didRead = gatt.readCharacteristic(op2.getCharacteristic());
+        CharacteristicOperation op = (CharacteristicOperation) taskQueue.poll();
+        if (op != null) {
+            if (op.getOperation() == GattOperation.READ) {
+                Boolean didRead = gatt.readCharacteristic(op.getCharacteristic());
                 if (!didRead) executeNext();
             }
-            if (op2.getOperation() == GattOperation.WRITE) {
-                byte[] byte2 = (byte[]) writeValues.poll();
-                op2.getCharacteristic().setValue(byte2);
-                Boolean didWrite = gatt.writeCharacteristic(op2.getCharacteristic());
+            if (op.getOperation() == GattOperation.WRITE) {
+                byte[] value = (byte[]) writeValues.poll();
+                op.getCharacteristic().setValue(value);
+                Boolean didWrite = gatt.writeCharacteristic(op.getCharacteristic());
                 if (!didWrite) executeNext();
             }
-            if (op2.getOperation() == GattOperation.NOTIFY_ON) {
-                gatt.setCharacteristicNotification(op2.getCharacteristic(), true);
-                BluetoothGattDescriptor descriptor2 = op2.getCharacteristic()
+            if (op.getOperation() == GattOperation.NOTIFY_ON) {
+                gatt.setCharacteristicNotification(op.getCharacteristic(), true);
+                BluetoothGattDescriptor descriptor = op.getCharacteristic()
                         .getDescriptor(UUID.fromString("00002902-0000-1000-8000-00805f9b34fb"));
-                if (descriptor2 != null) {
-                    descriptor2.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
-                    Boolean didWriteDescriptor = gatt.writeDescriptor(descriptor2);
+                if (descriptor != null) {
+                    descriptor.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
+                    Boolean didWriteDescriptor = gatt.writeDescriptor(descriptor);
                     if (!didWriteDescriptor) executeNext();
                 } else {
                     // With no CCCD present, no descriptor write is issued.
-                    Log.i("BluetoothTaskOrchestrator", "NOTIFY_ON ERROR " + op2.getCharacteristic().getUuid().toString());
+                    Log.i("BluetoothTaskOrchestrator", "NOTIFY_ON ERROR " + op.getCharacteristic().getUuid().toString());
                     executeNext();
                 }
             }
-            if (op2.getOperation() == GattOperation.NOTIFY_OFF) {
+            if (op.getOperation() == GattOperation.NOTIFY_OFF) {
                 // NOTIFY_OFF and INDICATE_OFF start no GATT operation.
                 Log.i("BluetoothTaskOrchestrator", "NOTIFY_OFF NOP");
                 executeNext();
             }
-            if (op2.getOperation() == GattOperation.INDICATE_ON) {
-                gatt.setCharacteristicNotification(op2.getCharacteristic(), true);
-                BluetoothGattDescriptor descriptor = op2.getCharacteristic()
+            if (op.getOperation() == GattOperation.INDICATE_ON) {
+                gatt.setCharacteristicNotification(op.getCharacteristic(), true);
+                BluetoothGattDescriptor descriptor = op.getCharacteristic()
                         .getDescriptor(UUID.fromString("00002902-0000-1000-8000-00805f9b34fb"));
                 if (descriptor != null) {
                     descriptor.setValue(BluetoothGattDescriptor.ENABLE_INDICATION_VALUE);
@@ -100,14 +100,14 @@ public class BluetoothTaskOrchestrator {
                     executeNext();
                 }
             }
-            if (op2.getOperation() == GattOperation.INDICATE_OFF) {
+            if (op.getOperation() == GattOperation.INDICATE_OFF) {
                 // Not implemented
                 executeNext();
             }
         }
     }
 
-    public void read2(BluetoothGattCharacteristic characteristic) {
+    public void read(BluetoothGattCharacteristic characteristic) {
         // A non-readable characteristic is rejected and logged, and nothing is queued.
         if ((characteristic.getProperties() & BluetoothGattCharacteristic.PROPERTY_READ) == 0) {
             Log.e("BluetoothTaskOrchestrator", characteristic.getUuid() + " is not readable in read() ");
@@ -127,7 +127,7 @@ public class BluetoothTaskOrchestrator {
         executeIfIdle();
     }
 
-    public synchronized void write2(BluetoothGattCharacteristic characteristic, byte[] bytes) {
+    public synchronized void write(BluetoothGattCharacteristic characteristic, byte[] bytes) {
         // Only PROPERTY_WRITE is checked, so write-without-response characteristics are rejected.
         if ((characteristic.getProperties() & BluetoothGattCharacteristic.PROPERTY_WRITE) == 0) {
             Log.e("BluetoothTaskOrchestrator", characteristic.getUuid() + " is not writable in write() ");

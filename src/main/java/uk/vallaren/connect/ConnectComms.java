@@ -269,7 +269,7 @@ public class ConnectComms {
     void processNextOutgoing() {
         CommandPacket packet = fileTransferQueue.pollNext();
         if (packet == null || commandSender == null) return;
-        commandSender.write2(writeCharacteristic, packet.getData());
+        commandSender.write(writeCharacteristic, packet.getData());
         scheduleResponseTimeout(true);
         boolean last = packet.getIndex() == packet.getTotal();
         if (packet.getCommandType() == R7CommandType.R7CommandTypeSendMessage && held(messagingDelegate)) {
@@ -289,12 +289,12 @@ public class ConnectComms {
 
     public void requestCharacteristic(UUID uuid) {
         BluetoothGattCharacteristic characteristic = characteristic(uuid);
-        if (characteristic != null) commandSender.read2(characteristic);
+        if (characteristic != null) commandSender.read(characteristic);
     }
 
     public void updateCharacteristic(UUID uuid, byte[] value) {
         BluetoothGattCharacteristic characteristic = characteristic(uuid);
-        if (characteristic != null) commandSender.write2(characteristic, value);
+        if (characteristic != null) commandSender.write(characteristic, value);
     }
 
     public void notifyCharacteristic(UUID uuid, Boolean notify) {
@@ -319,7 +319,7 @@ public class ConnectComms {
         if (characteristic.equals(firmwareCharacteristic)) {
             device = DeviceFactory.createDevice(bluetoothDevice.getName(), new String(value, StandardCharsets.UTF_8), this);
             device.initialConnection();
-            if (inboxCharacteristic != null) commandSender.read2(inboxCharacteristic);
+            if (inboxCharacteristic != null) commandSender.read(inboxCharacteristic);
             mainHandler.removeCallbacks(connectionTimeout);
             setConnectionState(R7ConnectionState.R7ConnectionStateConnected);
             scheduleResponseTimeout(true);

@@ -69,7 +69,7 @@ class ServicesDiscoveredTask implements Runnable {
         // The firmware read is queued after the subscriptions, so it runs once they have been
         // processed.
         if (this.handler.comms.firmwareCharacteristic != null) {
-            this.handler.comms.commandSender.read2(this.handler.comms.firmwareCharacteristic);
+            this.handler.comms.commandSender.read(this.handler.comms.firmwareCharacteristic);
         }
     }
 }

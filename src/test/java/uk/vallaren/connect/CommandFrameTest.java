@@ -107,8 +107,8 @@ public class CommandFrameTest {
         sender.setIndication(inbox, false);
         sender.setNotify(inbox, true);
         sender.setIndication(inbox, true);
-        sender.write2(inbox, new byte[]{1});
-        sender.read2(battery);
+        sender.write(inbox, new byte[]{1});
+        sender.read(battery);
         assertEquals(Arrays.asList(ConnectComms.batteryCharacteristicUuid), read);
     }
 }
