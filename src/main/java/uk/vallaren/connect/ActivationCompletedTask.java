@@ -11,10 +11,10 @@ class ActivationCompletedTask implements Runnable {
     final String previousDeviceName;
     final ActivationResponseListener listener;
 
-    ActivationCompletedTask(ActivationResponseListener activationResponseListener, String str, String str2) {
+    ActivationCompletedTask(ActivationResponseListener activationResponseListener, String previousDeviceName, String contactName) {
         this.listener = activationResponseListener;
-        this.previousDeviceName = str;
-        this.contactName = str2;
+        this.previousDeviceName = previousDeviceName;
+        this.contactName = contactName;
     }
 
     @Override

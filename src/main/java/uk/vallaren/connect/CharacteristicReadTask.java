@@ -11,10 +11,10 @@ class CharacteristicReadTask implements Runnable {
     final int status;
     final GattCallbackHandler handler;
 
-    CharacteristicReadTask(GattCallbackHandler gattCallbackHandler, BluetoothGattCharacteristic bluetoothGattCharacteristic, int i) {
+    CharacteristicReadTask(GattCallbackHandler gattCallbackHandler, BluetoothGattCharacteristic bluetoothGattCharacteristic, int status) {
         this.handler = gattCallbackHandler;
         this.characteristic = bluetoothGattCharacteristic;
-        this.status = i;
+        this.status = status;
     }
 
     @Override

@@ -12,9 +12,9 @@ class CharacteristicWriteTask implements Runnable {
     final int status;
     final GattCallbackHandler handler;
 
-    CharacteristicWriteTask(GattCallbackHandler gattCallbackHandler, int i, BluetoothGattCharacteristic bluetoothGattCharacteristic) {
+    CharacteristicWriteTask(GattCallbackHandler gattCallbackHandler, int status, BluetoothGattCharacteristic bluetoothGattCharacteristic) {
         this.handler = gattCallbackHandler;
-        this.status = i;
+        this.status = status;
         this.characteristic = bluetoothGattCharacteristic;
     }
 

@@ -13,10 +13,10 @@ class ConnectionStateTask implements Runnable {
     final int status;
     final GattCallbackHandler handler;
 
-    ConnectionStateTask(GattCallbackHandler gattCallbackHandler, int i, int i2, BluetoothGatt bluetoothGatt) {
+    ConnectionStateTask(GattCallbackHandler gattCallbackHandler, int status, int newState, BluetoothGatt bluetoothGatt) {
         this.handler = gattCallbackHandler;
-        this.status = i;
-        this.newState = i2;
+        this.status = status;
+        this.newState = newState;
         this.gatt = bluetoothGatt;
     }
 

@@ -9,9 +9,9 @@ class DescriptorWriteTask implements Runnable {
     final int status;
     final GattCallbackHandler handler;
 
-    DescriptorWriteTask(GattCallbackHandler gattCallbackHandler, int i) {
+    DescriptorWriteTask(GattCallbackHandler gattCallbackHandler, int status) {
         this.handler = gattCallbackHandler;
-        this.status = i;
+        this.status = status;
     }
 
     @Override

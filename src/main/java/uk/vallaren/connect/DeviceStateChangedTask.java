@@ -12,10 +12,10 @@ class DeviceStateChangedTask implements Runnable {
     final R7ConnectionState oldState;
     final ConnectComms comms;
 
-    DeviceStateChangedTask(ConnectComms connectComms, R7ConnectionState r7ConnectionState, R7ConnectionState r7ConnectionState2) {
+    DeviceStateChangedTask(ConnectComms connectComms, R7ConnectionState oldState, R7ConnectionState newState) {
         this.comms = connectComms;
-        this.oldState = r7ConnectionState;
-        this.newState = r7ConnectionState2;
+        this.oldState = oldState;
+        this.newState = newState;
     }
 
     @Override

@@ -9,19 +9,19 @@ import uk.vallaren.connect.protocol.R7DeviceActivationDelegate;
 class activationSuccessTask implements Runnable {
 
     final ConnectComms comms;
-    final String first;
-    final String second;
+    final String previousDeviceName;
+    final String contactName;
 
-    activationSuccessTask(ConnectComms comms, String first, String second) {
+    activationSuccessTask(ConnectComms comms, String previousDeviceName, String contactName) {
         this.comms = comms;
-        this.first = first;
-        this.second = second;
+        this.previousDeviceName = previousDeviceName;
+        this.contactName = contactName;
     }
 
     @Override
     public void run() {
         ((R7DeviceActivationDelegate) this.comms.activationDelegate.get()).activationCompleted(this.comms.activationIdentifier,
-                this.first, this.second);
+                this.previousDeviceName, this.contactName);
 
     }
 }
