@@ -434,7 +434,7 @@ public class ConnectionManager implements R7DeviceDiscoveryDelegate, R7DeviceRes
 
 
     @Override
-    public void activationCompleted(String DEVICE_IDENTIFIER, String identifier, String senderID){
+    public void activationCompleted(String activationIdentifier, String previousDeviceName, String contactName){
         Log.i("SensaApplication", "ConnectionManager:: activationCompleted");
         System.out.println("getComms.rock7user="+getComms.rock7user);
         System.out.println("getComms.currentsatTrackerName="+getComms.currentsatTrackerName);

@@ -18,10 +18,10 @@ public interface R7DeviceActivationDelegate {
     void activationDesist(R7ActivationDesistStatus desistStatus, String desistMessage);
 
     /**
-     * Reports success with the device identifier, activation key and device name produced by
-     * activation.
+     * Reports success with the activation identifier, and the previous device name and contact
+     * name from the activation reply.
      */
-    void activationCompleted(String deviceIdentifier, String activationKey, String deviceName);
+    void activationCompleted(String activationIdentifier, String previousDeviceName, String contactName);
 
 	void activationFailed(R7ActivationError activationError);
 }

@@ -9,5 +9,5 @@ public interface R7DeviceDiscoveryDelegate {
 
 	public void discoveryStopped();
 
-	public void discoveryFoundDevice(String friendlyName, String devicePair);
+	public void discoveryFoundDevice(String deviceIdentifier, String deviceName);
 }
