@@ -1,5 +1,6 @@
 package uk.vallaren.connect;
 
+import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattCharacteristic;
 import android.util.Log;
 
@@ -20,8 +21,8 @@ class CharacteristicReadTask implements Runnable {
     @Override
     public void run() {
         Log.d("CONNECT", "READ " + this.characteristic.toString() + " " + this.status);
-        // Status 0 is GATT_SUCCESS; failed reads are logged and dropped.
-        if (this.status == 0) {
+        // Failed reads are logged and dropped.
+        if (this.status == BluetoothGatt.GATT_SUCCESS) {
             this.handler.comms.handleCharacteristicUpdate(this.characteristic, this.characteristic.getValue());
         } else {
             Log.e("CONNECT", "onCharacteristicRead error " + this.status);

@@ -1,5 +1,6 @@
 package uk.vallaren.connect;
 
+import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattCharacteristic;
 import android.util.Log;
 
@@ -21,7 +22,7 @@ class CharacteristicWriteTask implements Runnable {
     @Override
     public void run() {
         // This branch is empty, so the write status has no effect on what follows.
-        if (this.status == 0 && this.handler.comms.writeCharacteristic != null && this.characteristic.equals(this.handler.comms.writeCharacteristic)) {
+        if (this.status == BluetoothGatt.GATT_SUCCESS && this.handler.comms.writeCharacteristic != null && this.characteristic.equals(this.handler.comms.writeCharacteristic)) {
         }
         // A packet marked acknowledged holds the queue until the device replies.
         if (this.handler.comms.fileTransferQueue.current == null || !this.handler.comms.fileTransferQueue.current.isAcknowledged().booleanValue()) {

@@ -1,11 +1,11 @@
 package uk.vallaren.connect;
 
 import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothProfile;
 import android.util.Log;
 
 /**
- * Acts on a connection change; status 0 is GATT_SUCCESS, and states 2 and 0 are CONNECTED and
- * DISCONNECTED.
+ * Acts on a connection change.
  */
 class ConnectionStateTask implements Runnable {
     final BluetoothGatt gatt;
@@ -23,13 +23,13 @@ class ConnectionStateTask implements Runnable {
     @Override
     public void run() {
         Log.i("CONNECT", "onConnectionStateChange - status: " + this.status + " - new state: " + this.newState);
-        if (this.status == 0) {
-            if (this.newState == 2) {
+        if (this.status == BluetoothGatt.GATT_SUCCESS) {
+            if (this.newState == BluetoothProfile.STATE_CONNECTED) {
                 Log.i("CONNECT", "Connected");
                 // Service discovery must finish before any characteristic can be used.
                 this.gatt.discoverServices();
                 return;
-            } else if (this.newState == 0) {
+            } else if (this.newState == BluetoothProfile.STATE_DISCONNECTED) {
                 Log.i("CONNECT", "Disconnected");
                 this.handler.comms.disconnect();
                 return;

@@ -1,5 +1,6 @@
 package uk.vallaren.connect;
 
+import android.bluetooth.BluetoothGatt;
 import android.util.Log;
 
 /**
@@ -18,7 +19,7 @@ class DescriptorWriteTask implements Runnable {
     public void run() {
         Log.d("CONNECT", "onDescriptorWrite " + this.status);
         // The status is only logged and does not change the flow.
-        if (this.status == 0) {
+        if (this.status == BluetoothGatt.GATT_SUCCESS) {
         }
         if (this.handler.comms.commandSender != null) {
             this.handler.comms.commandSender.executeNext();
