@@ -25,10 +25,9 @@ public class VolleyRequestManager {
 
     public com.android.volley.toolbox.JsonObjectRequest enqueueConnectRequest(String url, com.android.volley.Response.Listener<org.json.JSONObject> responseListener,
             com.android.volley.Response.ErrorListener errorListener) {
-        // Method 0 is GET
-        com.android.volley.toolbox.JsonObjectRequest request = new com.android.volley.toolbox.JsonObjectRequest(0, url, null, responseListener,
+        com.android.volley.toolbox.JsonObjectRequest request = new com.android.volley.toolbox.JsonObjectRequest(com.android.volley.Request.Method.GET, url, null, responseListener,
                 errorListener);
-        request.setTag((Object) "CONNECT");
+        request.setTag("CONNECT");
         // Tagged CONNECT so these requests can be cancelled as a group.
         request.setShouldCache(false);
         int timeout = (int) TimeUnit.SECONDS.toMillis(50);
