@@ -82,7 +82,7 @@ public class RockstarTracker extends BluetoothGattCallback {
         // Each parameter holds its value (an option ordinal) in one byte; a write sets it.
         BluetoothGattService parameters = service(UUID.fromString("421fde72-607e-4b7c-bd8a-1d1cef22aa80"));
         for (Object parameter : new R7GenericDevice(null, null, null).parameters()) {
-            UUID uuid = ((DeviceParameter) parameter).getCharaceristic();
+            UUID uuid = ((DeviceParameter) parameter).getCharacteristic();
             if (parameters.getCharacteristic(uuid) == null) {
                 characteristic(parameters, uuid, BluetoothGattCharacteristic.PROPERTY_READ | BluetoothGattCharacteristic.PROPERTY_WRITE
                         | BluetoothGattCharacteristic.PROPERTY_NOTIFY, new byte[]{0});

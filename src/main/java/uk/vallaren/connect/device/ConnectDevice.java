@@ -41,7 +41,7 @@ public class ConnectDevice {
     protected void requestParameter(int identifier) {
         DeviceParameter parameter = this.parameterForIdentifier(identifier);
         if(parameter != null ) {
-            this.comms.requestCharacteristic(parameter.getCharaceristic());
+            this.comms.requestCharacteristic(parameter.getCharacteristic());
         } else {
             Log.i("CONNECTDEVICE", "UNKNOWN IN REQUEST");
         }
@@ -59,7 +59,7 @@ public class ConnectDevice {
             byte values[] = new byte[1];
             values[0] = (byte)value;
             this.comms.updateCharacteristic(
-                    parameter.getCharaceristic(),
+                    parameter.getCharacteristic(),
                     values
             );
         }
@@ -82,7 +82,7 @@ public class ConnectDevice {
         Iterator i = this.parameters.iterator();
         while(i.hasNext()) {
             DeviceParameter parameter = (DeviceParameter) i.next();
-            characteristics.add(parameter.getCharaceristic());
+            characteristics.add(parameter.getCharacteristic());
 
         }
 
@@ -91,12 +91,12 @@ public class ConnectDevice {
 
 
     // Mark parameter as found/discovered
-    public void discovered(UUID charateristic) {
+    public void discovered(UUID characteristic) {
 
         // A UUID that matches no parameter is ignored.
-        DeviceParameter parameter = this.parameterForCharacteristic(charateristic);
+        DeviceParameter parameter = this.parameterForCharacteristic(characteristic);
         if(parameter != null ) {
-            parameter.setAvailiable(true);
+            parameter.setAvailable(true);
         }
     }
 
@@ -121,17 +121,17 @@ public class ConnectDevice {
         Iterator i = this.parameters.iterator();
         while(i.hasNext()) {
             DeviceParameter parameter = (DeviceParameter) i.next();
-            this.comms.notifyCharacteristic(parameter.getCharaceristic(), notify);
+            this.comms.notifyCharacteristic(parameter.getCharacteristic(), notify);
         }
 
     }
 
-    public DeviceParameter parameterForCharacteristic(UUID charateristic) {
+    public DeviceParameter parameterForCharacteristic(UUID characteristic) {
 
         Iterator i = this.parameters.iterator();
         while(i.hasNext()) {
             DeviceParameter parameter = (DeviceParameter) i.next();
-            if(parameter.getCharaceristic().equals( charateristic )) {
+            if(parameter.getCharacteristic().equals( characteristic )) {
                 return parameter;
             }
         }
@@ -175,12 +175,12 @@ public class ConnectDevice {
         Iterator i = this.parameters.iterator();
         while(i.hasNext()) {
             DeviceParameter parameter = (DeviceParameter) i.next();
-            this.comms.requestCharacteristic(parameter.getCharaceristic());
+            this.comms.requestCharacteristic(parameter.getCharacteristic());
         }
 
     }
 
-    public void valueUpdated(UUID charateristic, byte[] value) {
+    public void valueUpdated(UUID characteristic, byte[] value) {
 
     }
 

@@ -50,7 +50,7 @@ public class DeviceParameter {
         options.put(value, label);
     }
 
-    public Boolean getAvailiable() {
+    public Boolean getAvailable() {
 
         return this.available;
 
@@ -64,7 +64,7 @@ public class DeviceParameter {
         return cachedValue;
     }
 
-    public UUID getCharaceristic() {
+    public UUID getCharacteristic() {
         return this.characteristic;
     }
 
@@ -114,7 +114,7 @@ public class DeviceParameter {
     }
 
 
-    public void setAvailiable(Boolean available) {
+    public void setAvailable(Boolean available) {
         this.available = available;
     }
 
@@ -129,8 +129,8 @@ public class DeviceParameter {
     }
 
 
-    public void setCharaceristic(UUID characeristic) {
-        this.characteristic = characeristic;
+    public void setCharacteristic(UUID characteristic) {
+        this.characteristic = characteristic;
     }
 
     public void setDescription(String description) {
