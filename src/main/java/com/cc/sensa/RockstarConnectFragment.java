@@ -68,7 +68,7 @@ public class RockstarConnectFragment extends Fragment {
 
         final Realm realm = Realm.getDefaultInstance();
 
-        final Trip trip = (Trip) realm.where(Trip.class).findFirst();
+        final Trip trip = realm.where(Trip.class).findFirst();
         // If the trip is not Rock7-activated, stops the background task. alertDisconnected is
         // raised only around cancelTask and then cleared.
         if (trip != null && trip.isRock7activated() == false) {
@@ -110,7 +110,7 @@ public class RockstarConnectFragment extends Fragment {
 
                 final Realm realm = Realm.getDefaultInstance();
 
-                final Trip trip = (Trip) realm.where(Trip.class).findFirst();
+                final Trip trip = realm.where(Trip.class).findFirst();
                 // With no trip the tracker name becomes "", so the not-rented dialog below is
                 // shown.
                 if (trip == null)

@@ -25,7 +25,7 @@ class CharacteristicWriteTask implements Runnable {
         if (this.status == BluetoothGatt.GATT_SUCCESS && this.handler.comms.writeCharacteristic != null && this.characteristic.equals(this.handler.comms.writeCharacteristic)) {
         }
         // A packet marked acknowledged holds the queue until the device replies.
-        if (this.handler.comms.fileTransferQueue.current == null || !this.handler.comms.fileTransferQueue.current.isAcknowledged().booleanValue()) {
+        if (this.handler.comms.fileTransferQueue.current == null || !this.handler.comms.fileTransferQueue.current.isAcknowledged()) {
             this.handler.comms.processNextOutgoing();
         } else {
             Log.d("CONNECT", "SKIP");

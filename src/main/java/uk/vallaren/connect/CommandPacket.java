@@ -21,7 +21,7 @@ public class CommandPacket {
         this.total = total;
         this.commandType = commandType;
         // Packets start unacknowledged; the flag is set afterwards to hold the send queue.
-        this.acknowledged = Boolean.valueOf(false);
+        this.acknowledged = false;
     }
 
     public void setAcknowledged(Boolean acknowledged) {

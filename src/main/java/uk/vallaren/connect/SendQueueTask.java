@@ -28,7 +28,7 @@ class SendQueueTask implements Runnable {
                 commandPacketList.add(new CommandPacket(data, this.command.getMessageId(), index + 1, this.command.getPackets().size(), this.command.getType()));
             } else {
                 // a null entry flags the packet before it
-                ((CommandPacket) commandPacketList.get(commandPacketList.size() - 1)).setAcknowledged(Boolean.valueOf(true));
+                commandPacketList.get(commandPacketList.size() - 1).setAcknowledged(true);
             }
             index++;
         }

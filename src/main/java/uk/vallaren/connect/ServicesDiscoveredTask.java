@@ -38,11 +38,11 @@ class ServicesDiscoveredTask implements Runnable {
                     this.handler.comms.commandCharacteristic = characteristic;
                     // The command and inbox characteristics use notifications, which are not
                     // acknowledged.
-                    this.handler.comms.commandSender.setNotify(this.handler.comms.commandCharacteristic, Boolean.valueOf(true));
+                    this.handler.comms.commandSender.setNotify(this.handler.comms.commandCharacteristic, true);
                 }
                 if (characteristic.getUuid().equals(ConnectComms.inboxCharacteristicUuid)) {
                     this.handler.comms.inboxCharacteristic = characteristic;
-                    this.handler.comms.commandSender.setNotify(this.handler.comms.inboxCharacteristic, Boolean.valueOf(true));
+                    this.handler.comms.commandSender.setNotify(this.handler.comms.inboxCharacteristic, true);
                 }
                 // These characteristics are only stored; they are read or written on demand.
                 if (characteristic.getUuid().equals(ConnectComms.lockCharacteristicUuid)) {

@@ -23,7 +23,7 @@ class connectTask implements Runnable {
         comms.setConnectionState(R7ConnectionState.R7ConnectionStateConnecting);
 
         SharedPreferences prefs = ConnectComms.context.getSharedPreferences(
-                "uk.vallaren.connect", Context.MODE_PRIVATE);
+                ConnectComms.PREFERENCES, Context.MODE_PRIVATE);
 
         // The ID is stored per device address, so reconnecting to the same address reuses it.
         String macIdentifier = "R7_MAC_" + this.address;
