@@ -124,13 +124,13 @@ public class ConnectionManager implements R7DeviceDiscoveryDelegate, R7DeviceRes
         if (!getComms.iridiumIMEI.equalsIgnoreCase("")  && getComms.iridiumRented ==false ){
             SaveMessageReceivedNew.sendNotification(R.drawable.ic_sos_24dp, 0, "Sensa Notification", "Iridium Tracker rented", getContext());
             getComms.iridiumRented =true;
-            getComms.iridiumRetuned =false;
+            getComms.iridiumReturned =false;
 
         }
-        if (getComms.iridiumIMEI.equalsIgnoreCase("") && getComms.iridiumRetuned  ==false  ){
+        if (getComms.iridiumIMEI.equalsIgnoreCase("") && getComms.iridiumReturned  ==false  ){
             SaveMessageReceivedNew.sendNotification(R.drawable.ic_sos_24dp, 0, "Sensa Notification", "Iridium Tracker returned", getContext());
             getComms.iridiumRented =false;
-            getComms.iridiumRetuned =true;
+            getComms.iridiumReturned =true;
         }
         Realm realm = Realm.getDefaultInstance();
         Trip trip =  realm.where(Trip.class).findFirst();
@@ -215,7 +215,7 @@ public class ConnectionManager implements R7DeviceDiscoveryDelegate, R7DeviceRes
             }
             System.out.println("****************************************3333333333333333333333333333");
             getComms.deviceIdentifier ="";
-            if (!getComms.rock7user.equalsIgnoreCase("") && !getComms.rock7pwd.equalsIgnoreCase("") && !getComms.satTocken.equalsIgnoreCase("")){
+            if (!getComms.rock7user.equalsIgnoreCase("") && !getComms.rock7pwd.equalsIgnoreCase("") && !getComms.satToken.equalsIgnoreCase("")){
                 SensaAPI.sendSatTokenParamsToEtp(getComms.travelerid,comms.getActivationIdentifier() ,getComms.rock7user,getComms.rock7pwd,getComms.currentsatTrackerName,"" );
             }
         }
@@ -232,7 +232,7 @@ public class ConnectionManager implements R7DeviceDiscoveryDelegate, R7DeviceRes
             }
             System.out.println("****************************************44444444444444444444444444444");
             getComms.deviceIdentifier ="";
-            if (!getComms.rock7user.equalsIgnoreCase("") && !getComms.rock7pwd.equalsIgnoreCase("") && !getComms.satTocken.equalsIgnoreCase("")){
+            if (!getComms.rock7user.equalsIgnoreCase("") && !getComms.rock7pwd.equalsIgnoreCase("") && !getComms.satToken.equalsIgnoreCase("")){
                 SensaAPI.sendSatTokenParamsToEtp(getComms.travelerid,comms.getActivationIdentifier() ,getComms.rock7user,getComms.rock7pwd,getComms.currentsatTrackerName,"" );
             }
         }
@@ -445,13 +445,13 @@ public class ConnectionManager implements R7DeviceDiscoveryDelegate, R7DeviceRes
 
         System.out.println("ConnectionManager:: ActivationIdentifier=" +comms.getActivationIdentifier());
         // This token is also checked in enableConnection before the return report is sent.
-        getComms.satTocken = comms.getActivationIdentifier();
+        getComms.satToken = comms.getActivationIdentifier();
 
         getComms.isactivated=true;
         SaveMessageReceivedNew.sendNotification(R.drawable.ic_sos_24dp, 0, "Sensa Notification", "Activation done", getContext());
 
 
-        if (!getComms.rock7user.equalsIgnoreCase("") && !getComms.rock7pwd.equalsIgnoreCase("")&& !getComms.satTocken.equalsIgnoreCase("")  ) {
+        if (!getComms.rock7user.equalsIgnoreCase("") && !getComms.rock7pwd.equalsIgnoreCase("")&& !getComms.satToken.equalsIgnoreCase("")  ) {
             SensaAPI.sendSatTokenParamsToEtp(getComms.travelerid,comms.getActivationIdentifier() ,getComms.rock7user,getComms.rock7pwd,getComms.currentsatTrackerName,"activated" );
         }
 
@@ -496,7 +496,7 @@ public class ConnectionManager implements R7DeviceDiscoveryDelegate, R7DeviceRes
         long currentTimeSec = System.currentTimeMillis()/1000;
         // For example, connecting at 1000 and disconnecting at 1095 gives deltatime 95, which is
         // at least 90.
-        long deltatime = currentTimeSec-getComms.connectionStartime;
+        long deltatime = currentTimeSec-getComms.connectionStartTime;
         System.out.println("ConnectionManager:: deviceDisconnected currentTimeSec:"+currentTimeSec);
         System.out.println("ConnectionManager:: deviceDisconnected deltatime:"+deltatime);
         // Restart Bluetooth after a long enough activated connection
@@ -523,9 +523,9 @@ public class ConnectionManager implements R7DeviceDiscoveryDelegate, R7DeviceRes
             getComms.isactivated=true;
         }
         // Stored in seconds, so it uses the same unit as the delta computed in deviceDisconnected.
-        getComms.connectionStartime =  System.currentTimeMillis()/1000;
+        getComms.connectionStartTime =  System.currentTimeMillis()/1000;
 
-        System.out.println("ConnectionManager:: deviceConnected getComms.connectionStartime:"+getComms.connectionStartime);
+        System.out.println("ConnectionManager:: deviceConnected getComms.connectionStartTime:"+getComms.connectionStartTime);
 
         // IP activation is delayed by 5 seconds through a Handler on the calling thread's Looper,
         // so the callback thread must have one. It uses the stored account credentials.

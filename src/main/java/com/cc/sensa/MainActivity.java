@@ -233,23 +233,23 @@ public class MainActivity extends AppCompatActivity
         public void run() {
             try {
                 long currentTimeSec = System.currentTimeMillis() / 1000;
-                // The deltatime is in seconds: connectionStartime is compared against the
+                // The deltatime is in seconds: connectionStartTime is compared against the
                 // current time divided by 1000.
                 long deltatime = currentTimeSec
-                        - getComms.connectionStartime;
+                        - getComms.connectionStartTime;
 
                 System.out.println("MainActivity:: onCreate currentTimeSec:" + currentTimeSec);
                 System.out.println("MainActivity:: onCreate deltatime:" + deltatime);
 
                 long deltatimeMax = 100;
                 // When not activated, the threshold becomes the current time itself. A
-                // check then fires only if connectionStartime is zero or below.
+                // check then fires only if connectionStartTime is zero or below.
                 if (!getComms.isactivated) {
                     deltatimeMax = currentTimeSec;
                 }
 
                 // The task runs every 95 s against a 100 s threshold. A check is requested
-                // on the first tick at least 100 s after connectionStartime.
+                // on the first tick at least 100 s after connectionStartTime.
                 if ((deltatime) >= deltatimeMax) {
 
                     System.out.println("MainActivity:: onCreate requestSatelliteMessageCheck");

@@ -130,7 +130,7 @@ public class RockstarConnectFragment extends Fragment {
                             // attempt itself is left to the task started below.
                             bluetoothAdapter.disable();
 
-                            if (getComms.rock7Retuned == false)
+                            if (getComms.rock7Returned == false)
                                 Toast.makeText(getContext(), "Connection to RockSTAR in progress." +
                                         " Your RockSTAR should be activated with the Bluetouth ON near your phone ", Toast.LENGTH_LONG).show();
                             else
@@ -158,7 +158,7 @@ public class RockstarConnectFragment extends Fragment {
                 System.out.println("----------------------------------111getComms.taskHandleRun=" + getComms.taskHandleRun);
                 // Resets the connection start time and marks a manual connect before the task is
                 // started.
-                getComms.connectionStartime = 0;
+                getComms.connectionStartTime = 0;
                 getComms.connectButtonPressed = true;
                 // Starts the task only if it isn't already running, so repeated taps don't start a
                 // second one.

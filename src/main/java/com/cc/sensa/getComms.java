@@ -40,13 +40,13 @@ public class getComms {
     /**
      * A short wraps past 32767 into negative values.
      */
-    public static short ladtMessageIdTransmitted = 0;
+    public static short lastMessageIdTransmitted = 0;
     public static long lastMessageIdRead = 0;
-    public static long connectionStartime = 0;
-    public static long disconnectionStartime = 0;
+    public static long connectionStartTime = 0;
+    public static long disconnectionStartTime = 0;
     public static String lastMessageReceived = "";
 
-    public static String satTocken = "";
+    public static String satToken = "";
     public static String rock7user = "";
     public static String rock7pwd = "";
     public static String travelerid = "";
@@ -60,15 +60,15 @@ public class getComms {
     /**
      * Starts true, so no tracker counts as on loan at launch.
      */
-    public static boolean iridiumRetuned = true;
-    public static int disconnectedCouter = 0;
+    public static boolean iridiumReturned = true;
+    public static int disconnectedCounter = 0;
     public static Boolean activationCompleted = false;
     public static Boolean alertConnected = false;
     public static Boolean alertDisconnected = false;
     public static Boolean connectButtonPressed = false;
     public static Boolean logoutTracker = false;
     public static Boolean wifiRestarted = false;
-    public static Boolean rock7Retuned = false;
+    public static Boolean rock7Returned = false;
     public static Boolean taskHandleRun = false;
     public static Boolean isRock7activated = false;
     public static ScheduledFuture<?> taskHandle = null;
@@ -85,9 +85,9 @@ public class getComms {
             return comms;
         }
 
-        public void setComms(ConnectComms commsP ){
+        public void setComms(ConnectComms connectComms ){
 
-            comms = commsP;
+            comms = connectComms;
 
         }
  }

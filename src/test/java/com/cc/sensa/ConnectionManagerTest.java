@@ -100,7 +100,7 @@ public class ConnectionManagerTest {
         assertEquals("SAT", token.get("sort").getAsString());
         assertEquals(key, token.get("token").getAsString());
         assertEquals("20194", token.get("serial").getAsString());
-        assertEquals(key, getComms.satTocken);
+        assertEquals(key, getComms.satToken);
         assertTrue(getComms.isactivated);
     }
 
