@@ -13,6 +13,7 @@ import com.cc.sensa.model.message.Message;
 import com.cc.sensa.model.message.MessageHelper;
 import com.cc.sensa.network.RouteMessage;
 import com.cc.sensa.network.SensaAPI;
+import com.cc.sensa.sem_message.MessageStatus;
 import com.cc.sensa.sem_message.sem.MessageFormat;
 import com.cc.sensa.service.SaveMessageReceivedNew;
 
@@ -338,18 +339,18 @@ public class ConnectionManager implements R7DeviceDiscoveryDelegate, R7DeviceRes
         try {
             int transmissionStatus = 0;
             if (status == R7MessageStatus.R7MessageStatusReceivedByDevice) {
-                transmissionStatus = 6;
+                transmissionStatus = MessageStatus.RECEIVED_BY_TRACKER;
             } else if (status == R7MessageStatus.R7MessageStatusTransmitted) {
-                transmissionStatus = 5;
+                transmissionStatus = MessageStatus.SATELLITE;
             } else if (status == R7MessageStatus.R7MessageStatusErrorNoCredit) {
-                transmissionStatus = 7;
+                transmissionStatus = MessageStatus.NOT_ENOUGH_CREDIT;
             } else if (status == R7MessageStatus.R7MessageStatusErrorToolong) {
-                transmissionStatus = 8;
+                transmissionStatus = MessageStatus.MESSAGE_TOO_LONG;
                 System.out.println("MESSAGE TOO LONG");
             } else if (status == R7MessageStatus.R7MessageStatusTransmitting) {
-                transmissionStatus = 9;
+                transmissionStatus = MessageStatus.IS_TRANSMITTING_TO_SAT;
             } else if (status == R7MessageStatus.R7MessageStatusQueuedForTransmission) {
-                transmissionStatus = 10;
+                transmissionStatus = MessageStatus.QUEUED;
             }
 
             final int transmissionStatus1 = transmissionStatus;
@@ -365,7 +366,7 @@ public class ConnectionManager implements R7DeviceDiscoveryDelegate, R7DeviceRes
                         message.setTransmissionType(transmissionStatus1);
                         message.setSendDate(new Date());
                         // A transmitted message is also written to the sent message log
-                        if (transmissionStatus1 == 5) {
+                        if (transmissionStatus1 == MessageStatus.SATELLITE) {
                             try {
                                 MessageFormat messageFormatObject = MessageHelper.getSensaMessageByMty(realm, message).toJson();
                                 MessageLog.saveSentMessageToLog(realm, messageFormatObject, true);

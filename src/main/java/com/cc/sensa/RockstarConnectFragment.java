@@ -351,16 +351,16 @@ public class RockstarConnectFragment extends Fragment {
             // eventName 0–3 pick the connected, disconnected, associated or disconnect-mode alert;
             // any other value is ignored.
             switch (rockstarEvent.eventName) {
-                case 0:
+                case RockstarEvent.DEVICE_CONNECTED:
                     Widget.showAlertDialog(getActivity(), R.string.rockstar_connec_mode, R.string.rockstar_connected);
                     break;
-                case 1:
+                case RockstarEvent.DEVICE_DISCONNECTED:
                     Widget.showAlertDialog(getActivity(), R.string.rockstar_connec_mode, R.string.rockstar_disconnected);
                     break;
-                case 2:
+                case RockstarEvent.ACTIVATION_COMPLETED:
                     Widget.showAlertDialog(getActivity(), R.string.rockstar_connec_mode, R.string.rockstar_associated_connected);
                     break;
-                case 3:
+                case RockstarEvent.DEVICE_DISCONNECTED_UNV:
                     Widget.showAlertDialog(getActivity(), R.string.rockstar_disconnec_mode, R.string.rockstar_disconnected_message);
                     break;
                 default:
