@@ -17,6 +17,7 @@ import com.cc.sensa.events.SIPConnectionEvent;
 import com.cc.sensa.model.MessageLog;
 import com.cc.sensa.model.message.Message;
 import com.cc.sensa.model.message.MessageHelper;
+import com.cc.sensa.sem_message.MessageStatus;
 import com.cc.sensa.sem_message.sem.MessageFormat;
 import com.cc.sensa.service.SaveMessageReceivedNew;
 import com.cc.sensa.subscription.SipNotify;
@@ -46,9 +47,6 @@ public class SipServiceHelper extends NgnNativeService {
     public static final int SBD_ACK_STATUS_FAILED = 2;
     public static final int SBD_ACK_STATUS_ERROR = 3;
     public static final int SBD_ACK_STATUS_FORBIDDEN = 4;
-
-    // value of Context.RECEIVER_NOT_EXPORTED (API 33)
-    private static final int RECEIVER_NOT_EXPORTED_FLAG = 0x4;
 
     private BroadcastReceiver mBroadcastReceiver;
 
@@ -135,15 +133,15 @@ public class SipServiceHelper extends NgnNativeService {
                             Log.d(TAG, "incomingDate: " + incomingDate);
 
                             if (args.getContentType().equals("message/imdn+xml") ) {
-                                SMSAckResponse mSMSAckXmlParser = SMSAckXmlParser.parseSMSAck(new String(args.getPayload()));
-                                final String messageId = mSMSAckXmlParser.getMessageId();
+                                SMSAckResponse ackResponse = SMSAckXmlParser.parseSMSAck(new String(args.getPayload()));
+                                final String messageId = ackResponse.getMessageId();
                                 int status = SBD_ACK_STATUS_SUCCESS;
-                                if (mSMSAckXmlParser.getStatus().equals("sent")) {
-                                    status = 5;
-                                } else if (mSMSAckXmlParser.getStatus().equals("failed")) {
+                                if (ackResponse.getStatus().equals("sent")) {
+                                    status = MessageStatus.SATELLITE;
+                                } else if (ackResponse.getStatus().equals("failed")) {
                                     status = SBD_ACK_STATUS_SUCCESS; // which is 0
-                                } else if (mSMSAckXmlParser.getStatus().equals("processing")) {
-                                    status = 1;
+                                } else if (ackResponse.getStatus().equals("processing")) {
+                                    status = MessageStatus.SENDING;
                                 }
                                 //Check in the Datastore to perform db ops on the data
                                 final int messageStatus = status;
@@ -155,7 +153,7 @@ public class SipServiceHelper extends NgnNativeService {
                                         if (message != null) {
                                             message.setTransmissionType(messageStatus);
 
-                                            if(messageStatus == 5) {
+                                            if(messageStatus == MessageStatus.SATELLITE) {
                                                 // Saving message to log file
                                                 try {
                                                     MessageFormat messageFormatObject = MessageHelper.getSensaMessageByMty(realm, message).toJson();
@@ -217,8 +215,8 @@ public class SipServiceHelper extends NgnNativeService {
         intentFilter.addAction(WifiManager.WIFI_STATE_CHANGED_ACTION);
         intentFilter.addAction(WifiManager.SUPPLICANT_CONNECTION_CHANGE_ACTION);
 
-        if (Build.VERSION.SDK_INT >= 33) {
-            registerReceiver(mBroadcastReceiver, intentFilter, RECEIVER_NOT_EXPORTED_FLAG);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(mBroadcastReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(mBroadcastReceiver, intentFilter);
         }
