@@ -156,12 +156,12 @@ public class IridiumConnectFragment extends Fragment {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onSignalStrengthSubscriptionEvent(SignalStrengthSubscriptionEvent signalStrengthS) {
+    public void onSignalStrengthSubscriptionEvent(SignalStrengthSubscriptionEvent signalStrength) {
         // Null until onCreateView has run; the handler is called directly from onResume as well as
         // by the bus.
         if(tvSignalStrengthValue != null) {
-            if (signalStrengthS != null) {
-                String signal = signalStrengthS.value + " / 5";
+            if (signalStrength != null) {
+                String signal = signalStrength.value + " / 5";
                 tvSignalStrengthValue.setText(signal);
             } else {
                 tvSignalStrengthValue.setText("-");

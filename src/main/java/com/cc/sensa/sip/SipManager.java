@@ -64,9 +64,7 @@ public class SipManager {
         if (telephonyManager.getDeviceId() != null) {
             imei = telephonyManager.getDeviceId();
         }
-        String timeStamp = "";
-        timeStamp = macAddress + imei + System.currentTimeMillis();
-        return timeStamp;
+        return macAddress + imei + System.currentTimeMillis();
     }
 
     // Get Engine
@@ -158,8 +156,8 @@ public class SipManager {
         String cpimMessage = "NS: imdn <urn:ietf:params:imdn>\r\n";
         cpimMessage += "imdn.Message-ID: " + messageId + "\r\n";
         // date format is yyyy-MMM-d
-        DateFormat df1 = new SimpleDateFormat("yyyy-MMM-d", Locale.US);
-        cpimMessage += "DateTime: " + df1.format(Calendar.getInstance().getTime()) + "\r\n";
+        DateFormat dateFormat = new SimpleDateFormat("yyyy-MMM-d", Locale.US);
+        cpimMessage += "DateTime: " + dateFormat.format(Calendar.getInstance().getTime()) + "\r\n";
         cpimMessage += "imdn.Disposition-Notification: processing\r\n";
         cpimMessage += "Content-type: application/octet-stream\r\n";
         cpimMessage += "Content-length: " + content.length() + "\r\n";
