@@ -8,6 +8,7 @@ import com.cc.sensa.model.ParkMetadata;
 import com.cc.sensa.model.Ranger;
 import com.cc.sensa.model.TrafficAlert;
 import com.cc.sensa.model.UserPicture;
+import com.cc.sensa.sem_message.MessageType;
 import com.cc.sensa.sem_message.sem.MessageFormat;
 
 import io.realm.Realm;
@@ -98,7 +99,7 @@ public class MessageHelper {
         }
 
         // create the parent as a basic Message object with the right message class
-        Message message = MessageHelper.createMessage(realm, messageId, parkId, senderId, eid, sendDate, MessageSos.class.getCanonicalName(), 1, latitude, longitude, status);
+        Message message = MessageHelper.createMessage(realm, messageId, parkId, senderId, eid, sendDate, MessageSos.class.getCanonicalName(), MessageType.SOS, latitude, longitude, status);
 
         // Links to the base message last; the base message is returned, not the SOS record.
         MessageSos sosMessage = realm.createObject(MessageSos.class);
@@ -125,7 +126,7 @@ public class MessageHelper {
         }
 
         // create the parent as a basic Message object with the right message class
-        Message message = MessageHelper.createMessage(realm, messageId, parkId, senderId, eventId, sendDate, ObservationChat.class.getCanonicalName(), 33, latitude, longitude, status);
+        Message message = MessageHelper.createMessage(realm, messageId, parkId, senderId, eventId, sendDate, ObservationChat.class.getCanonicalName(), MessageType.OBSERVATION_CHAT, latitude, longitude, status);
 
         ObservationChat observationChat = realm.createObject(ObservationChat.class);
         observationChat.setMe(me);
@@ -273,7 +274,7 @@ public class MessageHelper {
         if (sosConversation == null) {
             Conversation newSosConversation = realm.createObject(Conversation.class, UUID.randomUUID().toString());
             newSosConversation.setEid(eid);
-            newSosConversation.setConversationType(1);
+            newSosConversation.setConversationType(MessageType.SOS);
             newSosConversation.setClosed(false);
         }
     }
