@@ -323,9 +323,9 @@ public class MessageHelper {
      */
     public static String getSenderById(Realm realm, String sid) {
 
-        String parkId = sid.split("_")[0];
+        String senderKind = sid.split("_")[0];
 
-        if (parkId.equals("T")) {
+        if (senderKind.equals("T")) {
 
             // Throws when the third part is missing or not a number.
             int memberId = Integer.valueOf(sid.split("_")[2]);
@@ -335,7 +335,7 @@ public class MessageHelper {
             if (teamMember != null) return teamMember.toString();
         }
 
-        if (parkId.equals("P")) {
+        if (senderKind.equals("P")) {
 
             Ranger ranger = realm.where(Ranger.class).equalTo("semId", sid).findFirst();
 
