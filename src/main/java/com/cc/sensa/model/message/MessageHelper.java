@@ -296,20 +296,16 @@ public class MessageHelper {
      * Joins member semIds with commas, e.g. "a", "b" gives "a,b". An empty member list throws on
      * the substring.
      */
-    public static String getTeamMembersEid(TeamConversation teamGroup) {
-
-        String eid;
+    public static String getTeamMembersEid(TeamConversation teamConversation) {
 
         StringBuilder eidList = new StringBuilder();
 
-        for (TeamMember teamMember : teamGroup.getMembers()) {
+        for (TeamMember teamMember : teamConversation.getMembers()) {
 
             eidList.append(teamMember.getSemId()).append(",");
         }
 
-        eid = eidList.substring(0, eidList.length() - 1);
-
-        return eid;
+        return eidList.substring(0, eidList.length() - 1);
     }
 
     public static TeamMember getMemberById(Realm realm, int id) {
