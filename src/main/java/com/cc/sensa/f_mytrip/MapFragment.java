@@ -150,7 +150,7 @@ public class MapFragment extends Fragment implements SKMapSurfaceListener, SKCur
             currentLocation = ((MainActivity)getActivity()).getLocation();
 
             // Useful for user trends :
-            MessageTrend.logView(RealmManager.getRealm(), MessageTrend.VIEW_MYTRIP_ITINARY);
+            MessageTrend.logView(RealmManager.getRealm(), MessageTrend.VIEW_MYTRIP_ITINERARY);
         }
         return view;
     }

@@ -9,7 +9,7 @@ import io.realm.RealmObject;
 public class MessageTrend extends RealmObject {
 
     public static final int VIEW_MYTRIP_SUMMARY = 1;
-    public static final int VIEW_MYTRIP_ITINARY = 2;
+    public static final int VIEW_MYTRIP_ITINERARY = 2;
     public static final int VIEW_MYTRIP_DETAIL = 3;
     public static final int VIEW_MYTRIP_ROUTING = 4;
     public static final int VIEW_TRAFFIC = 5;
