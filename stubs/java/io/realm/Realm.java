@@ -356,7 +356,7 @@ public class Realm {
                 for (RealmModel row : table) {
                     for (Field field : fields(row.getClass())) {
                         if (field.getType() == RealmList.class && get(field, row) != null) {
-                            ((RealmList<?>) get(field, row)).removeAll(java.util.Collections.singleton(object));
+                            ((RealmList<?>) get(field, row)).removeAll(Collections.singleton(object));
                         }
                     }
                 }
