@@ -8,6 +8,7 @@ import com.cc.sensa.model.ParkMetadata;
 import com.cc.sensa.model.Ranger;
 import com.cc.sensa.model.TrafficAlert;
 import com.cc.sensa.model.UserPicture;
+import com.cc.sensa.sem_message.MessageType;
 import com.cc.sensa.sem_message.sem.MessageFormat;
 
 import io.realm.Realm;
@@ -98,7 +99,7 @@ public class MessageHelper {
         }
 
         // create the parent as a basic Message object with the right message class
-        Message message = MessageHelper.createMessage(realm, messageId, parkId, senderId, eid, sendDate, MessageSos.class.getCanonicalName(), 1, latitude, longitude, status);
+        Message message = MessageHelper.createMessage(realm, messageId, parkId, senderId, eid, sendDate, MessageSos.class.getCanonicalName(), MessageType.SOS, latitude, longitude, status);
 
         // Links to the base message last; the base message is returned, not the SOS record.
         MessageSos sosMessage = realm.createObject(MessageSos.class);
@@ -125,7 +126,7 @@ public class MessageHelper {
         }
 
         // create the parent as a basic Message object with the right message class
-        Message message = MessageHelper.createMessage(realm, messageId, parkId, senderId, eventId, sendDate, ObservationChat.class.getCanonicalName(), 33, latitude, longitude, status);
+        Message message = MessageHelper.createMessage(realm, messageId, parkId, senderId, eventId, sendDate, ObservationChat.class.getCanonicalName(), MessageType.OBSERVATION_CHAT, latitude, longitude, status);
 
         ObservationChat observationChat = realm.createObject(ObservationChat.class);
         observationChat.setMe(me);
@@ -273,7 +274,7 @@ public class MessageHelper {
         if (sosConversation == null) {
             Conversation newSosConversation = realm.createObject(Conversation.class, UUID.randomUUID().toString());
             newSosConversation.setEid(eid);
-            newSosConversation.setConversationType(1);
+            newSosConversation.setConversationType(MessageType.SOS);
             newSosConversation.setClosed(false);
         }
     }
@@ -295,20 +296,16 @@ public class MessageHelper {
      * Joins member semIds with commas, e.g. "a", "b" gives "a,b". An empty member list throws on
      * the substring.
      */
-    public static String getTeamMembersEid(TeamConversation teamGroup) {
-
-        String eid;
+    public static String getTeamMembersEid(TeamConversation teamConversation) {
 
         StringBuilder eidList = new StringBuilder();
 
-        for (TeamMember teamMember : teamGroup.getMembers()) {
+        for (TeamMember teamMember : teamConversation.getMembers()) {
 
             eidList.append(teamMember.getSemId()).append(",");
         }
 
-        eid = eidList.substring(0, eidList.length() - 1);
-
-        return eid;
+        return eidList.substring(0, eidList.length() - 1);
     }
 
     public static TeamMember getMemberById(Realm realm, int id) {
@@ -322,9 +319,9 @@ public class MessageHelper {
      */
     public static String getSenderById(Realm realm, String sid) {
 
-        String parkId = sid.split("_")[0];
+        String senderKind = sid.split("_")[0];
 
-        if (parkId.equals("T")) {
+        if (senderKind.equals("T")) {
 
             // Throws when the third part is missing or not a number.
             int memberId = Integer.valueOf(sid.split("_")[2]);
@@ -334,7 +331,7 @@ public class MessageHelper {
             if (teamMember != null) return teamMember.toString();
         }
 
-        if (parkId.equals("P")) {
+        if (senderKind.equals("P")) {
 
             Ranger ranger = realm.where(Ranger.class).equalTo("semId", sid).findFirst();
 
