@@ -33,6 +33,7 @@ import com.cc.sensa.model.message.TeamConversation;
 import com.cc.sensa.model.message.TeamMember;
 import com.cc.sensa.model.message.TeamMessage;
 import com.cc.sensa.network.SensaAPI;
+import com.cc.sensa.sem_message.MessageType;
 import com.cc.sensa.sem_message.sem.GeoPoint;
 import com.cc.sensa.sem_message.sem.GeoPolygon;
 import com.cc.sensa.sem_message.sem.MessageFormat;
@@ -90,14 +91,14 @@ public class SaveMessageReceivedNew {
             //Check which category of message we got
             switch (messageType) {
 
-                case 21:
+                case MessageType.TYPE_ALERT:
                     isSaved = saveAlert(messageReceived);
 
                     if (isSaved) {
                         sendNotification(R.drawable.ic_menu_alert_grey_700_48dp, messageType, "Sensa Alert", messageReceived.getMsg(), ctx);
 
                         SensaEvent messageEvent = new SensaEvent();
-                        messageEvent.addValue("messageType", String.valueOf(21));
+                        messageEvent.addValue("messageType", String.valueOf(MessageType.TYPE_ALERT));
                         
                         EventBus.getDefault().post(messageEvent);
                     }
@@ -105,44 +106,44 @@ public class SaveMessageReceivedNew {
 
                 // Types 1 and 19 share the SOS path. The notification and the event always report
                 // type 19 (the SOS tab), whichever of the two arrived.
-                case 1:
-                case 19:
+                case MessageType.SOS:
+                case MessageType.SOS_FROM_EPP:
                     isSaved = saveSosMessage(messageReceived);
 
                     if (isSaved) {
-                        sendNotification(R.drawable.ic_sos_24dp, 19, "Sensa SOS", messageReceived.getMsg(), ctx);
+                        sendNotification(R.drawable.ic_sos_24dp, MessageType.SOS_FROM_EPP, "Sensa SOS", messageReceived.getMsg(), ctx);
 
                         SensaEvent messageEvent = new SensaEvent();
-                        messageEvent.addValue("messageType", String.valueOf(19));
+                        messageEvent.addValue("messageType", String.valueOf(MessageType.SOS_FROM_EPP));
                         
                         EventBus.getDefault().post(messageEvent);
                     }
                     break;
 
-                case 20:
+                case MessageType.TYPE_SOS_READ:
                     isSaved = markMessageAsRead(messageReceived);
                     break;
 
 
                 //Traffic Info
-                case 23:
+                case MessageType.TYPE_TRAFFIC_INFO:
                     isSaved = saveTrafficInfo(messageReceived);
                     break;
 
-                case 9:
+                case MessageType.USER_MESSAGE:
                     isSaved = saveTeamMessage(messageReceived);
                     break;
 
-                case 22:
+                case MessageType.TYPE_ALERT_SOLVED:
                     isSaved = setAlertSolved(messageReceived);
                     break;
 
-                case 8:
+                case MessageType.CURRENT_GEOLOC:
                     isSaved = updateTeamMemberLocation(messageReceived);
                     break;
 
                 //Messages Delivered ACK:
-                case 5:
+                case MessageType.RECEIVED_MESSAGE_ACK:
                     //Message delivered
                     isSaved = true;
                     markMessageAsDelivered(messageReceived);
@@ -154,7 +155,7 @@ public class SaveMessageReceivedNew {
                     }
                     break;
 
-                case 32:
+                case MessageType.TYPE_TRACKER:
                     isSaved = setMessageTracker(messageReceived);
                     // The sender id is published on the static getComms field even when
                     // setMessageTracker throws, because this assignment only runs if that call
@@ -162,19 +163,19 @@ public class SaveMessageReceivedNew {
                     getComms.senderId = messageReceived.getSid();
                     break;
 
-                case 35:
+                case MessageType.RENTAL_IRIDIUM:
                     isSaved = setRentalIridium(messageReceived);
                     break;
 
-                case 25:
+                case MessageType.TYPE_OPEN_REQUEST:
                     isSaved = saveParkRequest(messageReceived);
 
                     break;
 
-                case 33:
+                case MessageType.OBSERVATION_CHAT:
                     isSaved = saveObservationChat(messageReceived);
                     break;
-                case 34:
+                case MessageType.USER_LOCATE:
                     // Type 34 stores nothing and only posts the sender's name and id on the bus.
                     // The Realm instance is closed before the post, so only plain strings leave
                     // this block.
@@ -187,7 +188,7 @@ public class SaveMessageReceivedNew {
                         throw e;
                     }
                     SensaEvent messageEvent = new SensaEvent();
-                    messageEvent.addValue("messageType", String.valueOf(34));
+                    messageEvent.addValue("messageType", String.valueOf(MessageType.USER_LOCATE));
                     messageEvent.addValue("userName", userName);
                     messageEvent.addValue("userId", messageReceived.getSid());
                     realm.close();
@@ -206,7 +207,7 @@ public class SaveMessageReceivedNew {
                 // "ack" of 0.
                 if (ack == 0) sid = "c:" + sid;
                 eid = eid + "," + sid;
-                sendAcknowledgment(ctx, messageReceived.getMid(), 5, eid);
+                sendAcknowledgment(ctx, messageReceived.getMid(), MessageType.RECEIVED_MESSAGE_ACK, eid);
             }
 
         } catch (Exception e) {
@@ -339,7 +340,7 @@ public class SaveMessageReceivedNew {
 
                 //Close field Should be send by the message
                 int closeField = 0;
-                if (messageReceived.getMty() == 19) {
+                if (messageReceived.getMty() == MessageType.SOS_FROM_EPP) {
 
                     ObjectMapper objectMapper = new ObjectMapper();
                     JsonNode dta = objectMapper.convertValue(messageReceived.getProperty("dta"), JsonNode.class);
@@ -449,7 +450,7 @@ public class SaveMessageReceivedNew {
                 // this message.
                 message.setAutoIncrementId(RealmUtils.getNextId(realm, Message.class));
                 message.setMessageClass(TeamMessage.class.getCanonicalName());
-                message.setMessageType(9);
+                message.setMessageType(MessageType.USER_MESSAGE);
                 message.setEventId(messageReceived.getEidtoString());
                 message.setSenderId(messageReceived.getSid());
                 message.setCreationDate(new Date());
@@ -533,12 +534,12 @@ public class SaveMessageReceivedNew {
             realm.close();
         } else {
             //Message marked as Delivered
-            if (message.getMessageType() == 1) {
+            if (message.getMessageType() == MessageType.SOS) {
                 // The SOS conversation is created before the SOS is flagged as delivered, so an
                 // SOS sent from here gets its conversation once the server has confirmed it.
                 MessageHelper.createSosConversationIfNotExist(realm, messageReceived.getEidtoString());
                 MessageHelper.setSosDelivered(realm, ref);
-            } else if (message.getMessageType() == 9) {
+            } else if (message.getMessageType() == MessageType.USER_MESSAGE) {
                 //Update eventId
                 TeamMessage teamMsg = realm.where(TeamMessage.class)
                         .equalTo("message.id", message.getId())
@@ -553,13 +554,13 @@ public class SaveMessageReceivedNew {
                     // replies (type 9) keyed by eid find it.
                     teamConversation.setEid(messageReceived.getEidtoString());
                 }
-            } else if (message.getMessageType() == 14
-                    || message.getMessageType() == 2
-                    || message.getMessageType() == 16
-                    || message.getMessageType() == 17
-                    || message.getMessageType() == 18) {
+            } else if (message.getMessageType() == MessageType.UNSAFE_SITUATION
+                    || message.getMessageType() == MessageType.POACHING_OBSERVATION
+                    || message.getMessageType() == MessageType.FAUNA_SIGHTING
+                    || message.getMessageType() == MessageType.FLORA_SIGHTING
+                    || message.getMessageType() == MessageType.HERITAGE_SIGHTING) {
                 message.setEventId(messageReceived.getEidtoString());
-            } else if (message.getMessageType() == 33) {
+            } else if (message.getMessageType() == MessageType.OBSERVATION_CHAT) {
 
                 ObservationChat obsMsg = realm.where(ObservationChat.class)
                         .equalTo("message.autoIncrementId", ref)
@@ -600,7 +601,7 @@ public class SaveMessageReceivedNew {
                 Message message = realm.createObject(Message.class, UUID.randomUUID().toString());
                 message.setAutoIncrementId(RealmUtils.getNextId(realm, Message.class));
                 message.setMessageClass(MessageAlert.class.getCanonicalName());
-                message.setMessageType(21);
+                message.setMessageType(MessageType.TYPE_ALERT);
                 message.setEventId(messageReceived.getEidtoString());
                 message.setSenderId(messageReceived.getSid());
                 message.setCreationDate(new Date());
