@@ -234,7 +234,7 @@ public class SaveMessageReceivedNew {
             realm.commitTransaction();
 
             if (!iridIMEI.equalsIgnoreCase("")) {
-                SensaAPI.sendSortTokenToSEM(getTravelerid(), iridIMEI, "IRID_JSON", iridSSID,messageReceived.getSid());
+                SensaAPI.sendSortTokenToSEM(getTravellerSemId(), iridIMEI, "IRID_JSON", iridSSID,messageReceived.getSid());
                 com.cc.sensa.getComms.iridiumIMEI = iridIMEI;
             }
         } catch (Exception e) {
@@ -245,7 +245,7 @@ public class SaveMessageReceivedNew {
         return true;
     }
 
-    public static String getTravelerid(){
+    public static String getTravellerSemId(){
         Realm realm = Realm.getDefaultInstance();
         Traveller traveler = realm.where(Traveller.class).findFirst();
         com.cc.sensa.getComms.travelerid = traveler.getTravellerId();
