@@ -862,14 +862,14 @@ public class SaveMessageReceivedNew {
     private static void parseAlertGeoData(Realm realm, double[][][] coordinates, RealmList<Polygon> polygonList) {
 
         for (int i = 0; i < coordinates.length; i++) {
-            Polygon polygon1 = realm.createObject(Polygon.class);
+            Polygon polygon = realm.createObject(Polygon.class);
             for (int j = 0; j < coordinates[i].length; j++) {
-                Point point1 = realm.createObject(Point.class);
-                point1.setLatitude(coordinates[i][j][1]);
-                point1.setLongitude(coordinates[i][j][0]);
-                polygon1.addPoint(point1);
+                Point point = realm.createObject(Point.class);
+                point.setLatitude(coordinates[i][j][1]);
+                point.setLongitude(coordinates[i][j][0]);
+                polygon.addPoint(point);
             }
-            polygonList.add(polygon1);
+            polygonList.add(polygon);
         }
 
     }
@@ -877,10 +877,10 @@ public class SaveMessageReceivedNew {
     /**
      * The message type is always passed as 5, the delivery type. "ref" carries the received mid.
      */
-    private static void sendAcknowledgment(Context ctx, long mid, int delivered, String eid) {
+    private static void sendAcknowledgment(Context ctx, long mid, int mty, String eid) {
         Intent intent = new Intent(ctx.getApplicationContext(), SendAckReadMessageService.class);
         intent.putExtra("ref", mid);
-        intent.putExtra("mty", delivered);
+        intent.putExtra("mty", mty);
         intent.putExtra("eid", eid);
         intent.putExtra("shouldBeSaved", true);
         ctx.startService(intent);
@@ -953,9 +953,9 @@ public class SaveMessageReceivedNew {
 
     }
 
-    public static void saveMessageFromString(String messageFormatSting, Context ctx, boolean receivedBySat) {
+    public static void saveMessageFromString(String messageFormatString, Context ctx, boolean receivedBySat) {
         try {
-            MessageFormat messageReceived = MsgPackUtil.map(messageFormatSting, MessageFormat.class);
+            MessageFormat messageReceived = MsgPackUtil.map(messageFormatString, MessageFormat.class);
             saveMessage(messageReceived, ctx, receivedBySat);
         } catch (JSONException e) {
             e.printStackTrace();
