@@ -34,6 +34,7 @@ import com.cc.sensa.model.message.MessageAlert;
 import com.cc.sensa.model.message.MessageParkViolation;
 import com.cc.sensa.network.RouteMessage;
 import com.cc.sensa.network.Router;
+import com.cc.sensa.sem_message.MessageType;
 import com.cc.sensa.sem_message.sem.MessageFormat;
 import com.cc.sensa.util.GeoFence;
 import com.cc.sensa.util.RealmUtils;
@@ -425,7 +426,7 @@ public class GeoTimeFencingFusedService extends Service {
         message.setMessageClass(MessageParkViolation.class.getCanonicalName());
         // Message type 3 marks a violation here and type 4 marks a solved violation in
         // sendParkViolationSolved. The RouteMessage has to carry the same number.
-        message.setMessageType(3);
+        message.setMessageType(MessageType.PARK_VIOLATION);
         message.setParkId(eppID);
         message.setEventId(MessageFormat.getSemParkId(eppID));
         message.setSenderId(senderId);
@@ -441,7 +442,7 @@ public class GeoTimeFencingFusedService extends Service {
 
         realm.commitTransaction();
         //hand the message over to the router
-        RouteMessage routeMessage = new RouteMessage(MessageParkViolation.class, 3, messageId);
+        RouteMessage routeMessage = new RouteMessage(MessageParkViolation.class, MessageType.PARK_VIOLATION, messageId);
         Router.getInstance().withContext(this).addMessage(routeMessage);
 
     }
@@ -453,7 +454,7 @@ public class GeoTimeFencingFusedService extends Service {
         Message message = realm.createObject(Message.class, messageId);
         message.setAutoIncrementId(RealmUtils.getNextId(realm, Message.class));
         message.setMessageClass(MessageParkViolation.class.getCanonicalName());
-        message.setMessageType(4);
+        message.setMessageType(MessageType.PARK_VIOLATION_SOLVED);
         message.setParkId(eppID);
         message.setEventId(MessageFormat.getSemParkId(eppID));
         message.setSenderId(senderId);
@@ -470,7 +471,7 @@ public class GeoTimeFencingFusedService extends Service {
 
         realm.commitTransaction();
         //hand the message over to the router
-        RouteMessage routeMessage = new RouteMessage(MessageParkViolation.class, 4, messageId);
+        RouteMessage routeMessage = new RouteMessage(MessageParkViolation.class, MessageType.PARK_VIOLATION_SOLVED, messageId);
         Router.getInstance().withContext(this).addMessage(routeMessage);
     }
 
@@ -622,7 +623,7 @@ public class GeoTimeFencingFusedService extends Service {
         SensaEvent sensaEvent = new SensaEvent();
         // The event always carries message type 3. Subscribers choose the dialog text from the
         // string resource id in dialogMessage.
-        sensaEvent.addValue("messageType", String.valueOf(3));
+        sensaEvent.addValue("messageType", String.valueOf(MessageType.PARK_VIOLATION));
         sensaEvent.addValue("dialogMessage", String.valueOf(messageDialog));
         EventBus.getDefault().post(sensaEvent);
     }

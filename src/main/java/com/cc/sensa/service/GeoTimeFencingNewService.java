@@ -33,6 +33,7 @@ import com.cc.sensa.model.message.MessageAlert;
 import com.cc.sensa.model.message.MessageParkViolation;
 import com.cc.sensa.network.RouteMessage;
 import com.cc.sensa.network.Router;
+import com.cc.sensa.sem_message.MessageType;
 import com.cc.sensa.sem_message.sem.MessageFormat;
 import com.cc.sensa.util.GeoFence;
 import com.cc.sensa.util.RealmUtils;
@@ -537,12 +538,12 @@ public class GeoTimeFencingNewService extends Service {
             if (lastTimeMessageInMillis == 0) {
                 Log.i(TAG, "GeoFencing : Send message to park manager");
                 appPrefs.saveLongPreference(LAST_TIME_GEOFENCE_MESSAGE_SEND, currentDate.getTime());
-                sendParkViolationMessage(realm, appPrefs.getTravellerSemId(), eppID, 1);
+                sendParkViolationMessage(realm, appPrefs.getTravellerSemId(), eppID, TYPE_GEO_FENCING);
 
             } else if (Utils.getTimeDiff("min", lastTimeMessage, currentDate) > timeOutParkManager) {
                 Log.i(TAG, "GeoFencing : Send message to park manager");
                 appPrefs.saveLongPreference(LAST_TIME_GEOFENCE_MESSAGE_SEND, currentDate.getTime());
-                sendParkViolationMessage(realm, appPrefs.getTravellerSemId(), eppID, 1);
+                sendParkViolationMessage(realm, appPrefs.getTravellerSemId(), eppID, TYPE_GEO_FENCING);
             }
         }
     }
@@ -558,7 +559,7 @@ public class GeoTimeFencingNewService extends Service {
         message.setAutoIncrementId(RealmUtils.getNextId(realm, Message.class));
         message.setMessageClass(com.cc.sensa.model.message.MessageParkViolation.class.getCanonicalName());
 
-        message.setMessageType(3);
+        message.setMessageType(MessageType.PARK_VIOLATION);
 
         message.setParkId(eppID);
         message.setEventId(MessageFormat.getSemParkId(eppID));
@@ -573,7 +574,7 @@ public class GeoTimeFencingNewService extends Service {
         messageParkViolation.setMessage(message);
         realm.commitTransaction();
 
-        RouteMessage routeMessage = new RouteMessage(com.cc.sensa.model.message.MessageParkViolation.class, 3, messageId);
+        RouteMessage routeMessage = new RouteMessage(com.cc.sensa.model.message.MessageParkViolation.class, MessageType.PARK_VIOLATION, messageId);
         Router.getInstance().withContext(this).addMessage(routeMessage);
 
     }
@@ -593,7 +594,7 @@ public class GeoTimeFencingNewService extends Service {
 
         // Type 4 marks the solved counterpart of the violation message type 3 above; the router is
         // given the same value.
-        message.setMessageType(4);
+        message.setMessageType(MessageType.PARK_VIOLATION_SOLVED);
 
         message.setParkId(eppID);
         message.setEventId(MessageFormat.getSemParkId(eppID));
@@ -609,7 +610,7 @@ public class GeoTimeFencingNewService extends Service {
 
         realm.commitTransaction();
 
-        RouteMessage routeMessage = new RouteMessage(com.cc.sensa.model.message.MessageParkViolation.class, 4, messageId);
+        RouteMessage routeMessage = new RouteMessage(com.cc.sensa.model.message.MessageParkViolation.class, MessageType.PARK_VIOLATION_SOLVED, messageId);
         Router.getInstance().withContext(this).addMessage(routeMessage);
 
 
@@ -657,7 +658,7 @@ public class GeoTimeFencingNewService extends Service {
         if (timeDiff < timeOutParkManager) {
             if (lastTimeMessageInMillis == 0) {
                 appPrefs.saveLongPreference(LAST_TIME_TIMEFENCE_MESSAGE_SEND, currentDate.getTime());
-                sendParkViolationMessage(realm, appPrefs.getTravellerSemId(), eppID, 2);
+                sendParkViolationMessage(realm, appPrefs.getTravellerSemId(), eppID, TYPE_TIME_FENCING);
             }
         }
     }
@@ -812,7 +813,7 @@ public class GeoTimeFencingNewService extends Service {
 
     public void postSensaEvent(int messageDialog) {
         SensaEvent sensaEvent = new SensaEvent();
-        sensaEvent.addValue("messageType", String.valueOf(3));
+        sensaEvent.addValue("messageType", String.valueOf(MessageType.PARK_VIOLATION));
         sensaEvent.addValue("dialogMessage", String.valueOf(messageDialog));
         EventBus.getDefault().post(sensaEvent);
     }

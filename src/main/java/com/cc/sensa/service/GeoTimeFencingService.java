@@ -24,6 +24,7 @@ import com.cc.sensa.model.message.Message;
 import com.cc.sensa.model.message.MessageParkViolation;
 import com.cc.sensa.network.RouteMessage;
 import com.cc.sensa.network.Router;
+import com.cc.sensa.sem_message.MessageType;
 import com.cc.sensa.sem_message.sem.MessageFormat;
 import com.cc.sensa.util.GeoFence;
 import com.cc.sensa.util.RealmUtils;
@@ -525,7 +526,7 @@ public class GeoTimeFencingService extends Service implements GoogleApiClient.Co
             // row belong to the same write.
             message.setAutoIncrementId(RealmUtils.getNextId(realm, Message.class));
             message.setMessageClass(MessageParkViolation.class.getCanonicalName());
-            message.setMessageType(3);
+            message.setMessageType(MessageType.PARK_VIOLATION);
             message.setEventId(MessageFormat.getSemParkId(eppID));
             message.setSenderId(travellerId);
             message.setCreationDate(new Date());
@@ -535,12 +536,12 @@ public class GeoTimeFencingService extends Service implements GoogleApiClient.Co
             message.setSatId((short) 0);
 
             MessageParkViolation messageParkViolation = realm.createObject(MessageParkViolation.class);
-            messageParkViolation.setRef(1);
+            messageParkViolation.setRef(TYPE_GEO_FENCING);
             messageParkViolation.setMessage(message);
 
             realm.commitTransaction();
 
-            RouteMessage routeMessage = new RouteMessage(MessageParkViolation.class, 3, messageId);
+            RouteMessage routeMessage = new RouteMessage(MessageParkViolation.class, MessageType.PARK_VIOLATION, messageId);
             Router.getInstance().withContext(this).addMessage(routeMessage);
         }
     }
@@ -558,7 +559,7 @@ public class GeoTimeFencingService extends Service implements GoogleApiClient.Co
         Message message = realm.createObject(Message.class, messageId);
         message.setAutoIncrementId(RealmUtils.getNextId(realm, Message.class));
         message.setMessageClass(MessageParkViolation.class.getCanonicalName());
-        message.setMessageType(4);
+        message.setMessageType(MessageType.PARK_VIOLATION_SOLVED);
         message.setEventId(MessageFormat.getSemParkId(eppID));
         message.setSenderId(travellerId);
         message.setCreationDate(new Date());
@@ -572,7 +573,7 @@ public class GeoTimeFencingService extends Service implements GoogleApiClient.Co
 
         realm.commitTransaction();
 
-        RouteMessage routeMessage = new RouteMessage(MessageParkViolation.class, 4, messageId);
+        RouteMessage routeMessage = new RouteMessage(MessageParkViolation.class, MessageType.PARK_VIOLATION_SOLVED, messageId);
         Router.getInstance().withContext(this).addMessage(routeMessage);
 
     }
