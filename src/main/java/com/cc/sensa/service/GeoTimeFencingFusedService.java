@@ -50,7 +50,6 @@ import com.zentatec.ngx.util.SKGeoUtils;
 
 import io.realm.Realm;
 import io.realm.RealmList;
-import io.realm.RealmModel;
 import io.realm.RealmResults;
 
 import java.util.Calendar;
@@ -524,7 +523,7 @@ public class GeoTimeFencingFusedService extends Service {
             for (int i = 0; i < restrictedAreas.size() && !isInRestrictedArea; i++) {
                 isInRestrictedArea = GeoFence.containsLocation(mCurrentLocation.getLatitude(), mCurrentLocation.getLongitude(), restrictedAreas.get(i).getCoordinate(), false);
                 if (isInRestrictedArea) {
-                    lastRestrictedArea = (Polygon) realm.copyFromRealm((RealmModel) restrictedAreas.get(i));
+                    lastRestrictedArea = realm.copyFromRealm(restrictedAreas.get(i));
                 }
             }
         }
@@ -541,7 +540,7 @@ public class GeoTimeFencingFusedService extends Service {
             for (int i = 0; i < accomodationAreas.size() && !isInAccomodationArea; i++) {
                 isInAccomodationArea = GeoFence.containsLocation(mCurrentLocation.getLatitude(), mCurrentLocation.getLongitude(), accomodationAreas.get(i).getCoordinate(), false);
                 if (isInAccomodationArea) {
-                    lastAccomodationArea = (Polygon) realm.copyFromRealm((RealmModel) accomodationAreas.get(i));
+                    lastAccomodationArea = realm.copyFromRealm(accomodationAreas.get(i));
                 }
             }
         }
@@ -658,7 +657,7 @@ public class GeoTimeFencingFusedService extends Service {
                 // fix may overwrite it. Every check in one pass therefore reads this field rather
                 // than a local copy.
                 mCurrentLocation = locationResult.getLastLocation();
-                Log.e(TAG, "onLocationChanged: " + String.valueOf(mCurrentLocation));
+                Log.e(TAG, "onLocationChanged: " + mCurrentLocation);
                 if (mCurrentLocation != null) {
                     final ApplicationPreferences appPrefs = new ApplicationPreferences(GeoTimeFencingFusedService.this);
                     // When the fake location preference is on, the real coordinates are
