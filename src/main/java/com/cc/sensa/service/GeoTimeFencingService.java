@@ -372,18 +372,18 @@ public class GeoTimeFencingService extends Service implements GoogleApiClient.Co
                 // A dated entry whose range covers today wins immediately. An undated entry acts
                 // as a default, and a later undated entry overrides an earlier one. If none
                 // matches, both times stay null and there are no hours to fence against.
-                for (OpeningTime openingTime1 : openingTimes) {
+                for (OpeningTime openingTimeEntry : openingTimes) {
 
-                    if (openingTime1.getDateFrom() != null && openingTime1.getDateTo() != null) {
+                    if (openingTimeEntry.getDateFrom() != null && openingTimeEntry.getDateTo() != null) {
 
-                        if (Utils.isWithinRange(currentDate, openingTime1.getDateFrom(), openingTime1.getDateTo())) {
-                            closingTime = openingTime1.getTimeTo();
-                            openingTime = openingTime1.getTimeFrom();
+                        if (Utils.isWithinRange(currentDate, openingTimeEntry.getDateFrom(), openingTimeEntry.getDateTo())) {
+                            closingTime = openingTimeEntry.getTimeTo();
+                            openingTime = openingTimeEntry.getTimeFrom();
                             break;
                         }
                     } else {
-                        closingTime = openingTime1.getTimeTo();
-                        openingTime = openingTime1.getTimeFrom();
+                        closingTime = openingTimeEntry.getTimeTo();
+                        openingTime = openingTimeEntry.getTimeFrom();
                     }
                 }
                 if (openingTime == null || closingTime == null) {
