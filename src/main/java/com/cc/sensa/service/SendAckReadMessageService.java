@@ -19,6 +19,7 @@ import com.cc.sensa.model.message.MessageAck;
 import com.cc.sensa.model.message.MessageHelper;
 import com.cc.sensa.network.RouteMessage;
 import com.cc.sensa.network.Router;
+import com.cc.sensa.sem_message.MessageType;
 
 import io.realm.Realm;
 
@@ -70,7 +71,7 @@ public class SendAckReadMessageService extends Service {
 
         // Extras fall back to a ref of -1 and a message type of 5 when absent. eid may be null.
         final long ref = intent.getLongExtra("ref", -1);
-        final int mty = intent.getIntExtra("mty", 5);
+        final int mty = intent.getIntExtra("mty", MessageType.RECEIVED_MESSAGE_ACK);
         final String eid = intent.getStringExtra("eid");
         intent.getBooleanExtra("shouldBeSaved", false);
 
