@@ -18,16 +18,16 @@ public class MinimalMessage {
     /**
      * Every message is built here; the other factories only add msg or dta on top.
      */
-    public static MinimalMessage create(String userId, int taskId, int messageType, long messageId, Date date, double latitude, double longitude) {
+    public static MinimalMessage create(String userId, int parkId, int messageType, long messageId, Date date, double latitude, double longitude) {
         String sid = "T_01_" + userId;
-        // Task id is zero-padded to two digits, so task 7 gives "P_07_0" and task 123 gives
+        // Park id is zero-padded to two digits, so park 7 gives "P_07_0" and park 123 gives
         // "P_123_0".
-        String eid = "P_" + String.format("%02d", taskId) + "_0";
+        String eid = "P_" + String.format("%02d", parkId) + "_0";
 
         MinimalMessage minimalMessage = new MinimalMessage();
         minimalMessage.sid = sid;
         minimalMessage.eid = eid;
-        minimalMessage.pid = taskId;
+        minimalMessage.pid = parkId;
         minimalMessage.mty = messageType;
         minimalMessage.mid = messageId;
         minimalMessage.geo = Geolocation.createPoint(latitude, longitude);
@@ -36,15 +36,15 @@ public class MinimalMessage {
         return minimalMessage;
     }
 
-    public static MinimalMessage createSosMessage(String userId, int taskId, long id, Date date, double latitude, double longitude, String messageText) {
+    public static MinimalMessage createSosMessage(String userId, int parkId, long id, Date date, double latitude, double longitude, String messageText) {
         // SOS messages always use message type 1, which RouteMessage ranks highest.
-        MinimalMessage minimalMessage = create(userId, taskId, 1, id, date, latitude, longitude);
+        MinimalMessage minimalMessage = create(userId, parkId, MessageType.SOS, id, date, latitude, longitude);
         minimalMessage.msg = messageText;
         return minimalMessage;
     }
 
-    public static MinimalMessage createObservation(String userId, int taskId, int messageType, long id, Date date, double latitude, double longitude, Data data) {
-        MinimalMessage minimalMessage = create(userId, taskId, messageType, id, date, latitude, longitude);
+    public static MinimalMessage createObservation(String userId, int parkId, int messageType, long id, Date date, double latitude, double longitude, Data data) {
+        MinimalMessage minimalMessage = create(userId, parkId, messageType, id, date, latitude, longitude);
         minimalMessage.dta = data;
         return minimalMessage;
     }
@@ -52,8 +52,8 @@ public class MinimalMessage {
     /**
      * Built the same way as createObservation; only the caller's messageType and data differ.
      */
-    public static MinimalMessage createReceivedReadMessageAck(String userId, int taskId, int messageType, long id, Date date, double latitude, double longitude, Data data) {
-        MinimalMessage minimalMessage = create(userId, taskId, messageType, id, date, latitude, longitude);
+    public static MinimalMessage createReceivedReadMessageAck(String userId, int parkId, int messageType, long id, Date date, double latitude, double longitude, Data data) {
+        MinimalMessage minimalMessage = create(userId, parkId, messageType, id, date, latitude, longitude);
         minimalMessage.dta = data;
         return minimalMessage;
     }
