@@ -43,8 +43,7 @@ public class MsgPackUtil {
      */
     public static byte[] toBytes(JSONEntity obj) throws JSONException {
         try {
-            byte[] bytes = mapper.writeValueAsBytes(obj);
-            return bytes;
+            return mapper.writeValueAsBytes(obj);
         } catch (JsonProcessingException e) {
             throw new JSONException(e.getMessage());
         }
