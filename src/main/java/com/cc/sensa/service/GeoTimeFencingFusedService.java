@@ -34,6 +34,7 @@ import com.cc.sensa.model.message.MessageAlert;
 import com.cc.sensa.model.message.MessageParkViolation;
 import com.cc.sensa.network.RouteMessage;
 import com.cc.sensa.network.Router;
+import com.cc.sensa.sem_message.MessageType;
 import com.cc.sensa.sem_message.sem.MessageFormat;
 import com.cc.sensa.util.GeoFence;
 import com.cc.sensa.util.RealmUtils;
@@ -49,7 +50,6 @@ import com.zentatec.ngx.util.SKGeoUtils;
 
 import io.realm.Realm;
 import io.realm.RealmList;
-import io.realm.RealmModel;
 import io.realm.RealmResults;
 
 import java.util.Calendar;
@@ -425,7 +425,7 @@ public class GeoTimeFencingFusedService extends Service {
         message.setMessageClass(MessageParkViolation.class.getCanonicalName());
         // Message type 3 marks a violation here and type 4 marks a solved violation in
         // sendParkViolationSolved. The RouteMessage has to carry the same number.
-        message.setMessageType(3);
+        message.setMessageType(MessageType.PARK_VIOLATION);
         message.setParkId(eppID);
         message.setEventId(MessageFormat.getSemParkId(eppID));
         message.setSenderId(senderId);
@@ -441,7 +441,7 @@ public class GeoTimeFencingFusedService extends Service {
 
         realm.commitTransaction();
         //hand the message over to the router
-        RouteMessage routeMessage = new RouteMessage(MessageParkViolation.class, 3, messageId);
+        RouteMessage routeMessage = new RouteMessage(MessageParkViolation.class, MessageType.PARK_VIOLATION, messageId);
         Router.getInstance().withContext(this).addMessage(routeMessage);
 
     }
@@ -453,7 +453,7 @@ public class GeoTimeFencingFusedService extends Service {
         Message message = realm.createObject(Message.class, messageId);
         message.setAutoIncrementId(RealmUtils.getNextId(realm, Message.class));
         message.setMessageClass(MessageParkViolation.class.getCanonicalName());
-        message.setMessageType(4);
+        message.setMessageType(MessageType.PARK_VIOLATION_SOLVED);
         message.setParkId(eppID);
         message.setEventId(MessageFormat.getSemParkId(eppID));
         message.setSenderId(senderId);
@@ -470,7 +470,7 @@ public class GeoTimeFencingFusedService extends Service {
 
         realm.commitTransaction();
         //hand the message over to the router
-        RouteMessage routeMessage = new RouteMessage(MessageParkViolation.class, 4, messageId);
+        RouteMessage routeMessage = new RouteMessage(MessageParkViolation.class, MessageType.PARK_VIOLATION_SOLVED, messageId);
         Router.getInstance().withContext(this).addMessage(routeMessage);
     }
 
@@ -523,7 +523,7 @@ public class GeoTimeFencingFusedService extends Service {
             for (int i = 0; i < restrictedAreas.size() && !isInRestrictedArea; i++) {
                 isInRestrictedArea = GeoFence.containsLocation(mCurrentLocation.getLatitude(), mCurrentLocation.getLongitude(), restrictedAreas.get(i).getCoordinate(), false);
                 if (isInRestrictedArea) {
-                    lastRestrictedArea = (Polygon) realm.copyFromRealm((RealmModel) restrictedAreas.get(i));
+                    lastRestrictedArea = realm.copyFromRealm(restrictedAreas.get(i));
                 }
             }
         }
@@ -540,7 +540,7 @@ public class GeoTimeFencingFusedService extends Service {
             for (int i = 0; i < accomodationAreas.size() && !isInAccomodationArea; i++) {
                 isInAccomodationArea = GeoFence.containsLocation(mCurrentLocation.getLatitude(), mCurrentLocation.getLongitude(), accomodationAreas.get(i).getCoordinate(), false);
                 if (isInAccomodationArea) {
-                    lastAccomodationArea = (Polygon) realm.copyFromRealm((RealmModel) accomodationAreas.get(i));
+                    lastAccomodationArea = realm.copyFromRealm(accomodationAreas.get(i));
                 }
             }
         }
@@ -622,7 +622,7 @@ public class GeoTimeFencingFusedService extends Service {
         SensaEvent sensaEvent = new SensaEvent();
         // The event always carries message type 3. Subscribers choose the dialog text from the
         // string resource id in dialogMessage.
-        sensaEvent.addValue("messageType", String.valueOf(3));
+        sensaEvent.addValue("messageType", String.valueOf(MessageType.PARK_VIOLATION));
         sensaEvent.addValue("dialogMessage", String.valueOf(messageDialog));
         EventBus.getDefault().post(sensaEvent);
     }
@@ -657,7 +657,7 @@ public class GeoTimeFencingFusedService extends Service {
                 // fix may overwrite it. Every check in one pass therefore reads this field rather
                 // than a local copy.
                 mCurrentLocation = locationResult.getLastLocation();
-                Log.e(TAG, "onLocationChanged: " + String.valueOf(mCurrentLocation));
+                Log.e(TAG, "onLocationChanged: " + mCurrentLocation);
                 if (mCurrentLocation != null) {
                     final ApplicationPreferences appPrefs = new ApplicationPreferences(GeoTimeFencingFusedService.this);
                     // When the fake location preference is on, the real coordinates are
