@@ -440,9 +440,9 @@ public class ConnectionManager implements R7DeviceDiscoveryDelegate, R7DeviceRes
         System.out.println("getComms.rock7user="+getComms.rock7user);
         System.out.println("getComms.currentsatTrackerName="+getComms.currentsatTrackerName);
 
-        // The order matters. getTravelerid() also fills getComms.travelerid, which
+        // The order matters. getTravellerSemId() also fills getComms.travelerid, which
         // sendSatTokenParamsToEtp below reads.
-        SensaAPI.sendSortTokenToSEM(getTravelerid(),comms.getActivationIdentifier(),"SAT",getComms.newsatTrackerSerialNumber,getComms.senderId);
+        SensaAPI.sendSortTokenToSEM(getTravellerSemId(),comms.getActivationIdentifier(),"SAT",getComms.newsatTrackerSerialNumber,getComms.senderId);
 
         System.out.println("ConnectionManager:: ActivationIdentifier=" +comms.getActivationIdentifier());
         // This token is also checked in enableConnection before the return report is sent.
@@ -554,7 +554,7 @@ public class ConnectionManager implements R7DeviceDiscoveryDelegate, R7DeviceRes
      * Has a side effect: it stores the traveller id in getComms and returns the SEM id. It throws
      * if no Traveller is stored.
      */
-    public  String getTravelerid(){
+    public  String getTravellerSemId(){
         Realm realm = Realm.getDefaultInstance();
         Traveller traveller = realm.where(Traveller.class).findFirst();
         getComms.travelerid = traveller.getTravellerId();
