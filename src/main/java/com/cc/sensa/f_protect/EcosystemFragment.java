@@ -314,8 +314,8 @@ public class EcosystemFragment extends Fragment implements RealmChangeListener<R
                 MainActivity mainActivity = (MainActivity) getActivity();
                 // The argument 2 is passed both to the permission check and to the camera intent,
                 // so both steps are for the same request.
-                if (mainActivity.isReadWritePermissionGranted(2)) {
-                    mainActivity.dispatchTakePictureIntent(2);
+                if (mainActivity.isReadWritePermissionGranted(MainActivity.REQUEST_FRAGMENT_PROTECT_CAPTURE)) {
+                    mainActivity.dispatchTakePictureIntent(MainActivity.REQUEST_FRAGMENT_PROTECT_CAPTURE);
                 }
             }
         });

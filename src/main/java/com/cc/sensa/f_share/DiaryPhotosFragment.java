@@ -158,8 +158,8 @@ RealmChangeListener<DiaryLocality> {
                 MainActivity mainActivity = (MainActivity)getActivity();
                 // The permission check uses the same request code 3 as the capture intent, so the
                 // activity can resume the capture after the permission result.
-                if(mainActivity.isReadWritePermissionGranted(3)) {
-                    mainActivity.dispatchTakePictureIntent(3);
+                if(mainActivity.isReadWritePermissionGranted(MainActivity.REQUEST_FRAGMENT_DIARY_PHOTO)) {
+                    mainActivity.dispatchTakePictureIntent(MainActivity.REQUEST_FRAGMENT_DIARY_PHOTO);
                 }
             }
         });
