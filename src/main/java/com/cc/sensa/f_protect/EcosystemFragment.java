@@ -351,7 +351,7 @@ public class EcosystemFragment extends Fragment implements RealmChangeListener<R
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        ((ProtectRootFragment) getParentFragment()).refreshBottomNavigationView(0);
+        ((ProtectRootFragment) getParentFragment()).refreshBottomNavigationView(ProtectRootFragment.ECOSYSTEM_FRAGMENT);
 
         if (savedInstanceState != null) {
             Log.i(TAG, "STATE NOT NULL");

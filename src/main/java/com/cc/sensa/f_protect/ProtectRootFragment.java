@@ -88,15 +88,15 @@ public class ProtectRootFragment extends Fragment {
         // Selects the starting tab by simulating a click on its menu view, which runs the listener
         // above; an unknown position selects nothing.
         switch (position) {
-            case 0:
+            case ECOSYSTEM_FRAGMENT:
                 View viewEcosystem = bottomNavigationView.findViewById(R.id.action_ecosystem);
                 viewEcosystem.performClick();
                 break;
-            case 1:
+            case ALERT_FRAGMENT:
                 View viewAlert = bottomNavigationView.findViewById(R.id.action_alerts);
                 viewAlert.performClick();
                 break;
-            case 2:
+            case SOS_FRAGMENT:
                 View viewSos = bottomNavigationView.findViewById(R.id.action_sos);
                 viewSos.performClick();
                 break;

@@ -114,7 +114,7 @@ public class ShareRootFragment extends Fragment {
         // Skips the replace when the tab is already shown, so a repeated selection does not
         // rebuild the child.
         if (!(fragment instanceof DiaryFragment)) {
-            ((MainActivity) getActivity()).checkDrawerItem(2, 0);
+            ((MainActivity) getActivity()).checkDrawerItem(2, DIARY_FRAGMENT);
 
             DiaryFragment diaryFragment = new DiaryFragment();
             FragmentTransaction ft = getChildFragmentManager().beginTransaction();
@@ -131,7 +131,7 @@ public class ShareRootFragment extends Fragment {
 
         Fragment fragment = getChildFragmentManager().findFragmentById(R.id.share_fragment_container);
         if (!(fragment instanceof TeamFragment)) {
-            ((MainActivity) getActivity()).checkDrawerItem(2, 1);
+            ((MainActivity) getActivity()).checkDrawerItem(2, TEAM_FRAGMENT);
 
             TeamFragment teamFragment = new TeamFragment();
             MainActivity.putFragment(getChildFragmentManager(), teamFragment, R.id.share_fragment_container);
