@@ -46,6 +46,7 @@ import com.cc.sensa.model.message.MessageHelper;
 import com.cc.sensa.model.message.MessageObservation;
 import com.cc.sensa.network.RouteMessage;
 import com.cc.sensa.network.Router;
+import com.cc.sensa.sem_message.MessageType;
 import com.cc.sensa.util.RealmUtils;
 import com.cc.sensa.util.Widget;
 
@@ -209,14 +210,14 @@ public class EcosystemFragment extends Fragment implements RealmChangeListener<R
         public void onChange(RealmResults<ParkMetadata> listParkMetaData) {
             if (expandableListAdapter != null) {
                 if (listParkMetaData.size() > 0) {
-                    if (listParkMetaData.get(0).getType() == 2) {
+                    if (listParkMetaData.get(0).getType() == MessageType.POACHING_OBSERVATION) {
                         Log.i(TAG, "park poaching metadata downloaded");
                         loadPoachingData(listParkMetaData);
                         // Index 0 is "Poaching observations" and index 1 is "Unsafe situations".
                         listSpeciesDataChild.put(listSpeciesDataHeader.get(0), poachingObservations);
                     }
 
-                    if (listParkMetaData.get(0).getType() == 14) {
+                    if (listParkMetaData.get(0).getType() == MessageType.UNSAFE_SITUATION) {
                         Log.i(TAG, "park unsafe metadata downloaded");
                         loadUnsafeData(listParkMetaData);
                         listSpeciesDataChild.put(listSpeciesDataHeader.get(1), unsafeSituation);
@@ -500,10 +501,10 @@ public class EcosystemFragment extends Fragment implements RealmChangeListener<R
 
         // The type values 2 and 14 match the category ids used for poaching and unsafe situations
         // in showSendBarIfAllowed and in the loaders.
-        poachingMetadata = realm.where(ParkMetadata.class).equalTo("type", 2).findAllAsync();
+        poachingMetadata = realm.where(ParkMetadata.class).equalTo("type", MessageType.POACHING_OBSERVATION).findAllAsync();
         poachingMetadata.addChangeListener(realmMetaDataLoadListener);
 
-        unsafeMetadata = realm.where(ParkMetadata.class).equalTo("type", 14).findAllAsync();
+        unsafeMetadata = realm.where(ParkMetadata.class).equalTo("type", MessageType.UNSAFE_SITUATION).findAllAsync();
         unsafeMetadata.addChangeListener(realmMetaDataLoadListener);
 
         listFauna = realm.where(Specie.class).equalTo("fauna", true).findAllAsync();
@@ -569,25 +570,25 @@ public class EcosystemFragment extends Fragment implements RealmChangeListener<R
 
     public void showSendBarIfAllowed() {
         switch (categoryIdSelected) {
-            case 2:
+            case MessageType.POACHING_OBSERVATION:
                 if (pictureTakenPaths.size() > 0) {
                     showSendBar();
                 }
                 break;
-            case 14:
+            case MessageType.UNSAFE_SITUATION:
                 showSendBar();
                 break;
-            case 15:
+            case MessageType.REQUEST_RESPONSE:
                 if (pictureTakenPaths.size() > 0) {
                     showSendBar();
                 }
                 break;
-            case 16:
+            case MessageType.FAUNA_SIGHTING:
                 if (pictureTakenPaths.size() > 0) {
                     showSendBar();
                 }
                 break;
-            case 17:
+            case MessageType.FLORA_SIGHTING:
                 if (pictureTakenPaths.size() > 0) {
                     showSendBar();
                 }
@@ -596,7 +597,7 @@ public class EcosystemFragment extends Fragment implements RealmChangeListener<R
             // photo; 2 (poaching), 15 (park request), 16 (fauna), 17 (flora) and 18 (heritage)
             // show the send bar only once at least one picture path is recorded. Any other id,
             // including -1, leaves the send bar as it is.
-            case 18:
+            case MessageType.HERITAGE_SIGHTING:
                 if (pictureTakenPaths.size() > 0) {
                     showSendBar();
                 }
@@ -714,7 +715,7 @@ public class EcosystemFragment extends Fragment implements RealmChangeListener<R
             // Every species is assumed to have an icon, since getIcon() is dereferenced without a
             // check.
             elem.setPath(listFauna.get(i).getIcon().getInternalPath());
-            elem.setCategorie(16);
+            elem.setCategorie(MessageType.FAUNA_SIGHTING);
             elem.setRef(listFauna.get(i).getEppId());
             faunaNameList.add(elem);
         }
@@ -731,7 +732,7 @@ public class EcosystemFragment extends Fragment implements RealmChangeListener<R
             EcosystemCategoryExpandableListAdapter.Item elem = new EcosystemCategoryExpandableListAdapter.Item();
             elem.setTitle(listFlora.get(i).getName());
             elem.setPath(listFlora.get(i).getIcon().getInternalPath());
-            elem.setCategorie(17);
+            elem.setCategorie(MessageType.FLORA_SIGHTING);
             elem.setRef(listFlora.get(i).getEppId());
             floraNameList.add(elem);
         }
@@ -748,7 +749,7 @@ public class EcosystemFragment extends Fragment implements RealmChangeListener<R
             EcosystemCategoryExpandableListAdapter.Item elem = new EcosystemCategoryExpandableListAdapter.Item();
             elem.setTitle(listHeritage.get(i).getName());
             elem.setPath(listHeritage.get(i).getIcon().getInternalPath());
-            elem.setCategorie(18);
+            elem.setCategorie(MessageType.HERITAGE_SIGHTING);
             elem.setRef(listHeritage.get(i).getEppId());
             heritageNameList.add(elem);
         }
@@ -766,7 +767,7 @@ public class EcosystemFragment extends Fragment implements RealmChangeListener<R
             elem.setRef(listMetadata.get(i).getId());
             elem.setTitle(listMetadata.get(i).getName());
             elem.setPath(listMetadata.get(i).getIcon().getInternalPath());
-            elem.setCategorie(2);
+            elem.setCategorie(MessageType.POACHING_OBSERVATION);
             poachingObservations.add(elem);
         }
     }
@@ -783,7 +784,7 @@ public class EcosystemFragment extends Fragment implements RealmChangeListener<R
             elem.setRef(listMetadata.get(i).getId());
             elem.setTitle(listMetadata.get(i).getName());
             elem.setPath(listMetadata.get(i).getIcon().getInternalPath());
-            elem.setCategorie(14);
+            elem.setCategorie(MessageType.UNSAFE_SITUATION);
             unsafeSituation.add(elem);
         }
     }
@@ -800,7 +801,7 @@ public class EcosystemFragment extends Fragment implements RealmChangeListener<R
             elem.setRef(listMetadata.get(i).getRequestId());
             elem.setTitle(listMetadata.get(i).getTitle());
             elem.setPath(listMetadata.get(i).getIcon().getInternalPath());
-            elem.setCategorie(15);
+            elem.setCategorie(MessageType.REQUEST_RESPONSE);
             parkRequestList.add(elem);
         }
     }
@@ -808,8 +809,8 @@ public class EcosystemFragment extends Fragment implements RealmChangeListener<R
     public void saveSightingInDiary(final String picturePath, final double[] currentLocation) {
         // A diary entry is only written for species categories (fauna, flora and heritage). For
         // those, refSelected holds a species eppId.
-        if (categoryIdSelected == 16 || categoryIdSelected == 17 ||
-                categoryIdSelected == 18) {
+        if (categoryIdSelected == MessageType.FAUNA_SIGHTING || categoryIdSelected == MessageType.FLORA_SIGHTING ||
+                categoryIdSelected == MessageType.HERITAGE_SIGHTING) {
             Realm realm = RealmManager.getRealm();
             // refSelected is read here, when the photo arrives, so the species is looked up using
             // the selection current at that moment, not when the async transaction runs.

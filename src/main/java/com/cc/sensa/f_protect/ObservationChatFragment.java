@@ -25,6 +25,7 @@ import com.cc.sensa.model.message.MessageObservation;
 import com.cc.sensa.model.message.ObservationChat;
 import com.cc.sensa.network.RouteMessage;
 import com.cc.sensa.network.Router;
+import com.cc.sensa.sem_message.MessageType;
 import com.cc.sensa.service.SendAckReadMessageService;
 import com.cc.sensa.util.Widget;
 
@@ -130,7 +131,7 @@ public class ObservationChatFragment extends Fragment implements RealmChangeList
                             // commits, so text is not lost if the insert fails.
                             tvWriteMessage.setText("");
 
-                            RouteMessage routeMessage = new RouteMessage(ObservationChat.class, 33, messageId);
+                            RouteMessage routeMessage = new RouteMessage(ObservationChat.class, MessageType.OBSERVATION_CHAT, messageId);
                             Router.getInstance()
                                     .withContext(context)
                                     .addMessage(routeMessage);
@@ -169,7 +170,7 @@ public class ObservationChatFragment extends Fragment implements RealmChangeList
                             Intent intent = new Intent(context, SendAckReadMessageService.class);
                             intent.putExtra("ref", messageRef);
                             intent.putExtra("eid", eid);
-                            intent.putExtra("mty", 6);
+                            intent.putExtra("mty", MessageType.READ_MESSAGE_ACK);
                             intent.putExtra("shouldBeSaved", true);
                             context.startService(intent);
                         }

@@ -27,6 +27,7 @@ import com.cc.sensa.model.message.MessageHelper;
 import com.cc.sensa.model.message.MessageSos;
 import com.cc.sensa.network.RouteMessage;
 import com.cc.sensa.network.Router;
+import com.cc.sensa.sem_message.MessageType;
 import com.cc.sensa.service.SendAckReadMessageService;
 import com.cc.sensa.util.Widget;
 
@@ -111,7 +112,7 @@ public class SosFragment extends Fragment implements RealmChangeListener<RealmRe
 
                             // The routing id is created before the insert so the routed message
                             // refers to the stored row.
-                            RouteMessage routeMessage = new RouteMessage(MessageSos.class, 1, messageId);
+                            RouteMessage routeMessage = new RouteMessage(MessageSos.class, MessageType.SOS, messageId);
                             Router.getInstance()
                                     .withContext(context)
                                     .addMessage(routeMessage);
@@ -156,7 +157,7 @@ public class SosFragment extends Fragment implements RealmChangeListener<RealmRe
                             Intent intent = new Intent(context, SendAckReadMessageService.class);
                             intent.putExtra("ref", messageRef);
                             intent.putExtra("eid", eid);
-                            intent.putExtra("mty", 6);
+                            intent.putExtra("mty", MessageType.READ_MESSAGE_ACK);
                             intent.putExtra("shouldBeSaved", true);
                             // The service runs after the read flag has committed, so it is sent
                             // only for a stored read state.

@@ -22,6 +22,7 @@ import com.cc.sensa.model.message.TeamConversation;
 import com.cc.sensa.model.message.TeamMessage;
 import com.cc.sensa.network.RouteMessage;
 import com.cc.sensa.network.Router;
+import com.cc.sensa.sem_message.MessageType;
 import com.cc.sensa.util.RealmUtils;
 
 import io.realm.Realm;
@@ -166,7 +167,7 @@ public class TeamMessageFragment extends Fragment implements RealmChangeListener
                 message.setAutoIncrementId(RealmUtils.getNextId(realm, Message.class));
                 message.setMessageClass(TeamMessage.class.getCanonicalName());
                 // chat member message type
-                message.setMessageType(9);
+                message.setMessageType(MessageType.USER_MESSAGE);
                 message.setEventId(teamConversation.getEid());
                 message.setParkId(-1);
                 message.setSenderId(traveller.getSemId());
@@ -185,7 +186,7 @@ public class TeamMessageFragment extends Fragment implements RealmChangeListener
             public void onSuccess() {
                 // Routing starts only after the commit succeeds, so the router never sees an
                 // unstored message id.
-                RouteMessage routeMessage = new RouteMessage(TeamMessage.class, 9, messageId);
+                RouteMessage routeMessage = new RouteMessage(TeamMessage.class, MessageType.USER_MESSAGE, messageId);
                 Router.getInstance().withContext(context).addMessage(routeMessage);
                 MessageTrend.logView(RealmManager.getRealm(), MessageTrend.SEND_CHAT_MEMBER);
             }
