@@ -162,35 +162,35 @@ public class EcosystemFragment extends Fragment implements RealmChangeListener<R
      * testing the first result's flags, so an empty result changes nothing and the previous child
      * list stays in place.
      */
-    RealmChangeListener<RealmResults<Specie>> realmChangeListener = new RealmChangeListener<RealmResults<Specie>>() {
+    RealmChangeListener<RealmResults<Specie>> realmSpecieChangeListener = new RealmChangeListener<RealmResults<Specie>>() {
         @Override
-        public void onChange(RealmResults<Specie> listFauna) {
+        public void onChange(RealmResults<Specie> listSpecies) {
 
             // Changes that arrive before onStart has built the adapter are dropped. The change
             // listeners are registered in onCreateView, but the adapter is only created in
             // onStart.
             if (expandableListAdapter != null) {
 
-                if (listFauna.size() > 0) {
+                if (listSpecies.size() > 0) {
 
-                    if (listFauna.get(0).isFauna()) {
+                    if (listSpecies.get(0).isFauna()) {
                         Log.i(TAG, "park layer fauna downloaded");
 
-                        loadFauna(listFauna);
+                        loadFauna(listSpecies);
                         // Header index 3 is "Fauna sightings". The indices here must follow the
                         // header order set in prepareCategoryListData.
                         listSpeciesDataChild.put(listSpeciesDataHeader.get(3), faunaNameList);
                     }
 
-                    if (listFauna.get(0).isFlora()) {
+                    if (listSpecies.get(0).isFlora()) {
                         Log.i(TAG, "park layer flora downloaded");
-                        loadFlora(listFauna);
+                        loadFlora(listSpecies);
                         listSpeciesDataChild.put(listSpeciesDataHeader.get(4), floraNameList);
                     }
 
-                    if (listFauna.get(0).isHeritage()) {
+                    if (listSpecies.get(0).isHeritage()) {
                         Log.i(TAG, "park layer heritage downloaded");
-                        loadHeritage(listFauna);
+                        loadHeritage(listSpecies);
                         listSpeciesDataChild.put(listSpeciesDataHeader.get(5), heritageNameList);
                     }
                     expandableListAdapter.notifyDataSetChanged();
@@ -508,13 +508,13 @@ public class EcosystemFragment extends Fragment implements RealmChangeListener<R
         unsafeMetadata.addChangeListener(realmMetaDataLoadListener);
 
         listFauna = realm.where(Specie.class).equalTo("fauna", true).findAllAsync();
-        listFauna.addChangeListener(realmChangeListener);
+        listFauna.addChangeListener(realmSpecieChangeListener);
 
         listFlora = realm.where(Specie.class).equalTo("flora", true).findAllAsync();
-        listFlora.addChangeListener(realmChangeListener);
+        listFlora.addChangeListener(realmSpecieChangeListener);
 
         listHeritage = realm.where(Specie.class).equalTo("heritage", true).findAllAsync();
-        listHeritage.addChangeListener(realmChangeListener);
+        listHeritage.addChangeListener(realmSpecieChangeListener);
 
         listParkRequest = realm.where(ParkRequest.class).equalTo("active", true).findAllAsync();
         listParkRequest.addChangeListener(realmParkRequestChangeListener);
@@ -793,14 +793,14 @@ public class EcosystemFragment extends Fragment implements RealmChangeListener<R
     /**
      * Park-request items get category 15 and the request id as the ref.
      */
-    public void loadParkRequest(RealmResults<ParkRequest> listMetadata) {
+    public void loadParkRequest(RealmResults<ParkRequest> listParkRequest) {
         parkRequestList = new ArrayList<>();
 
-        for (int i = 0; i < listMetadata.size(); i++) {
+        for (int i = 0; i < listParkRequest.size(); i++) {
             EcosystemCategoryExpandableListAdapter.Item elem = new EcosystemCategoryExpandableListAdapter.Item();
-            elem.setRef(listMetadata.get(i).getRequestId());
-            elem.setTitle(listMetadata.get(i).getTitle());
-            elem.setPath(listMetadata.get(i).getIcon().getInternalPath());
+            elem.setRef(listParkRequest.get(i).getRequestId());
+            elem.setTitle(listParkRequest.get(i).getTitle());
+            elem.setPath(listParkRequest.get(i).getIcon().getInternalPath());
             elem.setCategorie(MessageType.REQUEST_RESPONSE);
             parkRequestList.add(elem);
         }
