@@ -103,7 +103,7 @@ public class EcosystemCategoryExpandableListAdapter extends BaseExpandableListAd
 
         private String path;
 
-        private int categorie;
+        private int categoryId;
 
         private long ref;
 
@@ -123,12 +123,12 @@ public class EcosystemCategoryExpandableListAdapter extends BaseExpandableListAd
             this.path = path;
         }
 
-        public int getCategorie() {
-            return categorie;
+        public int getCategoryId() {
+            return categoryId;
         }
 
-        public void setCategorie(int categorie) {
-            this.categorie = categorie;
+        public void setCategoryId(int categoryId) {
+            this.categoryId = categoryId;
         }
 
         public long getRef() {

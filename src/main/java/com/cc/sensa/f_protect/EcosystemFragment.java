@@ -143,7 +143,7 @@ public class EcosystemFragment extends Fragment implements RealmChangeListener<R
                     // addObservationToDatabase sends all three and saveSightingInDiary looks up
                     // the species by refSelected.
                     refSelected = selectedItem.getRef();
-                    categoryIdSelected = selectedItem.getCategorie();
+                    categoryIdSelected = selectedItem.getCategoryId();
                     categorySelected = categoryTitle;
                     spCategory.setText(categoryTitle);
                     showSendBarIfAllowed();
@@ -715,7 +715,7 @@ public class EcosystemFragment extends Fragment implements RealmChangeListener<R
             // Every species is assumed to have an icon, since getIcon() is dereferenced without a
             // check.
             elem.setPath(listFauna.get(i).getIcon().getInternalPath());
-            elem.setCategorie(MessageType.FAUNA_SIGHTING);
+            elem.setCategoryId(MessageType.FAUNA_SIGHTING);
             elem.setRef(listFauna.get(i).getEppId());
             faunaNameList.add(elem);
         }
@@ -732,7 +732,7 @@ public class EcosystemFragment extends Fragment implements RealmChangeListener<R
             EcosystemCategoryExpandableListAdapter.Item elem = new EcosystemCategoryExpandableListAdapter.Item();
             elem.setTitle(listFlora.get(i).getName());
             elem.setPath(listFlora.get(i).getIcon().getInternalPath());
-            elem.setCategorie(MessageType.FLORA_SIGHTING);
+            elem.setCategoryId(MessageType.FLORA_SIGHTING);
             elem.setRef(listFlora.get(i).getEppId());
             floraNameList.add(elem);
         }
@@ -749,7 +749,7 @@ public class EcosystemFragment extends Fragment implements RealmChangeListener<R
             EcosystemCategoryExpandableListAdapter.Item elem = new EcosystemCategoryExpandableListAdapter.Item();
             elem.setTitle(listHeritage.get(i).getName());
             elem.setPath(listHeritage.get(i).getIcon().getInternalPath());
-            elem.setCategorie(MessageType.HERITAGE_SIGHTING);
+            elem.setCategoryId(MessageType.HERITAGE_SIGHTING);
             elem.setRef(listHeritage.get(i).getEppId());
             heritageNameList.add(elem);
         }
@@ -767,7 +767,7 @@ public class EcosystemFragment extends Fragment implements RealmChangeListener<R
             elem.setRef(listMetadata.get(i).getId());
             elem.setTitle(listMetadata.get(i).getName());
             elem.setPath(listMetadata.get(i).getIcon().getInternalPath());
-            elem.setCategorie(MessageType.POACHING_OBSERVATION);
+            elem.setCategoryId(MessageType.POACHING_OBSERVATION);
             poachingObservations.add(elem);
         }
     }
@@ -784,7 +784,7 @@ public class EcosystemFragment extends Fragment implements RealmChangeListener<R
             elem.setRef(listMetadata.get(i).getId());
             elem.setTitle(listMetadata.get(i).getName());
             elem.setPath(listMetadata.get(i).getIcon().getInternalPath());
-            elem.setCategorie(MessageType.UNSAFE_SITUATION);
+            elem.setCategoryId(MessageType.UNSAFE_SITUATION);
             unsafeSituation.add(elem);
         }
     }
@@ -801,7 +801,7 @@ public class EcosystemFragment extends Fragment implements RealmChangeListener<R
             elem.setRef(listParkRequest.get(i).getRequestId());
             elem.setTitle(listParkRequest.get(i).getTitle());
             elem.setPath(listParkRequest.get(i).getIcon().getInternalPath());
-            elem.setCategorie(MessageType.REQUEST_RESPONSE);
+            elem.setCategoryId(MessageType.REQUEST_RESPONSE);
             parkRequestList.add(elem);
         }
     }
