@@ -222,7 +222,7 @@ RealmChangeListener<DiaryLocality> {
         DiaryPicture pictureSelected = diaryLocalitySelected.getDiaryPhotos().get(position);
         if (selectionMode) {
             // Selection mode : multi-selection
-            putPositionSelected(pictureSelected.getAutoIncrementId());
+            putPictureSelected(pictureSelected.getAutoIncrementId());
         } else {
             // Open fullscreen diary image fragment with description and title
             DiaryPhotoFullScreenFragment fragment = DiaryPhotoFullScreenFragment.newInstance(
@@ -242,10 +242,10 @@ RealmChangeListener<DiaryLocality> {
         // Long-pressing an already selected picture deselects it and may leave selection mode.
         selectionMode = true;
         DiaryPicture pictureSelected = diaryLocalitySelected.getDiaryPhotos().get(position);
-        putPositionSelected(pictureSelected.getAutoIncrementId());
+        putPictureSelected(pictureSelected.getAutoIncrementId());
     }
 
-    public void putPositionSelected(int pictureId) {
+    public void putPictureSelected(int pictureId) {
         // add returns false when the id is already present. In that case the call acts as a toggle
         // and removes the id.
         boolean res = picturesSelected.add(pictureId);

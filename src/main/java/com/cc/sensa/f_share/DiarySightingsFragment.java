@@ -188,7 +188,7 @@ public class DiarySightingsFragment extends Fragment implements
                 ((DiaryPicture) diaryLocalitySelected.getDiarySightings().get(position));
 
         if (selectionMode) {
-            putPositionSelected(pictureSelected.getAutoIncrementId());
+            putPictureSelected(pictureSelected.getAutoIncrementId());
         } else {
             //If selection mode is not activated, open the photo in fullscreen mode
             DiaryPhotoFullScreenFragment fragment = DiaryPhotoFullScreenFragment.newInstance(
@@ -204,14 +204,14 @@ public class DiarySightingsFragment extends Fragment implements
         // A long press always starts selection mode. If the pressed picture was already selected,
         // the toggle removes it, and an empty set then turns the mode off again.
         selectionMode = true;
-        putPositionSelected(((DiaryPicture)
+        putPictureSelected(((DiaryPicture)
                 diaryLocalitySelected.getDiarySightings().get(position)).getAutoIncrementId());
     }
 
     /**
      * Add or remove a picture from the selection
      */
-    public void putPositionSelected(int pictureId) {
+    public void putPictureSelected(int pictureId) {
         // add returns false when the id is already present, so a second press on the same picture
         // removes it.
         if (!picturesSelected.add(pictureId)) {

@@ -31,15 +31,15 @@ public class EditDiaryPictureDialog extends DialogFragment {
      * The selection is copied into an ArrayList because a Bundle only stores integer lists of that
      * type; order follows the set's iteration order.
      */
-    public static EditDiaryPictureDialog newInstance(int diaryLocality, ArraySet<Integer> positionSelected) {
+    public static EditDiaryPictureDialog newInstance(int locality, ArraySet<Integer> picturesSelected) {
         EditDiaryPictureDialog dialog = new EditDiaryPictureDialog();
 
         Bundle args = new Bundle();
-        ArrayList<Integer> position = new ArrayList<>();
-        position.addAll(positionSelected);
+        ArrayList<Integer> pictureIds = new ArrayList<>();
+        pictureIds.addAll(picturesSelected);
 
-        args.putIntegerArrayList("picturesSelected", position);
-        args.putInt("locality", diaryLocality);
+        args.putIntegerArrayList("picturesSelected", pictureIds);
+        args.putInt("locality", locality);
         dialog.setArguments(args);
 
         return dialog;
