@@ -212,7 +212,7 @@ public class ObservationChatFragment extends Fragment implements RealmChangeList
     }
 
     @Override
-    public void onChange(RealmList<ObservationChat> element) {
+    public void onChange(RealmList<ObservationChat> observationChats) {
         if (mAdapter != null) {
             mAdapter.notifyDataSetChanged();
         }

@@ -204,7 +204,7 @@ public class SosFragment extends Fragment implements RealmChangeListener<RealmRe
     }
 
     @Override
-    public void onChange(RealmResults<MessageSos> element) {
+    public void onChange(RealmResults<MessageSos> sosMessages) {
         if (mAdapter != null) {
             mAdapter.notifyDataSetChanged();
         }

@@ -107,7 +107,7 @@ public class TeamFragment extends Fragment implements RealmChangeListener<RealmR
         }
         CharSequence[] items = itemsName.toArray(new CharSequence[itemsName.size()]);
 
-        Dialog rangersSelectionDialog = DialogFactory.createMultipleChoiceDialog(
+        Dialog membersSelectionDialog = DialogFactory.createMultipleChoiceDialog(
                 getContext(),
                 R.string.title_create_conversation,
                 items, new DialogFactory.DialogCallBack<ArrayList<Integer>>() {
@@ -143,7 +143,7 @@ public class TeamFragment extends Fragment implements RealmChangeListener<RealmR
                     }
                 });
 
-        rangersSelectionDialog.show();
+        membersSelectionDialog.show();
     }
 
     @Override
