@@ -250,8 +250,8 @@ public class EcosystemFragment extends Fragment implements RealmChangeListener<R
         View view = inflater.inflate(R.layout.fragment_protect_ecosystem, container, false);
         etObservationDescription = ButterKnife.findById(view, R.id.et_observation_description);
         pictureTakenContainer = ButterKnife.findById(view, R.id.picture_taken_container);
-        lvSavedObservation = (ListView) ButterKnife.findById(view, R.id.lv_saved_observation);
-        sendBar = (LinearLayout) ButterKnife.findById(view, R.id.send_bar);
+        lvSavedObservation = ButterKnife.findById(view, R.id.lv_saved_observation);
+        sendBar = ButterKnife.findById(view, R.id.send_bar);
         ImageView ivSendObservation = ButterKnife.findById(view, R.id.iv_send_observation);
         ImageView ivCancelObservation = ButterKnife.findById(view, R.id.iv_cancel_observation);
 

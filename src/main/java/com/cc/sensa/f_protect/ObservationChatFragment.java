@@ -97,7 +97,7 @@ public class ObservationChatFragment extends Fragment implements RealmChangeList
                 // The location array is read as longitude at index 0 and latitude at index 1
                 // inside the transaction.
                 final double[] location = ((MainActivity) getActivity()).getLocation();
-                final String messageContent = ObservationChatFragment.this.tvWriteMessage.getText().toString();
+                final String messageContent = tvWriteMessage.getText().toString();
                 if (messageContent.length() > 0) {
 
                     // Async transactions run on a background Realm instance, so the observation is

@@ -52,8 +52,7 @@ public class SosFragment extends Fragment implements RealmChangeListener<RealmRe
     Realm realm;
 
     public static SosFragment newInstance() {
-        SosFragment sosFragment = new SosFragment();
-        return sosFragment;
+        return new SosFragment();
     }
 
     @Override

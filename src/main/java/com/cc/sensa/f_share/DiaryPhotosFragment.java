@@ -248,8 +248,7 @@ RealmChangeListener<DiaryLocality> {
     public void putPictureSelected(int pictureId) {
         // add returns false when the id is already present. In that case the call acts as a toggle
         // and removes the id.
-        boolean res = picturesSelected.add(pictureId);
-        if (!res) {
+        if (!picturesSelected.add(pictureId)) {
             picturesSelected.remove(pictureId);
             if (picturesSelected.isEmpty()) {
                 // Removing the last selected id leaves selection mode, so the next plain click

@@ -185,7 +185,7 @@ public class DiarySightingsFragment extends Fragment implements
     @Override
     public void onItemClicked(View view, int position) {
         DiaryPicture pictureSelected =
-                ((DiaryPicture) diaryLocalitySelected.getDiarySightings().get(position));
+                diaryLocalitySelected.getDiarySightings().get(position);
 
         if (selectionMode) {
             putPictureSelected(pictureSelected.getAutoIncrementId());
@@ -204,8 +204,8 @@ public class DiarySightingsFragment extends Fragment implements
         // A long press always starts selection mode. If the pressed picture was already selected,
         // the toggle removes it, and an empty set then turns the mode off again.
         selectionMode = true;
-        putPictureSelected(((DiaryPicture)
-                diaryLocalitySelected.getDiarySightings().get(position)).getAutoIncrementId());
+        putPictureSelected(
+                diaryLocalitySelected.getDiarySightings().get(position).getAutoIncrementId());
     }
 
     /**

@@ -141,7 +141,7 @@ public class TeamMessageFragment extends Fragment implements RealmChangeListener
     public void insertTeamMessage(final String messageContent) {
         // The id is generated outside the transaction so the success callback can route the same
         // message that was stored.
-        final String messageId = java.util.UUID.randomUUID().toString();
+        final String messageId = UUID.randomUUID().toString();
         // The location array is read as [longitude, latitude], matching the order used below.
         final double[] location = ((MainActivity) getActivity()).getLocation();
         // The success callback may run after the fragment has left its activity.
@@ -151,7 +151,7 @@ public class TeamMessageFragment extends Fragment implements RealmChangeListener
             public void execute(Realm realm) {
                 // Queried again inside the transaction because objects from the UI realm cannot be
                 // used on the background realm.
-                TeamConversation teamConversation = realm.where(TeamConversation.class).equalTo("id", conversationId).findFirst();;
+                TeamConversation teamConversation = realm.where(TeamConversation.class).equalTo("id", conversationId).findFirst();
 
                 double longitude = location[0];
                 double latitude = location[1];
