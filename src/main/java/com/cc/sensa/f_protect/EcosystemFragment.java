@@ -46,6 +46,7 @@ import com.cc.sensa.model.message.MessageHelper;
 import com.cc.sensa.model.message.MessageObservation;
 import com.cc.sensa.network.RouteMessage;
 import com.cc.sensa.network.Router;
+import com.cc.sensa.sem_message.MessageType;
 import com.cc.sensa.util.RealmUtils;
 import com.cc.sensa.util.Widget;
 
@@ -142,7 +143,7 @@ public class EcosystemFragment extends Fragment implements RealmChangeListener<R
                     // addObservationToDatabase sends all three and saveSightingInDiary looks up
                     // the species by refSelected.
                     refSelected = selectedItem.getRef();
-                    categoryIdSelected = selectedItem.getCategorie();
+                    categoryIdSelected = selectedItem.getCategoryId();
                     categorySelected = categoryTitle;
                     spCategory.setText(categoryTitle);
                     showSendBarIfAllowed();
@@ -161,35 +162,35 @@ public class EcosystemFragment extends Fragment implements RealmChangeListener<R
      * testing the first result's flags, so an empty result changes nothing and the previous child
      * list stays in place.
      */
-    RealmChangeListener<RealmResults<Specie>> realmChangeListener = new RealmChangeListener<RealmResults<Specie>>() {
+    RealmChangeListener<RealmResults<Specie>> realmSpecieChangeListener = new RealmChangeListener<RealmResults<Specie>>() {
         @Override
-        public void onChange(RealmResults<Specie> listFauna) {
+        public void onChange(RealmResults<Specie> listSpecies) {
 
             // Changes that arrive before onStart has built the adapter are dropped. The change
             // listeners are registered in onCreateView, but the adapter is only created in
             // onStart.
             if (expandableListAdapter != null) {
 
-                if (listFauna.size() > 0) {
+                if (listSpecies.size() > 0) {
 
-                    if (listFauna.get(0).isFauna()) {
+                    if (listSpecies.get(0).isFauna()) {
                         Log.i(TAG, "park layer fauna downloaded");
 
-                        loadFauna(listFauna);
+                        loadFauna(listSpecies);
                         // Header index 3 is "Fauna sightings". The indices here must follow the
                         // header order set in prepareCategoryListData.
                         listSpeciesDataChild.put(listSpeciesDataHeader.get(3), faunaNameList);
                     }
 
-                    if (listFauna.get(0).isFlora()) {
+                    if (listSpecies.get(0).isFlora()) {
                         Log.i(TAG, "park layer flora downloaded");
-                        loadFlora(listFauna);
+                        loadFlora(listSpecies);
                         listSpeciesDataChild.put(listSpeciesDataHeader.get(4), floraNameList);
                     }
 
-                    if (listFauna.get(0).isHeritage()) {
+                    if (listSpecies.get(0).isHeritage()) {
                         Log.i(TAG, "park layer heritage downloaded");
-                        loadHeritage(listFauna);
+                        loadHeritage(listSpecies);
                         listSpeciesDataChild.put(listSpeciesDataHeader.get(5), heritageNameList);
                     }
                     expandableListAdapter.notifyDataSetChanged();
@@ -209,14 +210,14 @@ public class EcosystemFragment extends Fragment implements RealmChangeListener<R
         public void onChange(RealmResults<ParkMetadata> listParkMetaData) {
             if (expandableListAdapter != null) {
                 if (listParkMetaData.size() > 0) {
-                    if (listParkMetaData.get(0).getType() == 2) {
+                    if (listParkMetaData.get(0).getType() == MessageType.POACHING_OBSERVATION) {
                         Log.i(TAG, "park poaching metadata downloaded");
                         loadPoachingData(listParkMetaData);
                         // Index 0 is "Poaching observations" and index 1 is "Unsafe situations".
                         listSpeciesDataChild.put(listSpeciesDataHeader.get(0), poachingObservations);
                     }
 
-                    if (listParkMetaData.get(0).getType() == 14) {
+                    if (listParkMetaData.get(0).getType() == MessageType.UNSAFE_SITUATION) {
                         Log.i(TAG, "park unsafe metadata downloaded");
                         loadUnsafeData(listParkMetaData);
                         listSpeciesDataChild.put(listSpeciesDataHeader.get(1), unsafeSituation);
@@ -249,8 +250,8 @@ public class EcosystemFragment extends Fragment implements RealmChangeListener<R
         View view = inflater.inflate(R.layout.fragment_protect_ecosystem, container, false);
         etObservationDescription = ButterKnife.findById(view, R.id.et_observation_description);
         pictureTakenContainer = ButterKnife.findById(view, R.id.picture_taken_container);
-        lvSavedObservation = (ListView) ButterKnife.findById(view, R.id.lv_saved_observation);
-        sendBar = (LinearLayout) ButterKnife.findById(view, R.id.send_bar);
+        lvSavedObservation = ButterKnife.findById(view, R.id.lv_saved_observation);
+        sendBar = ButterKnife.findById(view, R.id.send_bar);
         ImageView ivSendObservation = ButterKnife.findById(view, R.id.iv_send_observation);
         ImageView ivCancelObservation = ButterKnife.findById(view, R.id.iv_cancel_observation);
 
@@ -314,8 +315,8 @@ public class EcosystemFragment extends Fragment implements RealmChangeListener<R
                 MainActivity mainActivity = (MainActivity) getActivity();
                 // The argument 2 is passed both to the permission check and to the camera intent,
                 // so both steps are for the same request.
-                if (mainActivity.isReadWritePermissionGranted(2)) {
-                    mainActivity.dispatchTakePictureIntent(2);
+                if (mainActivity.isReadWritePermissionGranted(MainActivity.REQUEST_FRAGMENT_PROTECT_CAPTURE)) {
+                    mainActivity.dispatchTakePictureIntent(MainActivity.REQUEST_FRAGMENT_PROTECT_CAPTURE);
                 }
             }
         });
@@ -351,7 +352,7 @@ public class EcosystemFragment extends Fragment implements RealmChangeListener<R
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        ((ProtectRootFragment) getParentFragment()).refreshBottomNavigationView(0);
+        ((ProtectRootFragment) getParentFragment()).refreshBottomNavigationView(ProtectRootFragment.ECOSYSTEM_FRAGMENT);
 
         if (savedInstanceState != null) {
             Log.i(TAG, "STATE NOT NULL");
@@ -500,20 +501,20 @@ public class EcosystemFragment extends Fragment implements RealmChangeListener<R
 
         // The type values 2 and 14 match the category ids used for poaching and unsafe situations
         // in showSendBarIfAllowed and in the loaders.
-        poachingMetadata = realm.where(ParkMetadata.class).equalTo("type", 2).findAllAsync();
+        poachingMetadata = realm.where(ParkMetadata.class).equalTo("type", MessageType.POACHING_OBSERVATION).findAllAsync();
         poachingMetadata.addChangeListener(realmMetaDataLoadListener);
 
-        unsafeMetadata = realm.where(ParkMetadata.class).equalTo("type", 14).findAllAsync();
+        unsafeMetadata = realm.where(ParkMetadata.class).equalTo("type", MessageType.UNSAFE_SITUATION).findAllAsync();
         unsafeMetadata.addChangeListener(realmMetaDataLoadListener);
 
         listFauna = realm.where(Specie.class).equalTo("fauna", true).findAllAsync();
-        listFauna.addChangeListener(realmChangeListener);
+        listFauna.addChangeListener(realmSpecieChangeListener);
 
         listFlora = realm.where(Specie.class).equalTo("flora", true).findAllAsync();
-        listFlora.addChangeListener(realmChangeListener);
+        listFlora.addChangeListener(realmSpecieChangeListener);
 
         listHeritage = realm.where(Specie.class).equalTo("heritage", true).findAllAsync();
-        listHeritage.addChangeListener(realmChangeListener);
+        listHeritage.addChangeListener(realmSpecieChangeListener);
 
         listParkRequest = realm.where(ParkRequest.class).equalTo("active", true).findAllAsync();
         listParkRequest.addChangeListener(realmParkRequestChangeListener);
@@ -569,25 +570,25 @@ public class EcosystemFragment extends Fragment implements RealmChangeListener<R
 
     public void showSendBarIfAllowed() {
         switch (categoryIdSelected) {
-            case 2:
+            case MessageType.POACHING_OBSERVATION:
                 if (pictureTakenPaths.size() > 0) {
                     showSendBar();
                 }
                 break;
-            case 14:
+            case MessageType.UNSAFE_SITUATION:
                 showSendBar();
                 break;
-            case 15:
+            case MessageType.REQUEST_RESPONSE:
                 if (pictureTakenPaths.size() > 0) {
                     showSendBar();
                 }
                 break;
-            case 16:
+            case MessageType.FAUNA_SIGHTING:
                 if (pictureTakenPaths.size() > 0) {
                     showSendBar();
                 }
                 break;
-            case 17:
+            case MessageType.FLORA_SIGHTING:
                 if (pictureTakenPaths.size() > 0) {
                     showSendBar();
                 }
@@ -596,7 +597,7 @@ public class EcosystemFragment extends Fragment implements RealmChangeListener<R
             // photo; 2 (poaching), 15 (park request), 16 (fauna), 17 (flora) and 18 (heritage)
             // show the send bar only once at least one picture path is recorded. Any other id,
             // including -1, leaves the send bar as it is.
-            case 18:
+            case MessageType.HERITAGE_SIGHTING:
                 if (pictureTakenPaths.size() > 0) {
                     showSendBar();
                 }
@@ -714,7 +715,7 @@ public class EcosystemFragment extends Fragment implements RealmChangeListener<R
             // Every species is assumed to have an icon, since getIcon() is dereferenced without a
             // check.
             elem.setPath(listFauna.get(i).getIcon().getInternalPath());
-            elem.setCategorie(16);
+            elem.setCategoryId(MessageType.FAUNA_SIGHTING);
             elem.setRef(listFauna.get(i).getEppId());
             faunaNameList.add(elem);
         }
@@ -731,7 +732,7 @@ public class EcosystemFragment extends Fragment implements RealmChangeListener<R
             EcosystemCategoryExpandableListAdapter.Item elem = new EcosystemCategoryExpandableListAdapter.Item();
             elem.setTitle(listFlora.get(i).getName());
             elem.setPath(listFlora.get(i).getIcon().getInternalPath());
-            elem.setCategorie(17);
+            elem.setCategoryId(MessageType.FLORA_SIGHTING);
             elem.setRef(listFlora.get(i).getEppId());
             floraNameList.add(elem);
         }
@@ -748,7 +749,7 @@ public class EcosystemFragment extends Fragment implements RealmChangeListener<R
             EcosystemCategoryExpandableListAdapter.Item elem = new EcosystemCategoryExpandableListAdapter.Item();
             elem.setTitle(listHeritage.get(i).getName());
             elem.setPath(listHeritage.get(i).getIcon().getInternalPath());
-            elem.setCategorie(18);
+            elem.setCategoryId(MessageType.HERITAGE_SIGHTING);
             elem.setRef(listHeritage.get(i).getEppId());
             heritageNameList.add(elem);
         }
@@ -766,7 +767,7 @@ public class EcosystemFragment extends Fragment implements RealmChangeListener<R
             elem.setRef(listMetadata.get(i).getId());
             elem.setTitle(listMetadata.get(i).getName());
             elem.setPath(listMetadata.get(i).getIcon().getInternalPath());
-            elem.setCategorie(2);
+            elem.setCategoryId(MessageType.POACHING_OBSERVATION);
             poachingObservations.add(elem);
         }
     }
@@ -783,7 +784,7 @@ public class EcosystemFragment extends Fragment implements RealmChangeListener<R
             elem.setRef(listMetadata.get(i).getId());
             elem.setTitle(listMetadata.get(i).getName());
             elem.setPath(listMetadata.get(i).getIcon().getInternalPath());
-            elem.setCategorie(14);
+            elem.setCategoryId(MessageType.UNSAFE_SITUATION);
             unsafeSituation.add(elem);
         }
     }
@@ -792,15 +793,15 @@ public class EcosystemFragment extends Fragment implements RealmChangeListener<R
     /**
      * Park-request items get category 15 and the request id as the ref.
      */
-    public void loadParkRequest(RealmResults<ParkRequest> listMetadata) {
+    public void loadParkRequest(RealmResults<ParkRequest> listParkRequest) {
         parkRequestList = new ArrayList<>();
 
-        for (int i = 0; i < listMetadata.size(); i++) {
+        for (int i = 0; i < listParkRequest.size(); i++) {
             EcosystemCategoryExpandableListAdapter.Item elem = new EcosystemCategoryExpandableListAdapter.Item();
-            elem.setRef(listMetadata.get(i).getRequestId());
-            elem.setTitle(listMetadata.get(i).getTitle());
-            elem.setPath(listMetadata.get(i).getIcon().getInternalPath());
-            elem.setCategorie(15);
+            elem.setRef(listParkRequest.get(i).getRequestId());
+            elem.setTitle(listParkRequest.get(i).getTitle());
+            elem.setPath(listParkRequest.get(i).getIcon().getInternalPath());
+            elem.setCategoryId(MessageType.REQUEST_RESPONSE);
             parkRequestList.add(elem);
         }
     }
@@ -808,8 +809,8 @@ public class EcosystemFragment extends Fragment implements RealmChangeListener<R
     public void saveSightingInDiary(final String picturePath, final double[] currentLocation) {
         // A diary entry is only written for species categories (fauna, flora and heritage). For
         // those, refSelected holds a species eppId.
-        if (categoryIdSelected == 16 || categoryIdSelected == 17 ||
-                categoryIdSelected == 18) {
+        if (categoryIdSelected == MessageType.FAUNA_SIGHTING || categoryIdSelected == MessageType.FLORA_SIGHTING ||
+                categoryIdSelected == MessageType.HERITAGE_SIGHTING) {
             Realm realm = RealmManager.getRealm();
             // refSelected is read here, when the photo arrives, so the species is looked up using
             // the selection current at that moment, not when the async transaction runs.

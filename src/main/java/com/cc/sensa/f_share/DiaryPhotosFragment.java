@@ -158,8 +158,8 @@ RealmChangeListener<DiaryLocality> {
                 MainActivity mainActivity = (MainActivity)getActivity();
                 // The permission check uses the same request code 3 as the capture intent, so the
                 // activity can resume the capture after the permission result.
-                if(mainActivity.isReadWritePermissionGranted(3)) {
-                    mainActivity.dispatchTakePictureIntent(3);
+                if(mainActivity.isReadWritePermissionGranted(MainActivity.REQUEST_FRAGMENT_DIARY_PHOTO)) {
+                    mainActivity.dispatchTakePictureIntent(MainActivity.REQUEST_FRAGMENT_DIARY_PHOTO);
                 }
             }
         });
@@ -222,7 +222,7 @@ RealmChangeListener<DiaryLocality> {
         DiaryPicture pictureSelected = diaryLocalitySelected.getDiaryPhotos().get(position);
         if (selectionMode) {
             // Selection mode : multi-selection
-            putPositionSelected(pictureSelected.getAutoIncrementId());
+            putPictureSelected(pictureSelected.getAutoIncrementId());
         } else {
             // Open fullscreen diary image fragment with description and title
             DiaryPhotoFullScreenFragment fragment = DiaryPhotoFullScreenFragment.newInstance(
@@ -242,14 +242,13 @@ RealmChangeListener<DiaryLocality> {
         // Long-pressing an already selected picture deselects it and may leave selection mode.
         selectionMode = true;
         DiaryPicture pictureSelected = diaryLocalitySelected.getDiaryPhotos().get(position);
-        putPositionSelected(pictureSelected.getAutoIncrementId());
+        putPictureSelected(pictureSelected.getAutoIncrementId());
     }
 
-    public void putPositionSelected(int pictureId) {
+    public void putPictureSelected(int pictureId) {
         // add returns false when the id is already present. In that case the call acts as a toggle
         // and removes the id.
-        boolean res = picturesSelected.add(pictureId);
-        if (!res) {
+        if (!picturesSelected.add(pictureId)) {
             picturesSelected.remove(pictureId);
             if (picturesSelected.isEmpty()) {
                 // Removing the last selected id leaves selection mode, so the next plain click

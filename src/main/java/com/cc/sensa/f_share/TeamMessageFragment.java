@@ -22,6 +22,7 @@ import com.cc.sensa.model.message.TeamConversation;
 import com.cc.sensa.model.message.TeamMessage;
 import com.cc.sensa.network.RouteMessage;
 import com.cc.sensa.network.Router;
+import com.cc.sensa.sem_message.MessageType;
 import com.cc.sensa.util.RealmUtils;
 
 import io.realm.Realm;
@@ -140,7 +141,7 @@ public class TeamMessageFragment extends Fragment implements RealmChangeListener
     public void insertTeamMessage(final String messageContent) {
         // The id is generated outside the transaction so the success callback can route the same
         // message that was stored.
-        final String messageId = java.util.UUID.randomUUID().toString();
+        final String messageId = UUID.randomUUID().toString();
         // The location array is read as [longitude, latitude], matching the order used below.
         final double[] location = ((MainActivity) getActivity()).getLocation();
         // The success callback may run after the fragment has left its activity.
@@ -150,7 +151,7 @@ public class TeamMessageFragment extends Fragment implements RealmChangeListener
             public void execute(Realm realm) {
                 // Queried again inside the transaction because objects from the UI realm cannot be
                 // used on the background realm.
-                TeamConversation teamConversation = realm.where(TeamConversation.class).equalTo("id", conversationId).findFirst();;
+                TeamConversation teamConversation = realm.where(TeamConversation.class).equalTo("id", conversationId).findFirst();
 
                 double longitude = location[0];
                 double latitude = location[1];
@@ -166,7 +167,7 @@ public class TeamMessageFragment extends Fragment implements RealmChangeListener
                 message.setAutoIncrementId(RealmUtils.getNextId(realm, Message.class));
                 message.setMessageClass(TeamMessage.class.getCanonicalName());
                 // chat member message type
-                message.setMessageType(9);
+                message.setMessageType(MessageType.USER_MESSAGE);
                 message.setEventId(teamConversation.getEid());
                 message.setParkId(-1);
                 message.setSenderId(traveller.getSemId());
@@ -185,7 +186,7 @@ public class TeamMessageFragment extends Fragment implements RealmChangeListener
             public void onSuccess() {
                 // Routing starts only after the commit succeeds, so the router never sees an
                 // unstored message id.
-                RouteMessage routeMessage = new RouteMessage(TeamMessage.class, 9, messageId);
+                RouteMessage routeMessage = new RouteMessage(TeamMessage.class, MessageType.USER_MESSAGE, messageId);
                 Router.getInstance().withContext(context).addMessage(routeMessage);
                 MessageTrend.logView(RealmManager.getRealm(), MessageTrend.SEND_CHAT_MEMBER);
             }
