@@ -2,6 +2,9 @@ package com.cc.sensa.network;
 
 import android.support.annotation.NonNull;
 
+import com.cc.sensa.sem_message.MessagePriority;
+import com.cc.sensa.sem_message.MessageType;
+
 import io.realm.RealmObject;
 
 public class RouteMessage implements Comparable<RouteMessage> {
@@ -16,9 +19,9 @@ public class RouteMessage implements Comparable<RouteMessage> {
      */
     private int channel;
 
-    public RouteMessage(Class<? extends RealmObject> messageClass, int messageTyoe, String messageId) {
+    public RouteMessage(Class<? extends RealmObject> messageClass, int messageType, String messageId) {
         this.messageClass = messageClass;
-        this.messageType = messageTyoe;
+        this.messageType = messageType;
         this.messageId = messageId;
         assignPriority();
     }
@@ -33,27 +36,27 @@ public class RouteMessage implements Comparable<RouteMessage> {
      */
     private void assignPriority() {
         switch (messageType) {
-            // Type 1 gets priority 5, the top rank.
-            case 1:
-                priority = 5;
+            // SOS gets the top rank.
+            case MessageType.SOS:
+                priority = MessagePriority.HIGHEST;
                 break;
-            case 20:
-            case 18:
-            case 6:
-            case 5:
-            case 4:
-            case 3:
-            case 2:
-                priority = 4;
+            case MessageType.TYPE_SOS_READ:
+            case MessageType.HERITAGE_SIGHTING:
+            case MessageType.READ_MESSAGE_ACK:
+            case MessageType.RECEIVED_MESSAGE_ACK:
+            case MessageType.PARK_VIOLATION_SOLVED:
+            case MessageType.PARK_VIOLATION:
+            case MessageType.POACHING_OBSERVATION:
+                priority = MessagePriority.HIGH;
                 break;
-            // Type 21 sits between the group at 4 and the group at 1.
-            case 21:
-                priority = 3;
+            // An alert sits between the HIGH group and the VERY_LOW group.
+            case MessageType.TYPE_ALERT:
+                priority = MessagePriority.AVERAGE;
                 break;
-            case 24:
-            case 23:
-            case 22:
-                priority = 1;
+            case MessageType.TYPE_SERVICE_AVAILABILITY:
+            case MessageType.TYPE_TRAFFIC_INFO:
+            case MessageType.TYPE_ALERT_SOLVED:
+                priority = MessagePriority.VERY_LOW;
                 break;
         }
     }
