@@ -68,6 +68,8 @@ import com.cc.sensa.network.Router;
 import com.cc.sensa.network.SendMonitoringLog;
 import com.cc.sensa.network.SensaAPI;
 import com.cc.sensa.receiver.NetworkReceiver;
+import com.cc.sensa.sem_message.MessageStatus;
+import com.cc.sensa.sem_message.MessageType;
 import com.cc.sensa.service.GeoTimeFencingNewService;
 import com.cc.sensa.sip.SipManager;
 import com.cc.sensa.sip.SipServiceHelper;
@@ -174,21 +176,21 @@ public class MainActivity extends AppCompatActivity
                     System.out.println("---- RETRy : QUEUE EMPTY ---");
                     realm = Realm.getDefaultInstance();
                     RealmResults<Message> sosInProgress = realm.where(Message.class)
-                            .equalTo("transmissionType", 0)
+                            .equalTo("transmissionType", MessageStatus.WAITING)
                             .findAll();
                     for (Message m : sosInProgress) {
                         RouteMessage routeMessage = new RouteMessage(MessageSos.class, m.getMessageType(), m.getId());
                         Router.getInstance().withContext(MainActivity.this).addMessage(routeMessage);
                     }
                     RealmResults<Message> observationSentBySat = realm.where(Message.class)
-                            .equalTo("messageType", 2)
-                            .equalTo("transmissionType", 5)
+                            .equalTo("messageType", MessageType.POACHING_OBSERVATION)
+                            .equalTo("transmissionType", MessageStatus.SATELLITE)
                             .or()
-                            .equalTo("messageType", 14)
-                            .equalTo("transmissionType", 5)
+                            .equalTo("messageType", MessageType.UNSAFE_SITUATION)
+                            .equalTo("transmissionType", MessageStatus.SATELLITE)
                             .findAll();
                     for (Message m: observationSentBySat) {
-                        RouteMessage routeMessage = new RouteMessage(MessageObservation.class, m.getMessageType(), m.getId(), 3);
+                        RouteMessage routeMessage = new RouteMessage(MessageObservation.class, m.getMessageType(), m.getId(), MessageStatus.WIFI);
                         Router.getInstance().withContext(MainActivity.this).addMessage(routeMessage);
                     }
 
@@ -198,7 +200,7 @@ public class MainActivity extends AppCompatActivity
                     // is above 3.
                     if(iridiumSignalStrength > 3) {
                         RealmResults<Message> messagesReceivedByTracker = realm.where(Message.class)
-                                .equalTo("transmissionType", 6)
+                                .equalTo("transmissionType", MessageStatus.RECEIVED_BY_TRACKER)
                                 .findAll();
                         // 5 minutes converts to 300000 ms. A message is resent once its send date
                         // is at least that old.
@@ -332,9 +334,9 @@ public class MainActivity extends AppCompatActivity
                 if(f instanceof ProtectRootFragment) {
                     ((ProtectRootFragment) f).putSosFragment();
                 } else {
-                    // Index 2 is the same tab that putSosFragment shows, so the SOS button gives
-                    // the same screen whether or not Protect is already displayed.
-                    f = ProtectRootFragment.newInstance(2);
+                    // SOS_FRAGMENT is the same tab that putSosFragment shows, so the SOS button
+                    // gives the same screen whether or not Protect is already displayed.
+                    f = ProtectRootFragment.newInstance(ProtectRootFragment.SOS_FRAGMENT);
                     putFragment(fm, f, R.id.fragment_container);
                 }
             }
@@ -353,14 +355,14 @@ public class MainActivity extends AppCompatActivity
             Log.i(TAG, "Message type : " + mty);
 
             switch (mty) {
-                case 19:
-                    fragment = ProtectRootFragment.newInstance(2);
+                case MessageType.SOS_FROM_EPP:
+                    fragment = ProtectRootFragment.newInstance(ProtectRootFragment.SOS_FRAGMENT);
                     break;
-                case 21:
-                    fragment = ProtectRootFragment.newInstance(1);
+                case MessageType.TYPE_ALERT:
+                    fragment = ProtectRootFragment.newInstance(ProtectRootFragment.ALERT_FRAGMENT);
                     break;
                 default:
-                    fragment = MyTripRootFragment.newInstance(0);
+                    fragment = MyTripRootFragment.newInstance(MyTripRootFragment.SUMMARY_FRAGMENT);
             }
             putFragment(getSupportFragmentManager(), fragment, R.id.fragment_container);
         }
@@ -491,7 +493,7 @@ public class MainActivity extends AppCompatActivity
                         // fragmentSelected is static and is set only by the MyTrip and Protect
                         // items. The diary, team, info, about and logout items leave the last
                         // value unchanged.
-                        fragmentSelected = 0;
+                        fragmentSelected = MyTripRootFragment.SUMMARY_FRAGMENT;
                         if (fragment instanceof MyTripRootFragment)
                             ((MyTripRootFragment) fragment).putSummaryFragment();
 
@@ -502,7 +504,7 @@ public class MainActivity extends AppCompatActivity
                         }
                         break;
                     case R.id.nav_detail:
-                        fragmentSelected = 1;
+                        fragmentSelected = MyTripRootFragment.DETAIL_FRAGMENT;
                         if (fragment instanceof MyTripRootFragment)
                             ((MyTripRootFragment) fragment).putDetailFragment();
 
@@ -531,7 +533,7 @@ public class MainActivity extends AppCompatActivity
 
                         break;
                     case R.id.nav_ecosystem:
-                        fragmentSelected = 0;
+                        fragmentSelected = ProtectRootFragment.ECOSYSTEM_FRAGMENT;
                         if (fragment instanceof ProtectRootFragment)
                             ((ProtectRootFragment) fragment).putEcosystemFragment();
                         else {
@@ -541,7 +543,7 @@ public class MainActivity extends AppCompatActivity
 
                         break;
                     case R.id.nav_alerts:
-                        fragmentSelected = 1;
+                        fragmentSelected = ProtectRootFragment.ALERT_FRAGMENT;
                         if (fragment instanceof ProtectRootFragment)
                             ((ProtectRootFragment) fragment).putAlertFragment();
                         else {
@@ -550,7 +552,7 @@ public class MainActivity extends AppCompatActivity
                         }
                         break;
                     case R.id.nav_sos:
-                        fragmentSelected = 2;
+                        fragmentSelected = ProtectRootFragment.SOS_FRAGMENT;
                         if (fragment instanceof ProtectRootFragment)
                             ((ProtectRootFragment) fragment).putSosFragment();
                         else {
@@ -921,24 +923,24 @@ public class MainActivity extends AppCompatActivity
         int messageId = Integer.valueOf(event.getValue("messageType"));
 
         switch (messageId) {
-            case 3:
+            case MessageType.PARK_VIOLATION:
                 // For type 3, dialogMessage carries a string resource id, which is shown as the
                 // dialog text.
                 messageId = Integer.valueOf(event.getValue("dialogMessage"));
                 Widget.showAlertDialog(this, R.string.park_violation, messageId);
                 break;
 
-            case 19:
-                Fragment f = ProtectRootFragment.newInstance(2);
+            case MessageType.SOS_FROM_EPP:
+                Fragment f = ProtectRootFragment.newInstance(ProtectRootFragment.SOS_FRAGMENT);
                 Widget.showNotificationDialog(this, f, "SOS Received", "You receive a new SOS");
                 break;
 
-            case 21:
-                f = ProtectRootFragment.newInstance(1);
+            case MessageType.TYPE_ALERT:
+                f = ProtectRootFragment.newInstance(ProtectRootFragment.ALERT_FRAGMENT);
                 Widget.showNotificationDialog(this, f, "Alert Received", "You receive a new alert");
                 break;
 
-            case 34:
+            case MessageType.USER_LOCATE:
                 String userName = event.getValue("userName");
                 String userId = event.getValue("userId");
                 Widget.showAskLocationDialog(this, userName, userId, getLocation());
@@ -1073,8 +1075,7 @@ public class MainActivity extends AppCompatActivity
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     // permission was granted, take the picture if the camera is allowed
                     permissionCamera = ContextCompat.checkSelfPermission(this, android.Manifest.permission.CAMERA);
-                    // -1 is PackageManager.PERMISSION_DENIED.
-                    if (permissionCamera != -1) {
+                    if (permissionCamera != PackageManager.PERMISSION_DENIED) {
                         dispatchTakePictureIntent(requestCode);
                     } else {
                         Toast.makeText(this, "no permission granted", Toast.LENGTH_LONG).show();
@@ -1088,7 +1089,7 @@ public class MainActivity extends AppCompatActivity
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     // permission was granted, take the picture if the camera is allowed
                     permissionCamera = ContextCompat.checkSelfPermission(this, android.Manifest.permission.CAMERA);
-                    if (permissionCamera != -1) {
+                    if (permissionCamera != PackageManager.PERMISSION_DENIED) {
                         dispatchTakePictureIntent(requestCode);
                     } else {
                         Toast.makeText(this, "no permission granted", Toast.LENGTH_LONG).show();
