@@ -255,12 +255,12 @@ public class MainActivity extends AppCompatActivity
                 if ((deltatime) >= deltatimeMax) {
 
                     System.out.println("MainActivity:: onCreate requestSatelliteMessageCheck");
-                    ConnectionManager send = getComms.connectionManagerObj;
+                    ConnectionManager connectionManager = getComms.connectionManagerObj;
                     BluetoothAdapter mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
                     mBluetoothAdapter.enable();
                     // start satellite communication
-                    send.requestSatelliteMessageCheck();
-                    send.enableConnection();
+                    connectionManager.requestSatelliteMessageCheck();
+                    connectionManager.enableConnection();
                 }
 
             } catch (Exception e1) {
@@ -375,13 +375,13 @@ public class MainActivity extends AppCompatActivity
             Log.i(TAG, "MainActivity :  Initialisation ConnectionManager");
 
             // init connection manager and start the Iridium service
-            ConnectionManager send = new ConnectionManager(this);
-            getComms.connectionManagerObj = send;
+            ConnectionManager connectionManager = new ConnectionManager(this);
+            getComms.connectionManagerObj = connectionManager;
 
             getComms.flagConnManCreated = true;
 
             try {
-                send.checkForMessages();
+                connectionManager.checkForMessages();
             } catch (Exception e1) {
                 e1.printStackTrace();
             }
