@@ -11,6 +11,7 @@ import com.cc.sensa.model.message.Message;
 import com.cc.sensa.model.message.MessageHelper;
 import com.cc.sensa.network.RouteMessage;
 import com.cc.sensa.network.Router;
+import com.cc.sensa.sem_message.MessageStatus;
 import com.cc.sensa.sem_message.MessageType;
 import com.cc.sensa.sem_message.sem.MessageFormat;
 
@@ -49,7 +50,7 @@ public class RefreshTrafficTask extends AsyncTask<Void, Void, String> {
                 int parkId = realm.where(Park.class).findFirst().getParkIdEpp();
                 Traveller traveller = realm.where(Traveller.class).findFirst();
                 MessageHelper.insertMinimalMessage(realm, messageId, parkId, traveller.getSemId(), MessageFormat.getSemParkId(parkId),
-                        null, MessageType.TRAFFIC_INFO_REQUEST, location[1], location[0], 0);
+                        null, MessageType.TRAFFIC_INFO_REQUEST, location[1], location[0], MessageStatus.WAITING);
             }
         });
         realm.close();

@@ -5,6 +5,7 @@ import android.util.SparseIntArray;
 
 import com.cc.sensa.R;
 import com.cc.sensa.model.message.Message;
+import com.cc.sensa.sem_message.MessageStatus;
 
 import java.text.SimpleDateFormat;
 
@@ -38,17 +39,17 @@ public class MessageStatusHelper {
     public String getStatus(Message baseMessage, boolean isDelivered, boolean isRead) {
         String status = "";
         // 0 = not sent, 1 = sending
-        if (baseMessage.getTransmissionType() == 0 || baseMessage.getTransmissionType() == 1) {
+        if (baseMessage.getTransmissionType() == MessageStatus.WAITING || baseMessage.getTransmissionType() == MessageStatus.SENDING) {
             status = context.getText(statusList.get(baseMessage.getTransmissionType())).toString();
         } else {
             status = context.getText(statusList.get(baseMessage.getTransmissionType())).toString() + " on " + simpleDateFormat.format(baseMessage.getSendDate());
 
             // 3 = wifi, 4 = 3g
-            if (baseMessage.getTransmissionType() == 3 || baseMessage.getTransmissionType() == 4) {
+            if (baseMessage.getTransmissionType() == MessageStatus.WIFI || baseMessage.getTransmissionType() == MessageStatus.MOBILE) {
                 status = context.getText(R.string.sent_by).toString() + " " + context.getText(statusList.get(baseMessage.getTransmissionType())).toString() + " on " + simpleDateFormat.format(baseMessage.getSendDate());
             }
             // 5 = satellite
-            if (baseMessage.getTransmissionType() == 5) {
+            if (baseMessage.getTransmissionType() == MessageStatus.SATELLITE) {
                 status = context.getText(R.string.transmitted_to).toString() + " " + context.getText(statusList.get(baseMessage.getTransmissionType())).toString() + " on " + simpleDateFormat.format(baseMessage.getSendDate());
             }
             if (isDelivered) {
@@ -79,15 +80,15 @@ public class MessageStatusHelper {
      */
     private void initStatus() {
         statusList = new SparseIntArray();
-        statusList.append(0, R.string.not_sent);
-        statusList.append(1, R.string.sending);
-        statusList.append(3, R.string.transmission_wifi);
-        statusList.append(4, R.string.transmission_3g);
-        statusList.append(5, R.string.transmission_sat);
-        statusList.append(6, R.string.received_by_sat);
-        statusList.append(7, R.string.not_enough_credit);
-        statusList.append(8, R.string.message_too_long);
-        statusList.append(9, R.string.transmitting_to_sat);
-        statusList.append(10, R.string.queued_for_trans);
+        statusList.append(MessageStatus.WAITING, R.string.not_sent);
+        statusList.append(MessageStatus.SENDING, R.string.sending);
+        statusList.append(MessageStatus.WIFI, R.string.transmission_wifi);
+        statusList.append(MessageStatus.MOBILE, R.string.transmission_3g);
+        statusList.append(MessageStatus.SATELLITE, R.string.transmission_sat);
+        statusList.append(MessageStatus.RECEIVED_BY_TRACKER, R.string.received_by_sat);
+        statusList.append(MessageStatus.NOT_ENOUGH_CREDIT, R.string.not_enough_credit);
+        statusList.append(MessageStatus.MESSAGE_TOO_LONG, R.string.message_too_long);
+        statusList.append(MessageStatus.IS_TRANSMITTING_TO_SAT, R.string.transmitting_to_sat);
+        statusList.append(MessageStatus.QUEUED, R.string.queued_for_trans);
     }
 }

@@ -19,6 +19,7 @@ import com.cc.sensa.model.message.Message;
 import com.cc.sensa.model.message.MessageHelper;
 import com.cc.sensa.network.RouteMessage;
 import com.cc.sensa.network.Router;
+import com.cc.sensa.sem_message.MessageStatus;
 import com.cc.sensa.sem_message.MessageType;
 
 import io.realm.Realm;
@@ -102,7 +103,7 @@ public class Widget {
                                 Park park = realm.where(Park.class).findFirst();
                                 Traveller traveller = realm.where(Traveller.class).findFirst();
                                 MessageHelper.insertMinimalMessage(realm, messageId, park.getParkIdEpp(), traveller.getSemId(), userId,
-                                        null, MessageType.CURRENT_GEOLOC, location[1], location[0], 0);
+                                        null, MessageType.CURRENT_GEOLOC, location[1], location[0], MessageStatus.WAITING);
                             }
                         }, new Realm.Transaction.OnSuccess() {
                             @Override
