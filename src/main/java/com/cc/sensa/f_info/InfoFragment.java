@@ -39,6 +39,7 @@ import com.cc.sensa.model.message.MessageHelper;
 import com.cc.sensa.model.message.MessageTraffic;
 import com.cc.sensa.network.RouteMessage;
 import com.cc.sensa.network.Router;
+import com.cc.sensa.sem_message.MessageType;
 import com.cc.sensa.util.BottomNavigationViewHelper;
 import com.cc.sensa.util.ZentatecUtils;
 import com.cc.sensa.util.Utils;
@@ -164,10 +165,8 @@ public class InfoFragment extends Fragment implements SpecieListDialogFragment.S
                             // This runs on a Realm background thread with its own Realm instance,
                             // so the park and traveller are looked up again here instead of being
                             // captured from the UI thread. Both must already exist, because
-                            // findFirst returns null and the calls that follow would throw. The
-                            // literal 7 is the same metadata type used to filter the traffic icon
-                            // list.
-                            MessageHelper.insertTrafficMessage(realm, messageId, parkId, traveller.getSemId(), 7, location[1], location[0], trafficRef);
+                            // findFirst returns null and the calls that follow would throw.
+                            MessageHelper.insertTrafficMessage(realm, messageId, parkId, traveller.getSemId(), MessageType.TRAFFIC_INFO, location[1], location[0], trafficRef);
                         }
                     },
                     new Realm.Transaction.OnSuccess() {
@@ -175,7 +174,7 @@ public class InfoFragment extends Fragment implements SpecieListDialogFragment.S
                         public void onSuccess() {
                             // This only runs after the message row is committed, so the router is
                             // never given an id that is missing from the database.
-                            RouteMessage routeMessage = new RouteMessage(MessageTraffic.class, 7, messageId);
+                            RouteMessage routeMessage = new RouteMessage(MessageTraffic.class, MessageType.TRAFFIC_INFO, messageId);
                             Router.getInstance().withContext(getContext()).addMessage(routeMessage);
 
                             // Toast
@@ -489,17 +488,17 @@ public class InfoFragment extends Fragment implements SpecieListDialogFragment.S
 
     /**
      * The bitmap is requested in dp-converted pixels, 100 by 81. The species icon and name are
-     * read from specieSelected, not from parkLayer, so the two must be the same object.
+     * read from specieSelected, not from the specie argument, so the two must be the same object.
      */
-    public void showAnnotation(final Specie parkLayer) {
+    public void showAnnotation(final Specie specie) {
         int width = Utils.pxToDP(getContext(), 100);
         int height = Utils.pxToDP(getContext(), 81);
 
-        if (parkLayer.getEmplacements().size() == 0) {
+        if (specie.getEmplacements().size() == 0) {
             Toast.makeText(getActivity(), "No emplacements for " + specieSelected.getName(), Toast.LENGTH_SHORT).show();
         } else {
             // Only the first emplacement places the marker.
-            double[] polygonCenter = ZentatecUtils.centroid(parkLayer.getEmplacements().first().getCoordinate());
+            double[] polygonCenter = ZentatecUtils.centroid(specie.getEmplacements().first().getCoordinate());
             final double latitude = polygonCenter[0];
             final double longitude = polygonCenter[1];
 
