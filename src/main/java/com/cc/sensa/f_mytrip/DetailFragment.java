@@ -58,7 +58,7 @@ public class DetailFragment extends Fragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        ((MyTripRootFragment)getParentFragment()).refreshBottomNavigationView(1);
+        ((MyTripRootFragment)getParentFragment()).refreshBottomNavigationView(MyTripRootFragment.DETAIL_FRAGMENT);
         createTripDetail();
     }
 

@@ -80,7 +80,7 @@ public class SummaryFragment extends Fragment implements RealmChangeListener<Rea
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        ((MyTripRootFragment)getParentFragment()).refreshBottomNavigationView(0);
+        ((MyTripRootFragment)getParentFragment()).refreshBottomNavigationView(MyTripRootFragment.SUMMARY_FRAGMENT);
 
         // findFirst returns null when there is no Trip, and the next line needs one.
         Trip trip = realm.where(Trip.class).findFirst();
