@@ -113,9 +113,9 @@ public class DetailFragment extends Fragment {
                 // Only a value with a dash is split into start and end; otherwise both hour views
                 // keep their layout text. With "09:00-12:00" start is "09:00" and end is "12:00".
                 if (hours.length() > 0 && hours.contains("-")) {
-                    String[] startHour = hours.split("-");
-                    tvStartHour.setText(startHour[0]);
-                    tvEndHour.setText(startHour[1]);
+                    String[] startAndEnd = hours.split("-");
+                    tvStartHour.setText(startAndEnd[0]);
+                    tvEndHour.setText(startAndEnd[1]);
                 }
 
                 Glide.with(this)
@@ -147,9 +147,9 @@ public class DetailFragment extends Fragment {
 
         List<Service> services;
 
-        public ServiceLocationClickListener(RealmList<Service> service){
+        public ServiceLocationClickListener(RealmList<Service> dayServices){
             Realm realm = RealmManager.getRealm();
-            services = realm.copyFromRealm(service);
+            services = realm.copyFromRealm(dayServices);
         }
 
         @Override
