@@ -78,13 +78,13 @@ public class ZentatecUtils {
      * @param image                image of diary note
      * @param text                 text of diary note
      * @param offsetWidthDp        horizontal offset of the annotation
-     * @param offSetHeightDp       vertical offset of the annotation
+     * @param offsetHeightDp       vertical offset of the annotation
      * @param isMessage            if diary note contains message
      * @param isSighting           if diary note contains sighting
      * @param isPhoto              if diary note contains photo
      * @return new annotation
      */
-    public static SKAnnotation createDiaryAnnotation(View customAnnotationView, int id, double latitude, double longitude, Bitmap image, String text, int offsetWidthDp, int offSetHeightDp, boolean isMessage, boolean isSighting, boolean isPhoto) {
+    public static SKAnnotation createDiaryAnnotation(View customAnnotationView, int id, double latitude, double longitude, Bitmap image, String text, int offsetWidthDp, int offsetHeightDp, boolean isMessage, boolean isSighting, boolean isPhoto) {
 
         // create an annotation
         SKAnnotation annotationFromView = new SKAnnotation(id);
@@ -105,22 +105,22 @@ public class ZentatecUtils {
                 .findViewById(R.id.tv_item_title);
         itemTitle.setText(text);
 
-        ImageView dairyMessage = (ImageView) customAnnotationView
+        ImageView diaryMessage = (ImageView) customAnnotationView
                 .findViewById(R.id.iv_diary_message);
-        ImageView dairySighting = (ImageView) customAnnotationView
+        ImageView diarySighting = (ImageView) customAnnotationView
                 .findViewById(R.id.iv_diary_sighting);
-        ImageView dairyPhoto = (ImageView) customAnnotationView
+        ImageView diaryPhoto = (ImageView) customAnnotationView
                 .findViewById(R.id.iv_diary_photo);
 
         if (isMessage)
-            dairyMessage.setVisibility(View.VISIBLE);
+            diaryMessage.setVisibility(View.VISIBLE);
         if (isSighting)
-            dairySighting.setVisibility(View.VISIBLE);
+            diarySighting.setVisibility(View.VISIBLE);
         if (isPhoto)
-            dairyPhoto.setVisibility(View.VISIBLE);
+            diaryPhoto.setVisibility(View.VISIBLE);
 
         annotationView.setView(customAnnotationView);
-        annotationFromView.setOffset(new SKScreenPoint(offsetWidthDp, offSetHeightDp));
+        annotationFromView.setOffset(new SKScreenPoint(offsetWidthDp, offsetHeightDp));
         annotationFromView.setAnnotationView(annotationView);
 
         return annotationFromView;
@@ -216,17 +216,17 @@ public class ZentatecUtils {
      * {15, 30}. It ignores earth curvature and does not handle points that straddle ±180°
      * longitude.
      */
-    public static double[] centroid(List<Point> twp) {
+    public static double[] centroid(List<Point> points) {
         double[] cent = new double[]{0.0, 0.0};
-        for (int i = 0; i < twp.size(); i++) {
+        for (int i = 0; i < points.size(); i++) {
 
-            cent[0] = cent[0] + twp.get(i).getLatitude();
-            cent[1] = cent[1] + twp.get(i).getLongitude();
+            cent[0] = cent[0] + points.get(i).getLatitude();
+            cent[1] = cent[1] + points.get(i).getLongitude();
 
 
         }
         // Obtain the number of points
-        int allPoints = twp.size();
+        int allPoints = points.size();
         // Obtain the average x and y value
         cent[0] = cent[0] / allPoints;
         // An empty list divides 0.0 by 0, which yields NaN for both coordinates rather than
