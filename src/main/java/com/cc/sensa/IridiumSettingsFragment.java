@@ -38,7 +38,7 @@ public class IridiumSettingsFragment extends Fragment {
 		rootLayout.setOrientation(LinearLayout.VERTICAL);
 		// 12 is converted for the screen density, so the padding is the same physical size on
 		// every device.
-		int padding = Utils.pxToDP(getActivity(), 12);
+		int padding = Utils.dpToPx(getActivity(), 12);
 		rootLayout.setPadding(padding, padding, padding, padding);
 		
 		// Attached straight to rootLayout, so the padded root, not the inflated view, is what gets

@@ -32,7 +32,7 @@ public class RockstarSettingsFragment extends Fragment {
         linearLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.MATCH_PARENT));
         linearLayout.setOrientation(LinearLayout.VERTICAL);
-        int padding = Utils.pxToDP(getActivity(), 12);
+        int padding = Utils.dpToPx(getActivity(), 12);
         linearLayout.setPadding(padding, padding, padding, padding);
 
         // Inflated with attachToRoot true, so the returned view is linearLayout itself and the

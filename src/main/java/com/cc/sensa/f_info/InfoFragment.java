@@ -135,8 +135,8 @@ public class InfoFragment extends Fragment implements SpecieListDialogFragment.S
             final double[] location = ((MainActivity) getActivity()).getLocation();
 
             if (mapView != null) {
-                int width = Utils.pxToDP(getContext(), 40);
-                int height = Utils.pxToDP(getContext(), 40);
+                int width = Utils.dpToPx(getContext(), 40);
+                int height = Utils.dpToPx(getContext(), 40);
                 Glide.with(InfoFragment.this)
                         .load(trafficIconSelected.getIcon().getInternalPath())
                         .asBitmap()
@@ -491,8 +491,8 @@ public class InfoFragment extends Fragment implements SpecieListDialogFragment.S
      * read from specieSelected, not from the specie argument, so the two must be the same object.
      */
     public void showAnnotation(final Specie specie) {
-        int width = Utils.pxToDP(getContext(), 100);
-        int height = Utils.pxToDP(getContext(), 81);
+        int width = Utils.dpToPx(getContext(), 100);
+        int height = Utils.dpToPx(getContext(), 81);
 
         if (specie.getEmplacements().size() == 0) {
             Toast.makeText(getActivity(), "No emplacements for " + specieSelected.getName(), Toast.LENGTH_SHORT).show();
@@ -695,8 +695,8 @@ public class InfoFragment extends Fragment implements SpecieListDialogFragment.S
         // Realm callbacks can arrive after the view is gone, so this returns silently while
         // detached.
         if (mapView != null && getContext() != null) {
-            int width = Utils.pxToDP(getContext(), 40);
-            int height = Utils.pxToDP(getContext(), 40);
+            int width = Utils.dpToPx(getContext(), 40);
+            int height = Utils.dpToPx(getContext(), 40);
 
             for (final TrafficAlert trafficAlert : trafficAlerts) {
                 Glide.with(this)

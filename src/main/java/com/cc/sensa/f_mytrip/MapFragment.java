@@ -322,32 +322,32 @@ public class MapFragment extends Fragment implements SKMapSurfaceListener, SKCur
     }
 
     /**
-     * The 100 by 81 marker size goes through pxToDP before being used as the Glide target size and
+     * The 100 by 81 marker size goes through dpToPx before being used as the Glide target size and
      * the anchor offset.
      */
     public void displayMapAnnotation(final int id, final double latitude, final double longitude, final String title, String imagePath) {
         Log.i(TAG, "MAP ANNOTATION ID : " + id);
-        final int widthDp = Utils.pxToDP(getContext(),100);
-        final int heightDp = Utils.pxToDP(getContext(),81);
+        final int width = Utils.dpToPx(getContext(),100);
+        final int height = Utils.dpToPx(getContext(),81);
 
         // A null image path creates no annotation at all, so that item has no marker.
         if(imagePath != null) {
             Glide.with(this)
                     .load(imagePath)
                     .asBitmap()
-                    .into(new SimpleTarget<Bitmap>(widthDp, heightDp) {
+                    .into(new SimpleTarget<Bitmap>(width, height) {
                         @Override
                         public void onResourceReady(Bitmap image, GlideAnimation anim) {
                             // Runs asynchronously once the image loads, so markers can appear in a
                             // different order than the loop added them; their IDs stay fixed. The
                             // load follows this fragment, so it never lands after the screen goes.
-                            createAnnotation(id, latitude, longitude, image, title, heightDp);
+                            createAnnotation(id, latitude, longitude, image, title, height);
                         }
                     });
         }
     }
 
-    public void createAnnotation(int id, double latitude, double longitude, Bitmap image, String text, int heightDp) {
+    public void createAnnotation(int id, double latitude, double longitude, Bitmap image, String text, int height) {
 
         SKAnnotation annotation = new SKAnnotation(id);
         annotation.setLocation(new SKCoordinate(latitude, longitude));
@@ -368,7 +368,7 @@ public class MapFragment extends Fragment implements SKMapSurfaceListener, SKCur
         annotationView.setView(customAnnotationView);
 
         // Shifts the marker by half its height relative to its coordinate.
-        annotation.setOffset(new SKScreenPoint(0, heightDp/2));
+        annotation.setOffset(new SKScreenPoint(0, height/2));
         annotation.setAnnotationView(annotationView);
 
         mapView.addAnnotation(annotation, SKAnimationSettings.ANIMATION_NONE);

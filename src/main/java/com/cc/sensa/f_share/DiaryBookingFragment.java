@@ -105,7 +105,7 @@ public class DiaryBookingFragment extends Fragment {
                 first = false;
             }
             final int id = 100 + i;
-            final int size = Utils.pxToDP(getContext(), 48);
+            final int size = Utils.dpToPx(getContext(), 48);
             // The marker shows once its thumbnail is loaded, or without one if it can't be.
             Glide.with(getActivity().getApplicationContext())
                     .load(picture.getPath())
@@ -130,7 +130,7 @@ public class DiaryBookingFragment extends Fragment {
         }
         View markerView = View.inflate(getContext(), R.layout.view_map_marker, null);
         mapView.addAnnotation(ZentatecUtils.createDiaryAnnotation(markerView, id, picture.getLatitude(), picture.getLongitude(),
-                image, picture.getTitle(), 0, Utils.pxToDP(getContext(), 40), false, type != TYPE_PHOTOS, type == TYPE_PHOTOS),
+                image, picture.getTitle(), 0, Utils.dpToPx(getContext(), 40), false, type != TYPE_PHOTOS, type == TYPE_PHOTOS),
                 SKAnimationSettings.ANIMATION_NONE);
     }
 }

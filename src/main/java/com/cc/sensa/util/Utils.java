@@ -24,9 +24,9 @@ public class Utils {
     private static final String ISO_8601 = "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'";
 
     /**
-     * Converts a size in dp to pixels of this screen, despite the name.
+     * Converts a size in dp to pixels of this screen.
      */
-    public static int pxToDP(Context context, int dp) {
+    public static int dpToPx(Context context, int dp) {
         return Math.round(dp * context.getResources().getDisplayMetrics().density);
     }
 

@@ -63,7 +63,7 @@ public class ZentatecUtils {
         itemTitle.setText(text);
 
         annotationView.setView(customAnnotationView);
-        annotationFromView.setOffset(new SKScreenPoint(0, Utils.pxToDP(context, 40)));
+        annotationFromView.setOffset(new SKScreenPoint(0, Utils.dpToPx(context, 40)));
         // set annotation view
         annotationFromView.setAnnotationView(annotationView);
 
@@ -77,14 +77,14 @@ public class ZentatecUtils {
      * @param longitude            longitude
      * @param image                image of diary note
      * @param text                 text of diary note
-     * @param offsetWidthDp        horizontal offset of the annotation
-     * @param offsetHeightDp       vertical offset of the annotation
+     * @param offsetWidth          horizontal offset of the annotation
+     * @param offsetHeight         vertical offset of the annotation
      * @param isMessage            if diary note contains message
      * @param isSighting           if diary note contains sighting
      * @param isPhoto              if diary note contains photo
      * @return new annotation
      */
-    public static SKAnnotation createDiaryAnnotation(View customAnnotationView, int id, double latitude, double longitude, Bitmap image, String text, int offsetWidthDp, int offsetHeightDp, boolean isMessage, boolean isSighting, boolean isPhoto) {
+    public static SKAnnotation createDiaryAnnotation(View customAnnotationView, int id, double latitude, double longitude, Bitmap image, String text, int offsetWidth, int offsetHeight, boolean isMessage, boolean isSighting, boolean isPhoto) {
 
         // create an annotation
         SKAnnotation annotationFromView = new SKAnnotation(id);
@@ -120,7 +120,7 @@ public class ZentatecUtils {
             diaryPhoto.setVisibility(View.VISIBLE);
 
         annotationView.setView(customAnnotationView);
-        annotationFromView.setOffset(new SKScreenPoint(offsetWidthDp, offsetHeightDp));
+        annotationFromView.setOffset(new SKScreenPoint(offsetWidth, offsetHeight));
         annotationFromView.setAnnotationView(annotationView);
 
         return annotationFromView;
@@ -154,7 +154,7 @@ public class ZentatecUtils {
 
         annotationView.setView(customAnnotationView);
 
-        annotationFromView.setOffset(new SKScreenPoint(0, Utils.pxToDP(context, 40)));
+        annotationFromView.setOffset(new SKScreenPoint(0, Utils.dpToPx(context, 40)));
         annotationFromView.setAnnotationView(annotationView);
 
         return annotationFromView;
@@ -185,7 +185,7 @@ public class ZentatecUtils {
         itemPicture.setImageBitmap(icon);
 
         annotationView.setView(customAnnotationView);
-        annotationFromView.setOffset(new SKScreenPoint(0, Utils.pxToDP(context, 45)));
+        annotationFromView.setOffset(new SKScreenPoint(0, Utils.dpToPx(context, 45)));
 
         // set annotation view
         annotationFromView.setAnnotationView(annotationView);
