@@ -151,7 +151,7 @@ public class ConnectionManager implements R7DeviceDiscoveryDelegate, R7DeviceRes
             // Fetches the account credentials only while both are still empty, so this request
             // happens once per missing pair.
             if (getComms.rock7user.equalsIgnoreCase("") && getComms.rock7pwd.equalsIgnoreCase("")){
-                SensaAPI.getContactfromRock7(appKey);
+                SensaAPI.getContactFromRock7(appKey);
             }
         }catch (Exception e){
             e.printStackTrace();

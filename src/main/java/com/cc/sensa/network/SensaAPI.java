@@ -162,8 +162,8 @@ public class SensaAPI {
     /**
      * Fetches the Rock7 account of the application into getComms.rock7user and rock7pwd.
      */
-    public static void getContactfromRock7(String appKey) {
-        getInstance().getApiService().getContactFromRock7(appKey).enqueue(new LoggedCallback<JsonObject>("getContactfromRock7") {
+    public static void getContactFromRock7(String appKey) {
+        getInstance().getApiService().getContactFromRock7(appKey).enqueue(new LoggedCallback<JsonObject>("getContactFromRock7") {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 super.onResponse(call, response);
