@@ -6,7 +6,7 @@ package com.zentatec.ngx.map;
 
 import android.graphics.Bitmap;
 
-/** Called on the main thread. The stand-in calls onSurfaceCreated, onSingleTap, onLongPress and onAnnotationSelected. */
+/** Called on the main thread. The stand-in calls onSurfaceCreated, onLongPress and onAnnotationSelected. */
 public interface SKMapSurfaceListener {
     void onActionPan();
 
