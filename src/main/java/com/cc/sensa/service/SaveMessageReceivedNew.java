@@ -33,6 +33,7 @@ import com.cc.sensa.model.message.TeamConversation;
 import com.cc.sensa.model.message.TeamMember;
 import com.cc.sensa.model.message.TeamMessage;
 import com.cc.sensa.network.SensaAPI;
+import com.cc.sensa.sem_message.MessageStatus;
 import com.cc.sensa.sem_message.MessageType;
 import com.cc.sensa.sem_message.sem.GeoPoint;
 import com.cc.sensa.sem_message.sem.GeoPolygon;
@@ -457,7 +458,7 @@ public class SaveMessageReceivedNew {
                 message.setSendDate(Utils.getDateFromFormatIso8601(messageReceived.getTsp()));
                 message.setLatitude(0);
                 message.setLongitude(0);
-                message.setTransmissionType(-1);
+                message.setTransmissionType(MessageStatus.RECEIVED);
                 message.setSatId((short) 0);
 
                 TeamMessage newMessage = realm.createObject(TeamMessage.class);
@@ -608,7 +609,7 @@ public class SaveMessageReceivedNew {
                 message.setSendDate(Utils.getDateFromFormatIso8601(messageReceived.getTsp()));
                 message.setLatitude(0);
                 message.setLongitude(0);
-                message.setTransmissionType(-1);
+                message.setTransmissionType(MessageStatus.RECEIVED);
                 message.setSatId((short) 0);
 
 
